@@ -1,0 +1,30 @@
+package com.zennorel.news.ui.circle.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zennorel.news.R;
+
+/**
+ * Inflates its layout into itself, so both lookups below expect those ids in share_link_of_layout.
+ */
+public class ShareLinkLayout extends LinearLayout {
+
+    private TextView shareTitle;
+    private ImageView sharePic;
+
+    public ShareLinkLayout(Context paramContext) {
+        this(paramContext, null);
+    }
+
+    public ShareLinkLayout(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        LayoutInflater.from(paramContext).inflate(R.layout.share_link_of_layout, this);
+        this.sharePic = (ImageView) this.findViewById(R.id.iv_share_pic);
+        this.shareTitle = (TextView) this.findViewById(R.id.tv_link_name);
+    }
+}

@@ -1,0 +1,11 @@
+package com.zennorel.news.ui.home.contract.impl
+
+class NewsItemPresenterImpl : BaseNewsItemPresenterImpl() {
+
+    /**
+     * This class only defines the module key; list behaviour comes from BaseNewsItemPresenterImpl.
+     */
+    override val module: String
+        get() = "module_type_news"
+
+}

@@ -1,0 +1,29 @@
+package com.zennorel.news.ui.news.contract.impl
+
+import com.zennorel.core.util.ListUtils
+import com.zennorel.lemapay.common.mvp.BaseMvpBridgePresenterImpl
+import com.zennorel.news.global.Global
+import com.zennorel.news.manager.ApiManager
+import com.zennorel.news.ui.news.contract.NewsCollectContract
+
+class NewsCollectImpl:BaseMvpBridgePresenterImpl<NewsCollectContract.View>(),NewsCollectContract.Presenter{
+    override fun getCollectNews(page: Int) {
+        bridgeSubscribe(ApiManager.getAwesomeService().getCollectNews(page,Global.PAGE_SIZE).compose(applyNetworkSchedulers()),{ bean ->
+            getMView()?.getCollectNews(bean.data)
+        },{
+            getMView()?.showError(it.message)
+        })
+    }
+
+    override fun delCollect(ids: List<Int>) {
+        getMView()?.loading()
+        // The ids are sent as one string. On success the same list goes back to the view.
+        bridgeSubscribe(ApiManager.getAwesomeService().delCollect(ListUtils.intListToString(ids)).compose(applyNetworkSchedulers()),{ bean ->
+            getMView()?.unloading()
+            getMView()?.onDelCollectNewsSuccess(ids)
+        },{
+            // A failed delete only hides the loader and shows no error.
+            getMView()?.unloading()
+        })
+    }
+}

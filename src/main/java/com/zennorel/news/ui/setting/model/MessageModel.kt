@@ -1,0 +1,14 @@
+package com.zennorel.news.ui.setting.model
+
+import com.zennorel.news.common.pinned.IPinnedContent
+import com.zennorel.news.common.pinned.IPinnedHeader
+
+data class MessageModel(var date:String, var list:List<MessageItemModel>):IPinnedHeader {
+    /**
+     * The date string is the header key, and list supplies its content.
+     */
+    override fun getKey() = date
+
+    override fun getContentList(): List<IPinnedContent> = list
+
+}
