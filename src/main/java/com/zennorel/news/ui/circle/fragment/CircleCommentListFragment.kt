@@ -222,7 +222,7 @@ class CircleCommentListFragment : BaseRefreshListFragment<NewsCommentListBean, C
         // Counts locally so the header, the event and the label agree without a reload; the next
         // refresh replaces this value with the server total.
         totalCount++
-        mDynamicBaseContentView.commentCount = totalCount
+        mDynamicBaseContentView.setCommentCount(totalCount)
         circleModel?.let { CircleCommentEvent.post(it.id, totalCount) }
         tvTotal.text = str(R.string.circle_all_comment_total_string, totalCount.toString())
         // Inserted at index 0 so the new comment shows at the top.
@@ -289,7 +289,7 @@ class CircleCommentListFragment : BaseRefreshListFragment<NewsCommentListBean, C
         this.circleModel = model
         mDynamicBaseContentView.initViewData(model)
         if (!model.content.isNullOrEmpty()) {
-            mDynamicBaseContentView.contentView.text = model.getSpannableStringContent()
+            mDynamicBaseContentView.getContentView().text = model.getSpannableStringContent()
         }
         // Forces onPrepareOptionsMenu to run again now that member_id is known.
         activity?.invalidateOptionsMenu()

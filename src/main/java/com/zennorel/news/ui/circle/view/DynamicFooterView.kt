@@ -77,7 +77,7 @@ class DynamicFooterView @JvmOverloads constructor(
             .subscribe {
                 checkCreateSuccess {
                     // The shared text is the copy_url and the content joined by '#'.
-                    systemShare("${mCircleModel.copy_url}#${mCircleModel.content}", context)
+                    "${mCircleModel.copy_url}#${mCircleModel.content}".systemShare(context)
                 }
             }
     }
