@@ -40,7 +40,7 @@ class NewsItemFragment : BaseNewsItemFragment(), BaseQuickAdapter.OnItemChildCli
         , BaseNewsListAdapter.OnHotItemClickListener, AllAreaDialog.OnChannelChangeListener
         , LoseInterestPopup.OnLoseInterestListener {
 
-    override fun getType(): String = "module_type_news"
+    override val type: String get() = "module_type_news"
 
     companion object {
         /**

@@ -242,7 +242,7 @@ class VideoFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.
 
     override fun onChangeChannel() {
         ChannelManager.getInstance().getSelectedNewsChannels()
-        mPresenter.changeSelectChannel(1, ChannelManager.getInstance().getSelectVideoChannelId()
+        mPresenter.changeSelectChannel(ChannelActivity.CHANNEL_TYPE_VIDEO, ChannelManager.getInstance().getSelectVideoChannelId()
         )
     }
 

@@ -47,7 +47,7 @@ class VideoItemFragment : BaseNewsItemFragment(), BaseQuickAdapter.OnItemChildCl
         }
     }
 
-    override fun getType(): String = "module_type_video"
+    override val type: String get() = "module_type_video"
     override fun onNewsCollect() {
         val newsListBean = mAdapter.getItem(mSettingDialog.click_position)
         // The flag is set before the request goes out. collectNewsFail puts it back to 0. The last

@@ -5,7 +5,6 @@ class NewsItemPresenterImpl : BaseNewsItemPresenterImpl() {
     /**
      * This class only defines the module key; list behaviour comes from BaseNewsItemPresenterImpl.
      */
-    override val module: String
-        get() = "module_type_news"
+    override fun getModule(): String = "module_type_news"
 
 }
