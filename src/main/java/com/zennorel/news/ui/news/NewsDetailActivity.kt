@@ -664,7 +664,7 @@ class NewsDetailActivity :
             intent.putExtra("news_id", newsListBean.getNewsId())
             intent.putExtra("news_title", newsListBean.getTitle())
             intent.putExtra("news_source", newsListBean.getSource())
-            intent.putExtra("news_date", newsListBean.issue_time().getIssueTime())
+            intent.putExtra("news_date", getIssueTime(newsListBean.issue_time()))
             // A null copy_url becomes "" so the more menu stays hidden until the detail arrives.
             intent.putExtra("extra_news_copy_url", newsListBean.copy_url ?: "")
             intent.putExtra("extra_news_type", newsListBean.type)

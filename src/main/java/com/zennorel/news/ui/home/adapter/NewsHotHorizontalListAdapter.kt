@@ -39,7 +39,7 @@ class NewsHotHorizontalListAdapter(data: List<HotListBean>?) : BaseMultiItemQuic
     override fun convert(helper: BaseViewHolder, news: HotListBean) {
             // Every card gets the same fixed width, whatever its layout.
             helper.convertView.layoutParams.width=width
-            helper.setText(R.id.tv_title, news.title).setText(R.id.tv_publisher, news.source).setText(R.id.tv_date, news.issue_time.getIssueTime()).setText(R.id.tv_read, news.browse_total_str)
+            helper.setText(R.id.tv_title, news.title).setText(R.id.tv_publisher, news.source).setText(R.id.tv_date, getIssueTime(news.issue_time)).setText(R.id.tv_read, news.browse_total_str)
             // The subject label is hidden only for type 3.
             if (news.type==3){
                 helper.setGone(R.id.tv_subject,true)

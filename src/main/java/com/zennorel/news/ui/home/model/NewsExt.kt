@@ -15,6 +15,8 @@ fun NewsListBean.getIssueTime(): String {
     return issue_format_time
 }
 
+fun getIssueTime(news: NewsListBean): String = news.getIssueTime()
+
 fun getIssueTime(issueTime: Long): String {
     // A time of 0 means none was given, so the result is empty.
     if (issueTime == 0L) return ""
@@ -49,3 +51,5 @@ fun NewsListBean.checkTextLine() {
     if (type != 1 || style_num != 2) return
     line_count = title.getLineCount()
 }
+
+fun checkTextLine(bean: NewsListBean) = bean.checkTextLine()

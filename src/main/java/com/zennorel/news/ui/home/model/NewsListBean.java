@@ -417,6 +417,13 @@ public class NewsListBean extends Model implements MultiItemEntity, Parcelable {
     }
 
     /**
+     * True once this bean has its own row (read from the database or saved before).
+     */
+    public boolean isSave() {
+        return getId() != null;
+    }
+
+    /**
      * Child rows are written only when isSave() is false. The bean's own row is saved every time.
      */
     @Override
