@@ -2,6 +2,7 @@ package com.zennorel.news.api
 
 import android.webkit.JavascriptInterface
 import com.zennorel.core.commonext.runOnUiThread
+import com.zennorel.core.util.AppLanguageUtils
 
 class JsInteration {
     companion object {
@@ -80,3 +81,9 @@ class JsInteration {
         }
     }
 }
+
+/**
+ * The app's chosen language, as sent with every request (e.g. "zh-cn", "en-us").
+ */
+val currentLanguage: String
+    get() = AppLanguageUtils.cachedLanguages()

@@ -14,14 +14,14 @@ import io.reactivex.Observable
 
 import java.io.File
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 import top.zibin.luban.Luban
 
 fun File.getRequestBody(uploadName: String): MultipartBody.Part {
-    val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), this);
+    val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), this);
     return MultipartBody.Part.createFormData(uploadName, this.name, requestBody);
 }
 
@@ -32,7 +32,7 @@ fun String.toUploadObservable(uploadName: String) = Observable.just(this).map { 
     Luban.with(UIUtil.getContext()).load(it).get(it.path)
 }.flatMap {
     LogUtils.d("charco", "上传图片路径" + it.absoluteFile)
-    ApiManager.awesomeServie.uploadPhoto(System.currentTimeMillis().toString(), type = 0, fileCount = 1, file = it.getRequestBody(uploadName))
+    ApiManager.awesomeService.uploadPhoto(System.currentTimeMillis().toString(), chunk = 0, chunks = 1, file = it.getRequestBody(uploadName))
 }
 
 /**

@@ -20,3 +20,5 @@ fun String.getLineCount(): Int {
     // 2.3 widths truncate to 2; +1 gives 3 lines.
     return (paint.measureText(this) / (UIUtil.getScreenWidth() - 149f.spToPx())).toInt()+1
 }
+
+fun getLineCount(text: String): Int = text.getLineCount()

@@ -31,4 +31,11 @@ open class BaseMvpBridgePresenterImpl<V : BaseMvpView> : BaseMvpPresenterImpl<V>
             }))
     }
 
+    protected fun <T> bridgeSubscribe(
+        observable: Observable<T>,
+        onNext: (T) -> Unit,
+        onError: (ApiException) -> Unit,
+        forceLogin: Boolean = true
+    ) = observable.bridgeSubscribe(onNext, onError, forceLogin)
+
 }

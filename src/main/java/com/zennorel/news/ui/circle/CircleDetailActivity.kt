@@ -20,7 +20,7 @@ class CircleDetailActivity : BaseUnMvpActivity() {
             model?.let {
                 // Only the id goes into the intent; the model is cached in memory under its own
                 // id.
-                MemoryAnyCache.getInstance().put(it.id, it)
+                MemoryAnyCache.instance.put(it.id, it)
             }
             intent.putExtra("circle_id", id)
             intent.putExtra("circle_scroll_to_comment", scrollToComment)

@@ -79,10 +79,10 @@ class ChannelInitActivity : BaseMvpActivity<InitChannelContract.View, InitChanne
                 // into ChannelManager.
                 if (item.is_default == 0) { // 移除状态
                     item.is_default = 1
-                    ChannelManager.getInstance().onAddChannel(item)
+                    ChannelManager.instance.onAddChannel(item)
                 } else {
                     item.is_default = 0
-                    ChannelManager.getInstance().onRemoveChannel(item)
+                    ChannelManager.instance.onRemoveChannel(item)
                 }
             }
             mAdapter.notifyItemChanged(position)
@@ -96,8 +96,8 @@ class ChannelInitActivity : BaseMvpActivity<InitChannelContract.View, InitChanne
      */
     override fun finish() {
         super.finish()
-        ChannelManager.getInstance().mNewsChannelListener?.initIndicator()
-        ChannelManager.getInstance().mVideoChannelListener?.initIndicator()
+        ChannelManager.instance.mNewsChannelListener?.initIndicator()
+        ChannelManager.instance.mVideoChannelListener?.initIndicator()
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 

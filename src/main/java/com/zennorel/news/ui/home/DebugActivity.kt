@@ -80,9 +80,9 @@ class DebugActivity: BaseUnMvpActivity() {
      */
     @SuppressLint("WrongConstant")
     private fun killSelf() {
-        UserManeger.getInstance().logout()
+        UserManeger.instance.logout()
         UserBean.clearDiskCache()
-        FYNewsApplication.getInstance().account = null
+        FYNewsApplication.instance.account = null
         val intent = PendingIntent.getActivity(this@DebugActivity, 0, Intent(this@DebugActivity, LoginActivity::class.java), Intent.FLAG_ACTIVITY_NEW_TASK)
         // "alarm" is the value of Context.ALARM_SERVICE.
         val alarmManager = getSystemService("alarm") as AlarmManager

@@ -51,23 +51,23 @@ class ChannelActivity: BaseUnMvpActivity(), OnChannelDragListener{
 
         //拿到已添加的频道
         val mNewsSelectedChannels = if (mChannelType == CHANNEL_TYPE_NEWS) {
-            ChannelManager.getInstance().mNewsSelectedChannels
+            ChannelManager.instance.mNewsSelectedChannels
         } else {
-            ChannelManager.getInstance().mVideoSelectedChannels
+            ChannelManager.instance.mVideoSelectedChannels
         }
 
         //拿到未添加的频道
         val mNewsUnSelectedChannels = if (mChannelType == CHANNEL_TYPE_NEWS) {
-            ChannelManager.getInstance().mNewsUnSelectedChannels
+            ChannelManager.instance.mNewsUnSelectedChannels
         } else {
-            ChannelManager.getInstance().mVideoUnSelectedChannels
+            ChannelManager.instance.mVideoUnSelectedChannels
         }
 
         //拿到未添加的可选区域频道
         val mNewsUnSelectedAreaChannels = if (mChannelType == CHANNEL_TYPE_NEWS) {
-            ChannelManager.getInstance().mNewsUnSelectedAreaChannels
+            ChannelManager.instance.mNewsUnSelectedAreaChannels
         } else {
-            ChannelManager.getInstance().mVideoUnSelectedAreaChannels
+            ChannelManager.instance.mVideoUnSelectedAreaChannels
         }
 
         // Item types 3, 4 and 5 must match the span check below. They are written onto the beans
@@ -134,25 +134,25 @@ class ChannelActivity: BaseUnMvpActivity(), OnChannelDragListener{
         mAdapter.notifyItemMoved(starPos, endPos)
         // Moves are reported after the adapter list is already updated.
         if (mChannelType == CHANNEL_TYPE_NEWS) {
-            ChannelManager.getInstance().mNewsChannelListener?.onItemMove(starPos - 1, endPos - 1)
+            ChannelManager.instance.mNewsChannelListener?.onItemMove(starPos - 1, endPos - 1)
         } else {
-            ChannelManager.getInstance().mVideoChannelListener?.onItemMove(starPos - 1, endPos - 1)
+            ChannelManager.instance.mVideoChannelListener?.onItemMove(starPos - 1, endPos - 1)
         }
     }
 
     override fun onAddChannel(channel: ChannelListBean) {
         if (mChannelType == CHANNEL_TYPE_NEWS) {
-            ChannelManager.getInstance().mNewsChannelListener?.onAddChannel(channel)
+            ChannelManager.instance.mNewsChannelListener?.onAddChannel(channel)
         } else {
-            ChannelManager.getInstance().mVideoChannelListener?.onAddChannel(channel)
+            ChannelManager.instance.mVideoChannelListener?.onAddChannel(channel)
         }
     }
 
     override fun onRemoveChannel(channel: ChannelListBean?) {
         if (mChannelType == CHANNEL_TYPE_NEWS) {
-            ChannelManager.getInstance().mNewsChannelListener?.onRemoveChannel(channel)
+            ChannelManager.instance.mNewsChannelListener?.onRemoveChannel(channel)
         } else {
-            ChannelManager.getInstance().mVideoChannelListener?.onRemoveChannel(channel)
+            ChannelManager.instance.mVideoChannelListener?.onRemoveChannel(channel)
         }
     }
 

@@ -132,7 +132,7 @@ class NewsAtlasCommentReplyActivity : BaseMvpActivity<NewsAtlasCommentContract.V
         when (v.id) {
             R.id.tv_write_comment -> {
                 // The comment dialog only opens after the login check passes.
-                FYNewsApplication.getInstance().checkLogin {
+                FYNewsApplication.instance.checkLogin {
                     mCommentDialog.show()
                 }
 
@@ -171,7 +171,7 @@ class NewsAtlasCommentReplyActivity : BaseMvpActivity<NewsAtlasCommentContract.V
 
             R.id.iv_admire -> {
                 mAdapter.getItem(position)?.let {
-                    FYNewsApplication.getInstance().checkLogin {
+                    FYNewsApplication.instance.checkLogin {
                         networkConnected {
                             // The like state is flipped locally before the server answers; the
                             // matching fail callback flips it back.

@@ -68,7 +68,7 @@ class SettingActivity : BaseMvpActivity<SettingContract.View, SettingContract.Pr
 
     override fun initView() {
         super.initView()
-        val account = FYNewsApplication.getInstance().getAccount()
+        val account = FYNewsApplication.instance.account
         if (account != null) {
             rltPushReply.setVisible(true)
             btnExit.setVisible(true)
@@ -104,7 +104,7 @@ class SettingActivity : BaseMvpActivity<SettingContract.View, SettingContract.Pr
                 // stored reply_msg_notice, and only if there is an account.
                 networkConnected(action = {
                     val status = if (!switchButton.isChecked) 1 else 0
-                    val account = FYNewsApplication.getInstance().getAccount()
+                    val account = FYNewsApplication.instance.account
                     if (account != null && account.member_info.reply_msg_notice != status) {
                         mPresenter.setReplyNotice(status)
                     }

@@ -23,7 +23,7 @@ class CircleAdmireListAdapter : BaseQuickAdapter<AdmireListBean, BaseViewHolder>
                 .addOnClickListener(R.id.iv_avatar)
         item.member_head_img.loadGlidUrl(helper.getView(R.id.iv_avatar), isCircle = true)
         // Both branches set the two badge views because recycled rows keep their last visibility.
-        if(UserManeger.getInstance().isVipUser()){
+        if(UserManeger.instance.isVipUser){
             helper.setGone(R.id.iv_logo,false)
                 .setGone(R.id.tv_vip,false)
         }else{

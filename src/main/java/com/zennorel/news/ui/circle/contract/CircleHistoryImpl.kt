@@ -16,11 +16,11 @@ import io.reactivex.Observable
 class CircleHistoryImpl : BaseMvpBridgePresenterImpl<CircleHistoryContract.View>(), CircleHistoryContract.Presenter {
     override fun cleanSearchHistory(moduleID:Int,searchText: String, position: Int) {
         bridgeSubscribe(Observable.create<MutableList<HistoryModel>> {
-            val mutableList = if (FYNewsApplication.getInstance().checkLogin(false))
+            val mutableList = if (FYNewsApplication.instance.checkLogin(false))
                 // A signed-in user clears only their own rows for the module; a signed-out user
                 // clears only rows with a NULL user_id. A non-empty searchText limits the delete
                 // to that one text.
-                Delete().from(HistoryModel::class.java).where("user_id = '${UserManeger.getInstance().getMemberId()}'").and("module_id = '$moduleID'").let {
+                Delete().from(HistoryModel::class.java).where("user_id = '${UserManeger.instance.memberId}'").and("module_id = '$moduleID'").let {
                     if (searchText.isNotEmpty()) it.and("search_text = ?", searchText)
                     it.execute<HistoryModel>()
                 }
@@ -51,8 +51,8 @@ class CircleHistoryImpl : BaseMvpBridgePresenterImpl<CircleHistoryContract.View>
             try {
                 val moduleID = searchHistory.moduleID
                 //判断是否有重复
-                val isLogin = FYNewsApplication.getInstance().checkLogin(false)
-                val userId = if (isLogin) UserManeger.getInstance().getMemberId() else null
+                val isLogin = FYNewsApplication.instance.checkLogin(false)
+                val userId = if (isLogin) UserManeger.instance.memberId else null
 
                 // This is null when signed out, to match the "user_id is NULL" queries.
                 searchHistory.userID = userId
@@ -114,9 +114,9 @@ class CircleHistoryImpl : BaseMvpBridgePresenterImpl<CircleHistoryContract.View>
 
     override fun getHistory(moduleId: Int) {
         bridgeSubscribe(Observable.create<MutableList<HistoryModel>> {
-            val mutableList = if (FYNewsApplication.getInstance().checkLogin(false))
+            val mutableList = if (FYNewsApplication.instance.checkLogin(false))
                 // Results come newest first, by descending id.
-                Select().from(HistoryModel::class.java).where("user_id = ? ", UserManeger.getInstance().getMemberId()).and("module_id = ? ", moduleId).orderBy("id DESC").execute<HistoryModel>()
+                Select().from(HistoryModel::class.java).where("user_id = ? ", UserManeger.instance.memberId).and("module_id = ? ", moduleId).orderBy("id DESC").execute<HistoryModel>()
             else
                 Select().from(HistoryModel::class.java).where("user_id is NULL ").and("module_id = ? ", moduleId).orderBy("id DESC").execute<HistoryModel>()
             it.onNext(mutableList)

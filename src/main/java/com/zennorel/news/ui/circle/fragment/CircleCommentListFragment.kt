@@ -268,7 +268,7 @@ class CircleCommentListFragment : BaseRefreshListFragment<NewsCommentListBean, C
 
     override fun onPrepareOptionsMenu(menu: Menu?) {
         super.onPrepareOptionsMenu(menu)
-        val account = FYNewsApplication.instance.getAccount()
+        val account = FYNewsApplication.instance.account
         // Shown to logged-out users and to anyone but the author. While circleModel is null the
         // comparison is against null, so a logged-in user with a non-null memberId also sees it.
         menuItem?.isVisible = (account == null || account.memberId != circleModel?.member_id)

@@ -98,7 +98,7 @@ class CircleCreateService : IntentService(CircleCreateService::class.java.name) 
      * 转换成我的朋友圈数据
      */
     private fun toMineCircleModel(content: String, imageList: List<String>, createTime: Long): CircleModel? {
-        FYNewsApplication.instance.getAccount()?.let {
+        FYNewsApplication.instance.account?.let {
             val imageModelList = ArrayList<CircleImageModel>()
             // Only a single image gets its real size, read from the compressed copy. The model
             // still stores the original path. Several images get 0 x 0.

@@ -106,7 +106,7 @@ class DynamicHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         } else {
             rlContentLayout.visibility = View.GONE
         }
-        val memberId = FYNewsApplication.instance.getAccount()?.memberId ?: ""
+        val memberId = FYNewsApplication.instance.account?.memberId ?: ""
         //如果是本人发布，可删除
         tvDelete.setVisible(memberId == model.member_id)
         //设置关注状态

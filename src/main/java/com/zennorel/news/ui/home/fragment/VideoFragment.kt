@@ -74,7 +74,7 @@ class VideoFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.
                 mIndicator.onPageSelected(position)
             }
         })
-        ChannelManager.getInstance().setVideoChannelListener(this)
+        ChannelManager.instance.setVideoChannelListener(this)
         view?.findViewById<View>(R.id.iv_channel)?.setOnClickListener({
             ChannelActivity.launch(this, 2)// 跳转到频道选择界面
         })
@@ -103,14 +103,14 @@ class VideoFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.
         mCommonNavigator?.isSkimOver = true
         mCommonNavigator?.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return ChannelManager.getInstance().getMVideoSelectedChannels().size
+                return ChannelManager.instance.mVideoSelectedChannels.size
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ClipPagerTitleView(context)
                 simplePagerTitleView.change_select_text_size = false
 
-                simplePagerTitleView.text = ChannelManager.getInstance().getMVideoSelectedChannels()[index].name
+                simplePagerTitleView.text = ChannelManager.instance.mVideoSelectedChannels[index].name
                 simplePagerTitleView.textSize = 15.spToPx()
 
                 simplePagerTitleView.setClipColor(R.color.text_channel.color())
@@ -147,7 +147,7 @@ class VideoFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.
         initIndicator()
 
 
-        for (bean in ChannelManager.getInstance().getMVideoSelectedChannels()) {
+        for (bean in ChannelManager.instance.mVideoSelectedChannels) {
             mVideoFragments.add(VideoItemFragment.instance(bean))
         }
         mVideoAdapter = BaseFragmentAdapter(mVideoFragments, childFragmentManager)
@@ -182,7 +182,7 @@ class VideoFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.
     override fun onRemoveChannel(channel: ChannelListBean) {
         // The index comes from the manager's selected-channel list but is used on mVideoFragments,
         // so both lists must stay in the same order.
-        for ((i, channelItem) in ChannelManager.getInstance().getMVideoSelectedChannels().withIndex()) {
+        for ((i, channelItem) in ChannelManager.instance.mVideoSelectedChannels.withIndex()) {
             if (channelItem.name == channel.name) {
                 mVideoFragments.removeAt(i)
                 updateChannel()
@@ -241,8 +241,8 @@ class VideoFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.
     }
 
     override fun onChangeChannel() {
-        ChannelManager.getInstance().getSelectedNewsChannels()
-        mPresenter.changeSelectChannel(1, ChannelManager.getInstance().getSelectVideoChannelId()
+        ChannelManager.instance.getSelectedNewsChannels()
+        mPresenter.changeSelectChannel(1, ChannelManager.instance.getSelectVideoChannelId()
         )
     }
 
@@ -250,7 +250,7 @@ class VideoFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.
         super.onDestroy()
         // Removes the listener set in initListener, so the manager no longer calls a destroyed
         // fragment.
-        ChannelManager.getInstance().remoreVideoChannelListener()
+        ChannelManager.instance.remoreVideoChannelListener()
     }
 
     override fun onFragmentVisibleChange(isVisible: Boolean) {

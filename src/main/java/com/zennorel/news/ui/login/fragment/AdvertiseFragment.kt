@@ -37,7 +37,7 @@ class AdvertiseFragment : BaseUnMvpFragment() {
         imageView.setOnClickListener {
             // The model is stored on the application before the listener runs, so the listener can
             // read it from there.
-            FYNewsApplication.getInstance().setAdvertiseModel(model)
+            FYNewsApplication.instance.setAdvertiseModel(model)
             mOnItemClickListener?.invoke()
         }
 

@@ -60,7 +60,7 @@ class NewsCollectFragment : BaseLazyMvpFragment<NewsCollectContract.View, NewsCo
 
     override fun lazyLoad() {
         //如果登录了,就请求收藏的新闻,没有的话就显示缺省页
-        if (UserManeger.getInstance().isLogin()) {
+        if (UserManeger.instance.isLogin()) {
             // autoRefresh calls onRefresh, which resets mPage to 1 before requesting.
             mRefreshLayout.autoRefresh(0)
         } else {

@@ -36,7 +36,7 @@ class NewsDetailCacheLoader {
     }
 
     fun getNetWork(key: String): Observable<NewsSourceDetail> {
-        return ApiManager.getAwesomeService(). getNewsSourceDetail(key, UIUtil.getScreenWidthNotPixel())
+        return ApiManager.awesomeService. getNewsSourceDetail(key, UIUtil.getScreenWidthNotPixel())
                 .flatMap { Observable.just(it.data) }
                 .doOnNext {
                     it.dataSource = 2

@@ -68,7 +68,7 @@ class CircleCommentPresenterImpl : CircleBasePresenterImpl<NewsCommentListBean, 
                 .observeOn(Schedulers.io())
                 .flatMap {
                     map["image"] = it.data.filename
-                    ApiManager.awesomeServie.addComment(map)
+                    ApiManager.awesomeService.addComment(map)
                         .observeOn(AndroidSchedulers.mainThread())
                         .map {
                             mView?.loading(str(R.string.hint_comment_upload))
@@ -77,7 +77,7 @@ class CircleCommentPresenterImpl : CircleBasePresenterImpl<NewsCommentListBean, 
                 }
         } else {
             mView?.loading(str(R.string.hint_comment_upload))
-            ApiManager.awesomeServie.addComment(map)
+            ApiManager.awesomeService.addComment(map)
         }
         observable
             .compose(applyNetworkSchedulers())
@@ -100,7 +100,7 @@ class CircleCommentPresenterImpl : CircleBasePresenterImpl<NewsCommentListBean, 
 
 
     override fun getDetail(id: String) {
-        val cacheObservable: Observable<CircleModel> = MemoryAnyCache.getInstance()
+        val cacheObservable: Observable<CircleModel> = MemoryAnyCache.instance
             .get(id)
             .cast(CircleModel::class.java)
 
@@ -121,7 +121,7 @@ class CircleCommentPresenterImpl : CircleBasePresenterImpl<NewsCommentListBean, 
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     // The cache entry is used once, so the next call fetches fresh detail.
-                    MemoryAnyCache.getInstance().clear(id)
+                    MemoryAnyCache.instance.clear(id)
                     mView?.getDetailSuccess(it)
                 }.observeOn(Schedulers.io())
                 .delay(600, TimeUnit.MILLISECONDS)

@@ -26,11 +26,11 @@ class CircleCreateImpl : BaseMvpBridgePresenterImpl<CircleCreateContract.View>()
                 }
                 .observeOn(Schedulers.io())
                 .flatMap {
-                    ApiManager.getAwesomeService().addPublish(content, it, video)
+                    ApiManager.awesomeService.addPublish(content, it, video)
                 }
         }else{
             mView?.loading(str(R.string.submitting))
-            ApiManager.getAwesomeService().addPublish(content, "", video)
+            ApiManager.awesomeService.addPublish(content, "", video)
         }
 
         // Only the data field of the response reaches the formatting step below.

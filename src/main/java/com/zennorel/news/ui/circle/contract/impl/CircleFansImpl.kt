@@ -10,6 +10,6 @@ import io.reactivex.Observable
 class CircleFansImpl :CircleBasePresenterImpl<CircleFansModel, FansContract.View>(),FansContract.Presenter{
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<CircleFansModel?>?>> {
         // action must be a String; null or any other type throws ClassCastException here.
-        return ApiManager.getAwesomeService().getFansList(action as String,page)
+        return ApiManager.awesomeService.getFansList(action as String,page)
     }
 }

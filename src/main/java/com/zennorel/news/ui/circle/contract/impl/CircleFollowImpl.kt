@@ -11,6 +11,6 @@ class CircleFollowImpl :CircleBasePresenterImpl<CircleFansModel, FollowContract.
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<CircleFansModel?>?>> {
         // action must be a String; a null or non-String value throws ClassCastException before any
         // request is made.
-        return  ApiManager.getAwesomeService().getFollowList(action as String, page)
+        return  ApiManager.awesomeService.getFollowList(action as String, page)
     }
 }

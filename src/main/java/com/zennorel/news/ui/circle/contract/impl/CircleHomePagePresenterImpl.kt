@@ -11,7 +11,7 @@ import io.reactivex.Observable
 class CircleHomePagePresenterImpl : CircleBasePresenterImpl<CircleModel, CircleContract.View>(), CircleContract.Presenter {
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<CircleModel?>?>> {
         // action is cast to String, so null or any other type throws here.
-        return ApiManager.getAwesomeService().memberDynamic(action as String,page)
+        return ApiManager.awesomeService.memberDynamic(action as String,page)
     }
 
     override fun mapObservable(model: ResultBean<BaseListBean<CircleModel?>?>, action: Any?) {

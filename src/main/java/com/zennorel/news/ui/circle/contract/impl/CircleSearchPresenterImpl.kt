@@ -13,7 +13,7 @@ import io.reactivex.Observable
 class CircleSearchPresenterImpl : CircleBasePresenterImpl<CircleModel, CircleSearchContract.View>(), CircleSearchContract.Presenter {
 
     override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<CircleModel?>?>> {
-        return ApiManager.getAwesomeService().searchDynamic(action as String,page)
+        return ApiManager.awesomeService.searchDynamic(action as String,page)
     }
 
     override fun mapObservable(model: ResultBean<BaseListBean<CircleModel?>?>, action: Any?) {

@@ -96,10 +96,10 @@ abstract class BaseNewsItemPresenterImpl : BaseMvpBridgePresenterImpl<NewsItemCo
             } else {
                 map["channel"] = channel.id.toString()
             }
-            map["filter_countrys"] = ChannelManager.getInstance().getFilterPlace(module)
+            map["filter_countrys"] = ChannelManager.instance.getFilterPlace(module)
         } else {
             map["country"] = channel.en_short_name
-            map["filter_channels"] = ChannelManager.getInstance().getFilterChannels(module)
+            map["filter_channels"] = ChannelManager.instance.getFilterChannels(module)
         }
         // The video module adds type 2 to every list request.
         if (module == "module_type_video") {

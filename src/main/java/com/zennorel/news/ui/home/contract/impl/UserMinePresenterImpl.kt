@@ -10,7 +10,7 @@ class UserMinePresenterImpl : BaseMvpBridgePresenterImpl<UserMineContract.View>(
         UserMineContract.Presenter {
 
     override fun refreshUserInfo() {
-        bridgeSubscribe(ApiManager.getAwesomeService().refreshUserInfo().map { it.data }
+        bridgeSubscribe(ApiManager.awesomeService.refreshUserInfo().map { it.data }
                 .map {
                     // Store the refreshed member info on the logged-in account so it persists.
                     // With no account, nothing is saved, but the view still receives the data.

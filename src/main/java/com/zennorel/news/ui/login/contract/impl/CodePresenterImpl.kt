@@ -12,7 +12,7 @@ open class CodePresenterImpl<V : CodeContract.View> : BaseMvpBridgePresenterImpl
 
 
     override fun getEmailCode(email: String) {
-        val observable = ApiManager.getAwesomeService()
+        val observable = ApiManager.awesomeService
                 .getEmailCode(email)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {

@@ -29,7 +29,7 @@ class LoginPresenterImpl : BaseMvpBridgePresenterImpl<LoginContract.View>(), Log
      */
     override fun register(account: String, password: String, email: String) {
         mView?.loading()
-        val observable = ApiManager.getAwesomeService()
+        val observable = ApiManager.awesomeService
                 .register(account, password, email)
                 .compose(loginTransform())
         bridgeSubscribe(observable, {
@@ -50,7 +50,7 @@ class LoginPresenterImpl : BaseMvpBridgePresenterImpl<LoginContract.View>(), Log
         // The country sent with the login comes from the stored "sp_device_user_id" value, or "HK"
         // when nothing is stored.
         val country = SPUtils.getInstance().getString("sp_device_user_id", "HK")
-        val observable = ApiManager.getAwesomeService()
+        val observable = ApiManager.awesomeService
                 .login(account, password, country)
                 .compose(loginTransform())
                 .map { t ->
@@ -62,8 +62,8 @@ class LoginPresenterImpl : BaseMvpBridgePresenterImpl<LoginContract.View>(), Log
         bridgeSubscribe(observable, {
             // Listeners may be absent; the pagers are rebuilt after loginTransform has loaded
             // channels from the response.
-            ChannelManager.getInstance().mNewsChannelListener?.initViewPager()
-            ChannelManager.getInstance().mVideoChannelListener?.initViewPager()
+            ChannelManager.instance.mNewsChannelListener?.initViewPager()
+            ChannelManager.instance.mVideoChannelListener?.initViewPager()
             mView?.onLoginSuccess()
             mView?.unloading()
         }, {
@@ -84,14 +84,14 @@ class LoginPresenterImpl : BaseMvpBridgePresenterImpl<LoginContract.View>(), Log
             upstream
                     .flatMap({ userBeanResultBean -> Observable.just(userBeanResultBean.data) })
                     .map { userBean ->
-                        UserManeger.getInstance().setUser(userBean)
+                        UserManeger.instance.user = userBean
                         // A null or empty channel list leaves the existing channels untouched;
                         // area_list is passed to both branches.
                         if (userBean.news_channel_list != null && !userBean.news_channel_list.isEmpty()) {
-                            ChannelManager.getInstance().initNewsChannel(userBean.news_channel_list, userBean.area_list, userBean.select_news_channel)
+                            ChannelManager.instance.initNewsChannel(userBean.news_channel_list, userBean.area_list, userBean.select_news_channel)
                         }
                         if (userBean.video_channel_list != null && !userBean.video_channel_list.isEmpty()) {
-                            ChannelManager.getInstance().initVideoChannel(userBean.video_channel_list, userBean.area_list, userBean.select_video_channel)
+                            ChannelManager.instance.initVideoChannel(userBean.video_channel_list, userBean.area_list, userBean.select_video_channel)
                         }
                         return@map userBean
                     }
@@ -120,7 +120,7 @@ class LoginPresenterImpl : BaseMvpBridgePresenterImpl<LoginContract.View>(), Log
     }
 
     override fun getAdvertisement(width: Int, height: Int) {
-        val observable = ApiManager.getAwesomeService()
+        val observable = ApiManager.awesomeService
                 .getAdvertisement(width,height)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {

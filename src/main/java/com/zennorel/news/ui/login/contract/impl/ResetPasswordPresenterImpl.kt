@@ -14,7 +14,7 @@ class ResetPasswordPresenterImpl : CodePresenterImpl<ResetPasswordContract.View>
      */
     override fun resetPassword(email: String, password: String, code: String) {
         mView?.loading()
-        val observable = ApiManager.getAwesomeService()
+        val observable = ApiManager.awesomeService
                 .forgetPassword(email, password, code)
                 .compose(applyNetworkSchedulers())
         bridgeSubscribe(observable, {

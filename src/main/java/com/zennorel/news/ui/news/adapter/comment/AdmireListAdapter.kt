@@ -23,7 +23,7 @@ class AdmireListAdapter : BaseQuickAdapter<AdmireListBean, BaseViewHolder>(R.lay
 
         // setGone with false removes the view and setVisible with false keeps its space. Here the
         // badge is hidden for VIP users and shown otherwise.
-        if (UserManeger.getInstance().isVipUser) {
+        if (UserManeger.instance.isVipUser) {
             helper.setGone(R.id.iv_logo, false)
                     .setGone(R.id.tv_vip, false)
         } else {

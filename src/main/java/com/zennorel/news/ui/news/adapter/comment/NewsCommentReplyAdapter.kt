@@ -67,7 +67,7 @@ class NewsCommentReplyAdapter(val activity: Context) : BaseMultiItemQuickAdapter
             // A zero reply_total shows the "reply" prompt instead of a count. Delete is shown only
             // when the reply's author is the signed-in member.
             helper.setText(R.id.tv_reply, if (commentItem.reply_total != 0) str(R.string.reply_count, commentItem.reply_total) else str(R.string.reply_it))
-                    .setVisible(R.id.tv_delete, commentItem.member_id == UserManeger.getInstance().memberId)
+                    .setVisible(R.id.tv_delete, commentItem.member_id == UserManeger.instance.memberId)
                     .addOnClickListener(R.id.tv_delete)
         }
         helper.setText(R.id.tv_comment, commentItem.content)
@@ -98,7 +98,7 @@ class NewsCommentReplyAdapter(val activity: Context) : BaseMultiItemQuickAdapter
 
         // The badge is changed only when the current user is VIP. Level 0 hides it, and any other
         // level shows "VIP" plus the level, e.g. "VIP3".
-        if (UserManeger.getInstance().isVipUser) {
+        if (UserManeger.instance.isVipUser) {
             if (commentItem.member_level_id == 0) {
                 helper.setGone(R.id.iv_vip_logo, false)
                         .setGone(R.id.tv_vip, false)

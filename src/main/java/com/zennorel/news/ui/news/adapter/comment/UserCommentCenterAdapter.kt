@@ -61,7 +61,7 @@ class UserCommentCenterAdapter : BaseQuickAdapter<NewsCommentListBean, BaseViewH
 
         // The badge is changed only when the current user is VIP. Level 0 hides it, and any other
         // level shows e.g. "VIP3".
-        if (UserManeger.getInstance().isVipUser) {
+        if (UserManeger.instance.isVipUser) {
             if (item.member_level_id == 0) {
                 helper.setGone(R.id.iv_vip_logo, false)
                         .setGone(R.id.tv_vip, false)

@@ -143,13 +143,13 @@ class NewsCommentListAdapter(
         else viewAdmire.setImageResource(R.drawable.icon_comment_unlike)
         val tvDelete = view.findViewById<View>(R.id.tv_delete)
         // Delete is offered only on comments written by the signed-in member.
-        if (bean.member_id == UserManeger.getInstance().memberId) {
+        if (bean.member_id == UserManeger.instance.memberId) {
             visible(tvDelete)
             tvDelete.setOnClickListener(this)
             tvDelete.setTag(R.id.commonId, position)
         } else gone(tvDelete)
         // Member tags show only to VIP viewers. Level 0 hides them; level 3 shows "VIP3".
-        if (UserManeger.getInstance().isVipUser) {// VIP会员
+        if (UserManeger.instance.isVipUser) {// VIP会员
             val tvMemberTag = view.findViewById<TextView>(R.id.tv_vip)
             val ivVip = view.findViewById<View>(R.id.iv_vip_logo)
             if (bean.member_level_id == 0) {
@@ -176,7 +176,7 @@ class NewsCommentListAdapter(
             }
             R.id.iv_admire -> {
                 // Without a login the like state stays as it is.
-                if (!FYNewsApplication.getInstance().checkLogin(true)) return
+                if (!FYNewsApplication.instance.checkLogin(true)) return
                 val position = v.getTag(R.id.commonId) as Int
                 val bean = comment_list[position]
                 // The state flips locally before the listener is told. admireFail and

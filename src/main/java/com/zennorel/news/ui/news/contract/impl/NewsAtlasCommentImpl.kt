@@ -52,7 +52,7 @@ class NewsAtlasCommentImpl : BaseAdmireImpl<NewsAtlasCommentContract.View>(), Ne
                     map["image"] = it.data.filename
                     // This switches to the main thread before the map so the loading text can
                     // change to the comment stage.
-                    ApiManager.awesomeServie.addComment(map).observeOn(AndroidSchedulers.mainThread())
+                    ApiManager.awesomeService.addComment(map).observeOn(AndroidSchedulers.mainThread())
                         .map {
                             mView?.loading(str(R.string.hint_comment_upload))
                             it
@@ -61,7 +61,7 @@ class NewsAtlasCommentImpl : BaseAdmireImpl<NewsAtlasCommentContract.View>(), Ne
         } else {
             mView?.loading(str(R.string.hint_comment_upload))
 
-            observable = ApiManager.awesomeServie.addComment(map)
+            observable = ApiManager.awesomeService.addComment(map)
         }
 
         // Both branches end in unloading, whether the post succeeds or fails.

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class NewsAtlasImpl:BaseMvpPresenterImpl<NewsAtlasContract.View>(),NewsAtlasContract.Presenter{
     override fun newsDetail(id: String) {
-        addSubscription(ApiManager.getAwesomeService().getNewsDetail(id).compose(applyNetworkSchedulers()).subscribe(Consumer { bean->
+        addSubscription(ApiManager.awesomeService.getNewsDetail(id).compose(applyNetworkSchedulers()).subscribe(Consumer { bean->
             getMView()?.onNewsDetailSuccess(bean.data)
         }, Consumer { e ->
             e.apiError {  getMView()?.showError(it.message) }
@@ -44,14 +44,14 @@ class NewsAtlasImpl:BaseMvpPresenterImpl<NewsAtlasContract.View>(),NewsAtlasCont
                         paramsMap["image"] = it.data.filename
                         // Switch to the main thread so the loading hint can change from photo
                         // upload to comment upload.
-                        ApiManager.getAwesomeServie().addComment(paramsMap).observeOn(AndroidSchedulers.mainThread()).map {
+                        ApiManager.awesomeService.addComment(paramsMap).observeOn(AndroidSchedulers.mainThread()).map {
                             getMView()?.loading(str(R.string.hint_comment_upload))
                             return@map it
                         }
                     }
         }else{
             getMView()?.loading(str(R.string.hint_comment_upload))
-            ApiManager.getAwesomeServie().addComment(paramsMap)
+            ApiManager.awesomeService.addComment(paramsMap)
         }
         // Both branches share applyNetworkSchedulers and the same callbacks.
         addSubscription(observable.compose(applyNetworkSchedulers()).subscribe(Consumer { bean ->
@@ -67,7 +67,7 @@ class NewsAtlasImpl:BaseMvpPresenterImpl<NewsAtlasContract.View>(),NewsAtlasCont
     }
 
     override fun collectNews(id: String, state: Int) {
-        addSubscription(ApiManager.getAwesomeService().collectNews(id,state).compose(applyNetworkSchedulers()).subscribe(Consumer {
+        addSubscription(ApiManager.awesomeService.collectNews(id,state).compose(applyNetworkSchedulers()).subscribe(Consumer {
             bean ->
         },Consumer { e ->
             e.apiError {

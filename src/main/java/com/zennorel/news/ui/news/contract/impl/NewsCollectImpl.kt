@@ -8,7 +8,7 @@ import com.zennorel.news.ui.news.contract.NewsCollectContract
 
 class NewsCollectImpl:BaseMvpBridgePresenterImpl<NewsCollectContract.View>(),NewsCollectContract.Presenter{
     override fun getCollectNews(page: Int) {
-        bridgeSubscribe(ApiManager.getAwesomeService().getCollectNews(page,Global.PAGE_SIZE).compose(applyNetworkSchedulers()),{ bean ->
+        bridgeSubscribe(ApiManager.awesomeService.getCollectNews(page,Global.PAGE_SIZE).compose(applyNetworkSchedulers()),{ bean ->
             getMView()?.getCollectNews(bean.data)
         },{
             getMView()?.showError(it.message)
@@ -18,7 +18,7 @@ class NewsCollectImpl:BaseMvpBridgePresenterImpl<NewsCollectContract.View>(),New
     override fun delCollect(ids: List<Int>) {
         getMView()?.loading()
         // The ids are sent as one string. On success the same list goes back to the view.
-        bridgeSubscribe(ApiManager.getAwesomeService().delCollect(ListUtils.intListToString(ids)).compose(applyNetworkSchedulers()),{ bean ->
+        bridgeSubscribe(ApiManager.awesomeService.delCollect(ListUtils.intListToString(ids)).compose(applyNetworkSchedulers()),{ bean ->
             getMView()?.unloading()
             getMView()?.onDelCollectNewsSuccess(ids)
         },{

@@ -22,7 +22,7 @@ class NewsCommentReplyImpl : BaseAdmireImpl<NewsCommentReplyContract.View>(), Ne
             mView?.showLoadingLayout()
         }
         addSubscription(
-            ApiManager.getAwesomeService().getCommentDetail(comment_id, messageId, page_no, Global.PAGE_SIZE)
+            ApiManager.awesomeService.getCommentDetail(comment_id, messageId, page_no, Global.PAGE_SIZE)
                 .compose(applyNetworkSchedulers())
                 .subscribe(
                     {
@@ -67,7 +67,7 @@ class NewsCommentReplyImpl : BaseAdmireImpl<NewsCommentReplyContract.View>(), Ne
             // upload the image first, then post the reply with the uploaded file name
             img.getPath(UIUtil.getContext()).upload().observeOn(Schedulers.io()).flatMap { uploadBean ->
                 map["image"] = uploadBean.data.filename
-                ApiManager.getAwesomeServie().replyComment(map)
+                ApiManager.awesomeService.replyComment(map)
                     .observeOn(AndroidSchedulers.mainThread())
                     .map {
                         // observeOn(mainThread) above puts this view call on the main thread.
@@ -77,7 +77,7 @@ class NewsCommentReplyImpl : BaseAdmireImpl<NewsCommentReplyContract.View>(), Ne
             }
         } else {
             mView?.loading(str(R.string.hint_comment_upload))
-            ApiManager.getAwesomeServie().replyComment(map)
+            ApiManager.awesomeService.replyComment(map)
         }
         addSubscription(
             observable.compose(applyNetworkSchedulers()).subscribe(
@@ -97,7 +97,7 @@ class NewsCommentReplyImpl : BaseAdmireImpl<NewsCommentReplyContract.View>(), Ne
     }
 
     override fun deleteComment(comment_id: Int, position: Int) {
-        val observable = ApiManager.getAwesomeService()
+        val observable = ApiManager.awesomeService
             .deleteComment(comment_id)
             .compose(applyComputeSchedulers())
 

@@ -17,7 +17,7 @@ class NewsComplaintImpl : BaseMvpPresenterImpl<NewsComplaintContract.View>(), Ne
         // Every outcome must end in unloading, so the indicator never stays up.
         mView?.loading()
         addSubscription(
-            ApiManager.getAwesomeService().complaintNews(news_id, type, title, content)
+            ApiManager.awesomeService.complaintNews(news_id, type, title, content)
                 .compose(applyNetworkSchedulers())
                 .subscribe(
                     {

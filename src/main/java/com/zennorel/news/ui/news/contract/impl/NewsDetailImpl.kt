@@ -132,14 +132,14 @@ class NewsDetailImpl : BaseAdmireImpl<NewsDetailContract.View>(), NewsDetailCont
             // only with an uploaded picture.
             img.getPath(UIUtil.getContext()).upload().observeOn(Schedulers.io()).flatMap { t ->
                 map.put("image", t.data.filename)
-                ApiManager.awesomeServie.addComment(map).observeOn(AndroidSchedulers.mainThread()).map {
+                ApiManager.awesomeService.addComment(map).observeOn(AndroidSchedulers.mainThread()).map {
                     mView?.loading(str(R.string.hint_comment_upload))
                     it
                 }
             }
         } else {
             mView?.loading(str(R.string.hint_comment_upload))
-            ApiManager.awesomeServie.addComment(map)
+            ApiManager.awesomeService.addComment(map)
         }
         addSubscription(
                 observable.compose(applyNetworkSchedulers()).subscribe({

@@ -42,7 +42,7 @@ class MessageDetailPresenterImpl : BaseMvpBridgePresenterImpl<MessageDetailContr
     private fun getSystemMessageDetail(articleId:String, source:String){
         // The request and its unsubscription run on io; results arrive on the main thread so the
         // view can update UI.
-        val observable = ApiManager.getAwesomeService().getMessageDetail(articleId, source)
+        val observable = ApiManager.awesomeService.getMessageDetail(articleId, source)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -61,7 +61,7 @@ class MessageDetailPresenterImpl : BaseMvpBridgePresenterImpl<MessageDetailContr
      * @param source String
      */
     private fun getComplaintDetail(articleId:String, source:String){
-        val observable = ApiManager.getAwesomeService().getComplaintDetail(articleId, source)
+        val observable = ApiManager.awesomeService.getComplaintDetail(articleId, source)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +79,7 @@ class MessageDetailPresenterImpl : BaseMvpBridgePresenterImpl<MessageDetailContr
      * @param source String
      */
     private fun getFeedbackDetail(articleId:String, source:String){
-        val observable = ApiManager.getAwesomeService().getFeedbackDetail(articleId, source)
+        val observable = ApiManager.awesomeService.getFeedbackDetail(articleId, source)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

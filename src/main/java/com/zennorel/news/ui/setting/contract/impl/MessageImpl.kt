@@ -16,6 +16,6 @@ class MessageImpl : BasePinnedPresenterImpl<MessageModel, MessageItemModel, Mess
      * pinned-list base presenter.
      */
     override fun getObservable(page: Int, action:Any?): Observable<ResultBean<BaseListBean<MessageModel>>> {
-        return ApiManager.getAwesomeService().getMessageList(page)
+        return ApiManager.awesomeService.getMessageList(page)
     }
 }

@@ -101,7 +101,7 @@ class PersonalImpl : BaseMvpBridgePresenterImpl<PersonalContract.View>(), Person
                 .flatMap {
                     //上传头像
 					LogUtils.d("upload_tag", "上传图片路径" + it.absoluteFile)
-					ApiManager.awesomeServie.editHeadImg(System.currentTimeMillis().toString(), 0, 1, it.getRequestBody("file"))
+					ApiManager.awesomeService.editHeadImg(System.currentTimeMillis().toString(), 0, 1, it.getRequestBody("file"))
 				}
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {

@@ -1,0 +1,6 @@
+package com.zennorel.news.common
+
+/**
+ * Reply of HapiServices.getInitConfig; no field of it is read.
+ */
+class QLYConfig
