@@ -28,8 +28,8 @@ class CrashActivity : AppCompatActivity() {
 
         // The config is non-null here because of the early return above, so the restart handler
         // always receives it.
-        findViewById<View>(R.id.restart).setOnClickListener { CustomActivityOnCrash.restartApplication(this@CrashActivity, config) }
-        findViewById<View>(R.id.contact).setOnClickListener {
+        findViewById<View>(R.id.restart)!!.setOnClickListener { CustomActivityOnCrash.restartApplication(this@CrashActivity, config) }
+        findViewById<View>(R.id.contact)!!.setOnClickListener {
             AwesomeQlyApplication.instance.kf()
         }
 

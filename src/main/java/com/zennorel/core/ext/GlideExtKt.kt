@@ -41,7 +41,12 @@ fun String.loadGlidUrl(imageView: ImageView,
                        @ColorRes borderColor: Int = R.color.pic_border,
                        isCircle: Boolean = false,
                        isCenterCrop: Boolean = true,
-                       radius: Int = 0) {
+                       radius: Int = 0,
+                       // Other names callers pass for the options above
+                       placeholder: Int = i, isBlur: Boolean = blur, circle: Boolean = isCircle,
+                       isRoundCorners: Boolean = isRoundedBorder,
+                       imageRadius: Int = radius, corners: Int = imageRadius, roundingRadius: Int = corners) {
+    val i = placeholder; val blur = isBlur; val isCircle = circle; val isRoundedBorder = isRoundCorners; val radius = roundingRadius
     if (TextUtils.isEmpty(this)) imageView.setImageResource(i)
     when {
         startsWith("file://") -> Glide.with(imageView.context).load(this).into(imageView)
@@ -90,6 +95,8 @@ fun String.loadGlidUrl(imageView: ImageView,
         }
     }
 }
+
+fun loadGlidUrl(url: String, imageView: ImageView, @DrawableRes i: Int = R.color.loading_color) = url.loadGlidUrl(imageView, i)
 
 fun String.loadGlidUrlSync(width: Int, height: Int): Observable<Bitmap> {
     val with: (String) -> Observable<Bitmap> = {

@@ -3,7 +3,10 @@ package com.zennorel.core.ext
 import android.content.Context
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.support.annotation.ColorRes
 import android.support.annotation.DrawableRes
+import android.support.annotation.LayoutRes
+import android.support.annotation.StringRes
 import android.support.v4.content.ContextCompat
 import android.view.View
 import com.zennorel.core.AwesomeQlyApplication
@@ -62,3 +65,16 @@ fun Int.rectangle():Rect = Rect().apply {
 fun Int.getLayout(mContext: Context): View {
     return View.inflate(mContext, this, null)
 }
+
+// Function forms of the extensions above, called with the receiver as the first argument.
+val Int.str: String get() = str()
+fun str(@StringRes id: Int, vararg args: Any): String = AwesomeQlyApplication.instance.getString(id, *args)
+@JvmName("colorOf")
+fun color(@ColorRes id: Int): Int = id.color()
+@JvmName("dpToPxOf")
+fun dpToPx(v: Int): Int = v.dpToPx()
+@JvmName("spToPxOf")
+fun spToPx(v: Int): Int = v.spToPx()
+@JvmName("getLayoutOf")
+fun getLayout(@LayoutRes id: Int, ctx: Context): View = id.getLayout(ctx)
+fun drawable(@DrawableRes id: Int): Drawable = id.drawable()

@@ -107,3 +107,10 @@ fun String.getSearchHighLightSpan(highLightColor: Int=android.R.color.holo_red_l
     val iReplace=this.replace("<em>","<font color='#e54a19'>").replace("</em>","</font>")
     return SpannableString(Html.fromHtml(iReplace))
 }
+
+@JvmName("clipDataOf")
+fun ClipData(text: String) = text.ClipData()
+
+@JvmName("getSearchHighLightSpanOf")
+fun getSearchHighLightSpan(text: String, keyword: String, highLightColor: Int = android.R.color.holo_red_light.color()): SpannableString =
+    text.getSearchHighLightSpan(keyword, highLightColor)

@@ -85,7 +85,7 @@ fun TextView.clearDrawable() {
  * 根据当前view得到里面的标签
  */
 fun View.findTextView(resource: Int):TextView{
-    return this.findViewById(resource)
+    return this.findViewById(resource)!!
 }
 
 /**

@@ -20,10 +20,10 @@ object DrawableUtils {
 
         val shapeDrawable = ShapeDrawable(RoundRectShape(
                 floatArrayOf(
-                        tLeft.dpToPx(), tLeft.dpToPx(),
-                        tRight.dpToPx(), tRight.dpToPx(),
-                        bRight.dpToPx(), bRight.dpToPx(),
-                        bLeft.dpToPx(), bLeft.dpToPx()),
+                        tLeft.dpToPx().toFloat(), tLeft.dpToPx().toFloat(),
+                        tRight.dpToPx().toFloat(), tRight.dpToPx().toFloat(),
+                        bRight.dpToPx().toFloat(), bRight.dpToPx().toFloat(),
+                        bLeft.dpToPx().toFloat(), bLeft.dpToPx().toFloat()),
                 null,
                 null
         ))
@@ -35,10 +35,10 @@ object DrawableUtils {
         return if (pressColor != 0) {
             val pressDrawable = ShapeDrawable(RoundRectShape(
                     floatArrayOf(
-                            tLeft.dpToPx(), tLeft.dpToPx(),
-                            tRight.dpToPx(), tRight.dpToPx(),
-                            bRight.dpToPx(), bRight.dpToPx(),
-                            bLeft.dpToPx(), bLeft.dpToPx()),
+                            tLeft.dpToPx().toFloat(), tLeft.dpToPx().toFloat(),
+                            tRight.dpToPx().toFloat(), tRight.dpToPx().toFloat(),
+                            bRight.dpToPx().toFloat(), bRight.dpToPx().toFloat(),
+                            bLeft.dpToPx().toFloat(), bLeft.dpToPx().toFloat()),
                     null,
                     null
             ))
