@@ -1,0 +1,62 @@
+// Stand-in for BaseRecyclerViewAdapterHelper's LoadMoreView (not served here): the load-more row of a
+// BaseQuickAdapter, with a loading, a failed (tap to retry) and an end view, one shown per state.
+package com.chad.library.adapter.base.loadmore;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+public abstract class LoadMoreView {
+    public static final int STATUS_DEFAULT = 1;
+    public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
+    public static final int STATUS_END = 4;
+
+    private int mLoadMoreStatus = STATUS_DEFAULT;
+    private boolean mLoadMoreEndGone = false;
+
+    public void setLoadMoreStatus(int loadMoreStatus) {
+        this.mLoadMoreStatus = loadMoreStatus;
+    }
+
+    public int getLoadMoreStatus() {
+        return mLoadMoreStatus;
+    }
+
+    public final void setLoadMoreEndGone(boolean loadMoreEndGone) {
+        this.mLoadMoreEndGone = loadMoreEndGone;
+    }
+
+    public final boolean isLoadEndGone() {
+        return mLoadMoreEndGone;
+    }
+
+    /** Makes the row's view; by default inflates {@link #getLayoutId()}. */
+    public View createView(ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
+    }
+
+    /** Shows the one view that matches the current state. */
+    public void convert(BaseViewHolder holder) {
+        show(holder, getLoadingViewId(), mLoadMoreStatus == STATUS_LOADING || mLoadMoreStatus == STATUS_DEFAULT);
+        show(holder, getLoadFailViewId(), mLoadMoreStatus == STATUS_FAIL);
+        show(holder, getLoadEndViewId(), mLoadMoreStatus == STATUS_END);
+    }
+
+    private void show(BaseViewHolder holder, int viewId, boolean visible) {
+        View view = holder.getView(viewId);
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public abstract int getLayoutId();
+
+    protected abstract int getLoadingViewId();
+
+    protected abstract int getLoadFailViewId();
+
+    protected abstract int getLoadEndViewId();
+}
