@@ -82,7 +82,8 @@ class FYNewsApplication : AwesomeQlyApplication() {
 
     override fun login(context: Context) {
         UserBean.clearDiskCache()
-        mAccount = null
+        account = null
+        LoginActivity.launch(context)
     }
 
     override fun logout(goLogin: Boolean) {

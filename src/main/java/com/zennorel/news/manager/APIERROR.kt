@@ -19,13 +19,13 @@ object APIERROR {
 
 /**
  * Turns any error into an ApiException through ExceptionEngine and hands it to block. When the
- * server asks for a login (NEED_LOGIN) and forceLogin is set, the application's login hook runs on
- * the current activity first, as BaseMvpPresenterImpl.distribut does.
+ * server asks for a login (NEED_LOGIN) and forceLogin is set, login is opened first (on the current
+ * activity), as BaseMvpPresenterImpl.distribut does.
  */
 fun Throwable.apiError(forceLogin: Boolean = true, block: (ApiException) -> Unit) {
     val e = ExceptionEngine.handleException(this)
     if (forceLogin && e.code == ERRORCODE.NEED_LOGIN) {
-        AwesomeQlyApplication.instance.login(ActivityStack.newInstance().currentActivity)
+        AwesomeQlyApplication.instance.login(ActivityStack.newInstance().currentActivity ?: AwesomeQlyApplication.instance)
     }
     block(e)
 }
