@@ -23,8 +23,8 @@ open class WebViewActivity : BaseUnMvpActivity() {
     /**
      * Looked up on first use. The first use is in onCreate, after super.onCreate.
      */
-    private val mWebView by lazy { findViewById(R.id.web_view) as AdvancedWebView }
-    private val mProgressBar by lazy { findViewById(R.id.progress_bar) as ProgressBar }
+    private val mWebView by lazy { findViewById<View>(R.id.web_view) as AdvancedWebView }
+    private val mProgressBar by lazy { findViewById<View>(R.id.progress_bar) as ProgressBar }
 
     private lateinit var mUrl: String
     private lateinit var mTitle: String
@@ -78,7 +78,7 @@ open class WebViewActivity : BaseUnMvpActivity() {
 
     private fun setUpIntent(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
-            mUrl = intent.getStringExtra(URL)
+            mUrl = intent.getStringExtra(URL)!!
             mTitle = intent.getStringExtra(TITLE) ?: ""
         } else {
             // onSaveInstanceState always writes URL, so it is present whenever a saved state
@@ -88,10 +88,10 @@ open class WebViewActivity : BaseUnMvpActivity() {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState?.putString(URL, mUrl)
-        outState?.putString(TITLE, mTitle)
+        outState.putString(URL, mUrl)
+        outState.putString(TITLE, mTitle)
     }
 
     override fun onDestroy() {

@@ -7,8 +7,10 @@ data class MessageModel(var date:String, var list:List<MessageItemModel>):IPinne
     /**
      * The date string is the header key, and list supplies its content.
      */
-    override fun getKey() = date
+    override val key: String
+        get() = date
 
-    override fun getContentList(): List<IPinnedContent> = list
+    override val contentList: List<IPinnedContent>
+        get() = list
 
 }

@@ -27,7 +27,7 @@ abstract class BasePinnedPresenterImpl<H : IPinnedHeader, M : IPinnedContent,V :
                     // Each header goes in just before its own content items, so adapter order is
                     // header, its items, next header.
                     mView?.getAdapter()?.addHeader(i)
-                    for (j in i.getContentList()) {
+                    for (j in i.contentList) {
                         mView?.getAdapter()?.addItem(j)
                     }
                 }
