@@ -21,4 +21,5 @@ fun String.getLineCount(): Int {
     return (paint.measureText(this) / (UIUtil.getScreenWidth() - 149f.spToPx())).toInt()+1
 }
 
+@JvmName("getLineCountOf")
 fun getLineCount(text: String): Int = text.getLineCount()

@@ -31,6 +31,7 @@ open class BaseMvpBridgePresenterImpl<V : BaseMvpView> : BaseMvpPresenterImpl<V>
             }))
     }
 
+    @JvmName("bridgeSubscribeOf")
     protected fun <T> bridgeSubscribe(
         observable: Observable<T>,
         onNext: (T) -> Unit,
