@@ -24,7 +24,9 @@ public final class ActiveAndroid {
         if (sHelper != null) {
             sHelper.close();
         }
-        sTables.clear();
+        synchronized (sTables) {
+            sTables.clear();
+        }
         sHelper = new SQLiteOpenHelper(context.getApplicationContext(), DB_NAME, null, 1) {
             @Override
             public void onConfigure(SQLiteDatabase db) {
@@ -65,15 +67,20 @@ public final class ActiveAndroid {
     }
 
     /** The table of a Model class, created in the database the first time it is asked for. */
-    public static synchronized TableInfo getTableInfo(Class<?> type) {
-        TableInfo info = sTables.get(type);
-        if (info == null) {
-            info = new TableInfo(type);
+    public static TableInfo getTableInfo(Class<?> type) {
+        synchronized (sTables) {
+            TableInfo info = sTables.get(type);
+            if (info != null) return info;
+        }
+        // Created outside the lock: another thread may hold the database in a transaction while it
+        // asks for a table. CREATE TABLE IF NOT EXISTS makes a second creation harmless.
+        TableInfo info = new TableInfo(type);
+        for (Class<?> referenced : info.getReferencedTypes()) {
+            getTableInfo(referenced);
+        }
+        getDatabase().execSQL(info.getCreateSql());
+        synchronized (sTables) {
             sTables.put(type, info);
-            for (Class<?> referenced : info.getReferencedTypes()) {
-                getTableInfo(referenced);
-            }
-            getDatabase().execSQL(info.getCreateSql());
         }
         return info;
     }

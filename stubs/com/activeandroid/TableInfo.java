@@ -65,7 +65,7 @@ public final class TableInfo {
                 sql.append(" UNIQUE ON CONFLICT ").append(column.onUniqueConflict().name());
             }
             if (isModel(type)) {
-                sql.append(" REFERENCES ").append(quote(ActiveAndroid.getTableInfo(type).mName))
+                sql.append(" REFERENCES ").append(quote(type == mType ? mName : ActiveAndroid.getTableInfo(type).mName))
                         .append('(').append(ID).append(") ON DELETE ").append(column.onDelete().toSql());
             }
         }
