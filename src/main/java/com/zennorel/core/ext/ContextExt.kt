@@ -1,10 +1,8 @@
 package com.zennorel.core.ext
 
-import android.content.ContentResolver
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.provider.MediaStore
 import android.support.annotation.ColorRes
 import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
@@ -12,6 +10,7 @@ import android.support.v4.graphics.drawable.DrawableCompat
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.zennorel.core.R
+import com.zhihu.matisse.internal.utils.PathUtils
 import com.zennorel.core.commonext.alert as commonAlert
 
 /**
@@ -41,13 +40,7 @@ fun alert(ctx: Context, init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuild
 fun Fragment.alert(init: KAlertDialogBuilder.() -> Unit): KAlertDialogBuilder = commonAlert(context!!, init)
 
 /**
- * The file path of a file or media Uri; a Uri with no file behind it comes back as its string.
+ * A local file path for a file or content Uri (see the picker's PathUtils); a Uri that can't be
+ * read comes back as its string.
  */
-fun Uri.getPath(ctx: Context): String {
-    if (scheme == null || scheme == ContentResolver.SCHEME_FILE) return path ?: toString()
-    ctx.contentResolver.query(this, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)?.use {
-        val index = it.getColumnIndex(MediaStore.MediaColumns.DATA)
-        if (index >= 0 && it.moveToFirst() && !it.isNull(index)) return it.getString(index)
-    }
-    return toString()
-}
+fun Uri.getPath(ctx: Context): String = PathUtils.getPath(ctx, this) ?: toString()

@@ -1,0 +1,45 @@
+package com.zennorel.core.glide.engine
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.request.RequestOptions
+import com.zhihu.matisse.engine.ImageEngine
+
+/**
+ * Matisse's image loader on Glide: square centre-cropped thumbnails, full images at the given size.
+ */
+class GlideEngine : ImageEngine {
+
+    override fun loadThumbnail(context: Context, resize: Int, placeholder: Drawable?, imageView: ImageView, uri: Uri) {
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(RequestOptions().placeholder(placeholder).override(resize, resize).centerCrop())
+                .into(imageView)
+    }
+
+    override fun loadGifThumbnail(context: Context, resize: Int, placeholder: Drawable?, imageView: ImageView, uri: Uri) {
+        loadThumbnail(context, resize, placeholder, imageView, uri)
+    }
+
+    override fun loadImage(context: Context, resizeX: Int, resizeY: Int, imageView: ImageView, uri: Uri) {
+        Glide.with(context)
+                .load(uri)
+                .apply(RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter())
+                .into(imageView)
+    }
+
+    override fun loadGifImage(context: Context, resizeX: Int, resizeY: Int, imageView: ImageView, uri: Uri) {
+        Glide.with(context)
+                .asGif()
+                .load(uri)
+                .apply(RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter())
+                .into(imageView)
+    }
+
+    override fun supportAnimatedGif(): Boolean = true
+}
