@@ -17,12 +17,12 @@ abstract class BaseImagePreviewActivity<V : BaseMvpView, T : BaseMvpPresenter<V>
      * adapter.
      */
     protected val mImagePreviewAdapter: ImagePreviewAdapter by lazy {
-        ImagePreviewAdapter(this@BaseImagePreviewActivity, imgArray)
+        ImagePreviewAdapter(this@BaseImagePreviewActivity, getImgArray())
     }
     protected val mViewPager: HackyViewPager by lazy { findViewById<HackyViewPager>(com.zennorel.business.R.id.view_pager) }
     private val mRootView: View by lazy { findViewById<View>(com.zennorel.business.R.id.root_view) }
 
-    abstract val imgArray: MutableList<String>
+    abstract fun getImgArray(): List<String>
    override  var dealStatusBar = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -515,6 +515,9 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<V>> : Swipe
         ))
     }
 
+    fun <T> subscribeWithDispose(observable: Observable<T>, onNext: (T)->Unit, onError: (Throwable) ->Unit) =
+        observable.subscribeWithDispose(onNext, onError)
+
     fun setWhiteStatus() {
         StatusBarUtil.setColorNoTranslucent(this, resources.getColor(R.color.white))
         StatusBarUtil.setStatusBarDarkFont(this, true)

@@ -214,7 +214,7 @@ abstract class BaseMvpDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
      */
     fun getImg(maxSelected: Int = 9) {
         val builder = ChooseListDialog.Builder(mContext)
-        builder.addItems(listOf(R.string.choose_img_take_pic.str, R.string.choose_img_from_local.str))
+        builder.addItems(listOf(R.string.choose_img_take_pic.str(), R.string.choose_img_from_local.str()))
         builder.showCheckbox(false)
         // Positions follow the order of items added above: 0 takes a photo and 1 opens the
         // gallery. The dialog closes after either choice.

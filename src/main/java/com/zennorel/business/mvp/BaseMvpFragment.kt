@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
 abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<V>> : Fragment(), BaseMvpView, LoadDataLayout.onRetryListener {
     abstract var mPresenter: T
         protected set
-    protected abstract val layoutResource: Int
+    abstract fun getLayoutResource(): Int
 
     var isVisble: Boolean = false
     var isLoaded: Boolean = false
@@ -108,7 +108,7 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<V>> : Fragm
         // inflating again. A layoutResource of 0 returns null, and then onViewCreated is not
         // called.
         if (mRootView == null) {
-            val layoutId = layoutResource
+            val layoutId = getLayoutResource()
             if (layoutId != 0) {
                 mRootView = inflater.inflate(layoutId, container, false)
             }
@@ -437,6 +437,9 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<V>> : Fragm
             onError(it)
         }))
     }
+
+    fun <T> subscribeWithDispose(observable: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit) =
+            observable.subscribeWithDispose(onNext, onError)
 
 
 }

@@ -55,7 +55,7 @@ class ChooseListDialog(var dialog: AlertDialog) {
          * Runs on a row tap with the tapped index, its text and the dialog. The dialog is not
          * dismissed by the tap itself.
          */
-        var onItemClick: ((index: Int, text: String, dialog: AlertDialog) -> Unit)? = null
+        private var onItemClick: ((index: Int, text: String, dialog: AlertDialog) -> Unit)? = null
         private var data = mutableListOf<String>()
         private var cancelable: Boolean = true
         private var canceledOnTouchOutside: Boolean = true
@@ -149,7 +149,12 @@ class ChooseListDialog(var dialog: AlertDialog) {
             return this
         }
 
-        fun addItems(items: MutableList<String>): Builder {
+        fun setOnItemClick(onItemClick: (index: Int, text: String, dialog: AlertDialog) -> Unit): Builder {
+            this.onItemClick = onItemClick
+            return this
+        }
+
+        fun addItems(items: List<String>): Builder {
             this.data.addAll(items)
             return this
         }
