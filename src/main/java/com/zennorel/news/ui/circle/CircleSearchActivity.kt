@@ -56,7 +56,7 @@ class CircleSearchActivity : BaseUnMvpActivity() {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_SEND) {
                     if (TextUtils.isEmpty(searchValue)) {
-                        KeyboardUtils.hideSoftInput(context, etSearch)
+                        KeyboardUtils.hideSoftInput(getContext(), etSearch)
                         etSearch.clearFocus()
                         return true
                     }

@@ -43,8 +43,7 @@ abstract class BaseComplaintActivity<V : BaseMvpView, T : BaseMvpPresenter<in V>
     protected var contentId: String = ""
     protected var title = ""
 
-    override val layoutResource: Int
-        get() = R.layout.activity_news_complaint
+    override fun getLayoutResource(): Int = R.layout.activity_news_complaint
 
     override fun initView() {
         mRecyclerView.toSimpleLinearLayout(this, true)

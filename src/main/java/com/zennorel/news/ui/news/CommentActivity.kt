@@ -55,7 +55,7 @@ class CommentActivity : BaseUnMvpActivity() {
                 ?: intent?.getStringExtra(MEMBER_ID) ?: memberId
 
         val navigator = CommonNavigator(this)
-        navigator.skimOver = true
+        navigator.isSkimOver = true
         navigator.adapter = object : CommonNavigatorAdapter() {
             // The tab count follows the string array, not the fragment list.
             override fun getCount(): Int {
@@ -65,7 +65,7 @@ class CommentActivity : BaseUnMvpActivity() {
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ClipPagerTitleView(context)
                 simplePagerTitleView.text = mTitle[index]
-                simplePagerTitleView.textSize = 15.spToPx().toFloat()
+                simplePagerTitleView.textSize = 15.spToPx()
                 simplePagerTitleView.clipColor = color(R.color.text_channel)
                 simplePagerTitleView.setTextColor(color(R.color.text_grey))
                 // Tapping title i selects pager page i, so titles and pages are matched only by
@@ -77,8 +77,8 @@ class CommentActivity : BaseUnMvpActivity() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 2
-                indicator.yOffset = 3.dpToPx().toFloat()
-                indicator.roundRadius = 5.dpToPx().toFloat()
+                indicator.yOffset = 3.dpToPx()
+                indicator.roundRadius = 5.dpToPx()
                 indicator.setColors(color(R.color.red_text))
                 return indicator
             }

@@ -58,11 +58,7 @@ class ImgsPreviewActivity : BaseImagePreviewActivity<UnMvpConstract.View, UnMvpC
      */
     val mImgArray by lazy { intent.getStringArrayListExtra("extra_imgs_array") }
 
-    private var mPresenter : UnMvpConstract.Presenter = UnMvpImpl()
-    override fun getMPresenter() = mPresenter
-    override fun setMPresenter(mPresenter: UnMvpConstract.Presenter) {
-        this.mPresenter = mPresenter
-    }
+    override var mPresenter : UnMvpConstract.Presenter = UnMvpImpl()
     private val mTvSave by lazy { findViewById<TextView>(R.id.tv_save) }
     private val mTvCount by lazy { findViewById<TextView>(R.id.tv_count) }
     private val mIvBack by lazy { findViewById<ImageView>(R.id.iv_back) }

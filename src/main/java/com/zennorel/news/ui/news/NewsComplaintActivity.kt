@@ -14,11 +14,7 @@ class NewsComplaintActivity : BaseComplaintActivity<NewsComplaintContract.View, 
     NewsComplaintContract.View {
 
 
-    private var mPresenter : NewsComplaintContract.Presenter = NewsComplaintImpl()
-    override fun getMPresenter() = mPresenter
-    override fun setMPresenter(mPresenter: NewsComplaintContract.Presenter) {
-        this.mPresenter = mPresenter
-    }
+    override var mPresenter : NewsComplaintContract.Presenter = NewsComplaintImpl()
 
 
 
@@ -30,7 +26,7 @@ class NewsComplaintActivity : BaseComplaintActivity<NewsComplaintContract.View, 
         // Without an intent nothing is submitted.
         if (intent != null) {
             // A missing news_type falls back to 1; launch always sets it.
-            getMPresenter().complaint(getContentId(), intent.getIntExtra("news_type", 1), getTitle_2(), content)
+            mPresenter.complaint(getContentId(), intent.getIntExtra("news_type", 1), getTitle_2(), content)
         }
     }
 

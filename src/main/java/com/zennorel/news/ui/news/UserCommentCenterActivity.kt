@@ -56,8 +56,7 @@ class UserCommentCenterActivity : BaseMvpActivity<UserCenterContract.View, UserC
 
     override var dealStatusBar: Boolean = false
 
-    override val layoutResource: Int
-        get() = R.layout.activity_user_comment_center
+    override fun getLayoutResource(): Int = R.layout.activity_user_comment_center
 
     override var mPresenter: UserCenterContract.Presenter = UserCenterImpl()
 
@@ -205,8 +204,8 @@ class UserCommentCenterActivity : BaseMvpActivity<UserCenterContract.View, UserC
                 override fun getIndicator(context: Context): IPagerIndicator {
                     return LinePagerIndicator(context).apply {
                         mode = 2
-                        yOffset = 3.dpToPx().toFloat()
-                        roundRadius = 5.dpToPx().toFloat()
+                        yOffset = 3.dpToPx()
+                        roundRadius = 5.dpToPx()
                         setColors(color(R.color.red_text))
                     }
                 }

@@ -85,10 +85,10 @@ class WeekHotDetailListActivity : BaseVlayoutActivity<WeekHotDetailContract.View
         var count = 1
         bean.section_list.forEachIndexed { index, weekSectionListModel ->
             mPositionList.put(mPositionList.size,if (index == 0) 0 else count)
-            getAdapters().add(WeekSectionHeaderAdapter(this,weekSectionListModel.title,weekSectionListModel.describe))
+            adapters.add(WeekSectionHeaderAdapter(this,weekSectionListModel.title,weekSectionListModel.describe))
             mTitleList.add(weekSectionListModel.title)
             count ++
-            getAdapters().add(SubjectSectionListAdapter(this,weekSectionListModel.news_list.toMutableList(),true).apply {
+            adapters.add(SubjectSectionListAdapter(this,weekSectionListModel.news_list.toMutableList(),true).apply {
                 mSectionListAdapters.put(weekSectionListModel.id ,this)
             })
             count += weekSectionListModel.news_list.size
@@ -96,14 +96,14 @@ class WeekHotDetailListActivity : BaseVlayoutActivity<WeekHotDetailContract.View
             // more item to count.
             if (weekSectionListModel.is_have_data == 1){
                 weekSectionListModel.addPage()
-                getAdapters().add(WeekSectionFooterAdapter(this,weekSectionListModel,this).apply {
+                adapters.add(WeekSectionFooterAdapter(this,weekSectionListModel,this).apply {
                     mSectionFooterAdapters.put(weekSectionListModel.id,this)
                 })
                 count++
             }
         }
-        getDelegateAdapter()?.setAdapters(getAdapters())
-        getDelegateAdapter()?.notifyDataSetChanged()
+        delegateAdapter?.setAdapters(adapters)
+        delegateAdapter?.notifyDataSetChanged()
     }
 
     override fun getHotWeekDetailFail() {

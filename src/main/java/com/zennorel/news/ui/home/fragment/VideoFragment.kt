@@ -39,7 +39,7 @@ class VideoFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.
         return R.layout.fragmentr_video
     }
 
-    protected override var mPresenter: ChannelContract.Presenter = ChannelImpl()
+    override var mPresenter: ChannelContract.Presenter = ChannelImpl()
 
     /**
      * Found on first use and then cached. This must not run before the fragment's view exists, or

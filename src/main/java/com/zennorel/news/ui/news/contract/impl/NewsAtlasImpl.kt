@@ -17,14 +17,14 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Every callback goes through getMView()?, so nothing reaches the view once it returns null.
+ * Every callback goes through mView?, so nothing reaches the view once it returns null.
  */
 class NewsAtlasImpl:BaseMvpPresenterImpl<NewsAtlasContract.View>(),NewsAtlasContract.Presenter{
     override fun newsDetail(id: String) {
         addSubscription(ApiManager.getAwesomeService().getNewsDetail(id).compose(applyNetworkSchedulers()).subscribe(Consumer { bean->
-            getMView()?.onNewsDetailSuccess(bean.data)
+            mView?.onNewsDetailSuccess(bean.data)
         }, Consumer { e ->
-            e.apiError {  getMView()?.showError(it.message) }
+            e.apiError {  mView?.showError(it.message) }
         }))
     }
 
@@ -36,7 +36,7 @@ class NewsAtlasImpl:BaseMvpPresenterImpl<NewsAtlasContract.View>(),NewsAtlasCont
         // With an image, the comment request starts only after the upload succeeds, because it
         // needs the returned filename under "image"; without one, "image" is never sent.
         val observable = if (img!=null){
-            getMView()?.loading(str(R.string.hint_photo_upload))
+            mView?.loading(str(R.string.hint_photo_upload))
             // upload the picture first, then post the comment with the returned file name
             img.getPath(UIUtil.getContext()).upload()
                     .observeOn(Schedulers.io())
@@ -45,23 +45,23 @@ class NewsAtlasImpl:BaseMvpPresenterImpl<NewsAtlasContract.View>(),NewsAtlasCont
                         // Switch to the main thread so the loading hint can change from photo
                         // upload to comment upload.
                         ApiManager.getAwesomeServie().addComment(paramsMap).observeOn(AndroidSchedulers.mainThread()).map {
-                            getMView()?.loading(str(R.string.hint_comment_upload))
+                            mView?.loading(str(R.string.hint_comment_upload))
                             return@map it
                         }
                     }
         }else{
-            getMView()?.loading(str(R.string.hint_comment_upload))
+            mView?.loading(str(R.string.hint_comment_upload))
             ApiManager.getAwesomeServie().addComment(paramsMap)
         }
         // Both branches share applyNetworkSchedulers and the same callbacks.
         addSubscription(observable.compose(applyNetworkSchedulers()).subscribe(Consumer { bean ->
-            getMView()?.addCommentSuccess(bean.data)
-            getMView()?.showMessage(str(R.string.hint_comment_upload_success))
-            getMView()?.unloading()
+            mView?.addCommentSuccess(bean.data)
+            mView?.showMessage(str(R.string.hint_comment_upload_success))
+            mView?.unloading()
         }, Consumer { e ->
             e.apiError {
-                getMView()?.unloading()
-                getMView()?.showError(it.message)
+                mView?.unloading()
+                mView?.showError(it.message)
             }
         }))
     }
@@ -71,12 +71,12 @@ class NewsAtlasImpl:BaseMvpPresenterImpl<NewsAtlasContract.View>(),NewsAtlasCont
             bean ->
         },Consumer { e ->
             e.apiError {
-                getMView()?.showError(it.message)
+                mView?.showError(it.message)
                 //如果是收藏取消收藏
                 if (state == 0) {
-                    getMView()?.collectNewsFail()
+                    mView?.collectNewsFail()
                 }else{
-                    getMView()?.cancelCollectNewsFail()
+                    mView?.cancelCollectNewsFail()
                 }
             }
         }))

@@ -9,21 +9,21 @@ import com.zennorel.news.ui.news.contract.NewsCollectContract
 class NewsCollectImpl:BaseMvpBridgePresenterImpl<NewsCollectContract.View>(),NewsCollectContract.Presenter{
     override fun getCollectNews(page: Int) {
         bridgeSubscribe(ApiManager.getAwesomeService().getCollectNews(page,Global.PAGE_SIZE).compose(applyNetworkSchedulers()),{ bean ->
-            getMView()?.getCollectNews(bean.data)
+            mView?.getCollectNews(bean.data)
         },{
-            getMView()?.showError(it.message)
+            mView?.showError(it.message)
         })
     }
 
     override fun delCollect(ids: List<Int>) {
-        getMView()?.loading()
+        mView?.loading()
         // The ids are sent as one string. On success the same list goes back to the view.
         bridgeSubscribe(ApiManager.getAwesomeService().delCollect(ListUtils.intListToString(ids)).compose(applyNetworkSchedulers()),{ bean ->
-            getMView()?.unloading()
-            getMView()?.onDelCollectNewsSuccess(ids)
+            mView?.unloading()
+            mView?.onDelCollectNewsSuccess(ids)
         },{
             // A failed delete only hides the loader and shows no error.
-            getMView()?.unloading()
+            mView?.unloading()
         })
     }
 }
