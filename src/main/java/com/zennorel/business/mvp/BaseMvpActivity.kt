@@ -107,7 +107,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<V>> : Swipe
         super.onCreate(savedInstanceState)
         // The view is attached before the layout and the init hooks, so the presenter can call
         // back into the view from initView and initData.
-        mPresenter.attachView(this)
+        mPresenter.attachView(this as V)
         val layoutRes = getLayoutResource()
         // A layout id of 0 means the subclass sets its own content, so the toolbar, the load
         // layout and the status bar are all skipped here.

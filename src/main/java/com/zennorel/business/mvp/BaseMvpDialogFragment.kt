@@ -75,7 +75,7 @@ abstract class BaseMvpDialogFragment<V : BaseMvpView, T : BaseMvpPresenter<in V>
 
         // The subclass must set mPresenter before this runs. The view is detached again in
         // onDestroy.
-        mPresenter.attachView(this)
+        mPresenter.attachView(this as V)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

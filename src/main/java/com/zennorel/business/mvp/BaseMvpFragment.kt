@@ -99,7 +99,7 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<V>> : Fragm
         super.onCreate(savedInstanceState)
         // The subclass must supply mPresenter by the time onCreate runs, because this call reads
         // it.
-        mPresenter.attachView(this)
+        mPresenter.attachView(this as V)
     }
 
 

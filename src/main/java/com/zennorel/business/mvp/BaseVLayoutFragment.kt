@@ -3,6 +3,7 @@ package com.zennorel.business.mvp
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.zennorel.business.R
@@ -16,7 +17,7 @@ abstract class BaseVLayoutFragment<V: BaseMvpView, T : BaseMvpPresenter<V>>: Bas
      * Resolved on first access; if the fragment view is still null, the cast throws, so only touch
      * it after the view exists.
      */
-    protected val mRecyclerView: RecyclerView by lazy { view?.findViewById(R.id.recycler_view) as RecyclerView }
+    protected val mRecyclerView: RecyclerView by lazy { view?.findViewById<View>(R.id.recycler_view) as RecyclerView }
     protected val viewPool = RecyclerView.RecycledViewPool()
     protected val adapters: LinkedList<DelegateAdapter.Adapter<*>> = LinkedList<DelegateAdapter.Adapter<*>>()
 
@@ -31,7 +32,7 @@ abstract class BaseVLayoutFragment<V: BaseMvpView, T : BaseMvpPresenter<V>>: Bas
 
     protected open fun initAdapter(){
         mRecyclerView.layoutManager = vLayoutManager
-        mRecyclerView.recycledViewPool = viewPool
+        mRecyclerView.setRecycledViewPool(viewPool)
         // The shared pool keeps up to 20 recycled views of type 0.
         viewPool.setMaxRecycledViews(0, 20)
         delegateAdapter = DelegateAdapter(vLayoutManager, false)

@@ -1,6 +1,7 @@
 package com.zennorel.business.mvp
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.zennorel.business.R
@@ -9,7 +10,7 @@ import java.util.LinkedList
 abstract class BaseVlayoutActivity<V: BaseMvpView, T : BaseMvpPresenter<V>>: BaseMvpActivity<V, T>(){
     protected var delegateAdapter: DelegateAdapter?=null
     val vLayoutManager: VirtualLayoutManager by lazy { VirtualLayoutManager(this) }
-    protected val mRecyclerView: RecyclerView by lazy { findViewById(R.id.recycler_view) as RecyclerView }
+    protected val mRecyclerView: RecyclerView by lazy { findViewById<View>(R.id.recycler_view) as RecyclerView }
     protected val viewPool = RecyclerView.RecycledViewPool()
     protected val adapters: LinkedList<DelegateAdapter.Adapter<*>> = LinkedList<DelegateAdapter.Adapter<*>>()
 
@@ -18,7 +19,7 @@ abstract class BaseVlayoutActivity<V: BaseMvpView, T : BaseMvpPresenter<V>>: Bas
      */
     override fun initView() {
         mRecyclerView.layoutManager = vLayoutManager
-        mRecyclerView.recycledViewPool = viewPool
+        mRecyclerView.setRecycledViewPool(viewPool)
         viewPool.setMaxRecycledViews(0, 20)
         delegateAdapter = DelegateAdapter(vLayoutManager, false)
         mRecyclerView.adapter = delegateAdapter

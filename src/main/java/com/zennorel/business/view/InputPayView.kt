@@ -118,7 +118,7 @@ class InputPayView : DialogFragment() {
             dismiss()
         }
 
-        val dialog = Dialog(activity, R.style.style_dialog)
+        val dialog = Dialog(activity!!, R.style.style_dialog)
         dialog.setContentView(contentView)
         // Touching outside cancels the dialog, just like the close button.
         dialog.setCanceledOnTouchOutside(true)

@@ -16,7 +16,7 @@ class SavePictureDialog(context: Context) : Dialog(context), View.OnClickListene
         // The title feature must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = LayoutInflater.from(this.context).inflate(R.layout.dialog_save_picture, null)
-        view.findViewById<View>(R.id.tv_save_picture).setOnClickListener(this)
+        view.findViewById<View>(R.id.tv_save_picture)!!.setOnClickListener(this)
         setContentView(view)
         buttomStyle(dpToPx(70))
     }
