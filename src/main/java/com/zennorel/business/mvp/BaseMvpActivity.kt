@@ -515,6 +515,7 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<V>> : Swipe
         ))
     }
 
+    @JvmName("subscribeWithDisposeOf")
     fun <T> subscribeWithDispose(observable: Observable<T>, onNext: (T)->Unit, onError: (Throwable) ->Unit) =
         observable.subscribeWithDispose(onNext, onError)
 

@@ -438,6 +438,7 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<V>> : Fragm
         }))
     }
 
+    @JvmName("subscribeWithDisposeOf")
     fun <T> subscribeWithDispose(observable: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit) =
             observable.subscribeWithDispose(onNext, onError)
 
