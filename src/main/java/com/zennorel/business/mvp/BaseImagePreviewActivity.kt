@@ -19,8 +19,8 @@ abstract class BaseImagePreviewActivity<V : BaseMvpView, T : BaseMvpPresenter<V>
     protected val mImagePreviewAdapter: ImagePreviewAdapter by lazy {
         ImagePreviewAdapter(this@BaseImagePreviewActivity, getImgArray())
     }
-    protected val mViewPager: HackyViewPager by lazy { findViewById<HackyViewPager>(com.zennorel.business.R.id.view_pager) }
-    private val mRootView: View by lazy { findViewById<View>(com.zennorel.business.R.id.root_view) }
+    protected val mViewPager: HackyViewPager by lazy { findViewById<HackyViewPager>(com.zennorel.business.R.id.view_pager)!! }
+    private val mRootView: View by lazy { findViewById<View>(com.zennorel.business.R.id.root_view)!! }
 
     abstract fun getImgArray(): List<String>
    override  var dealStatusBar = false
