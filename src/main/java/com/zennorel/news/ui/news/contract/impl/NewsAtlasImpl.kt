@@ -25,7 +25,7 @@ class NewsAtlasImpl:BaseMvpPresenterImpl<NewsAtlasContract.View>(),NewsAtlasCont
         addSubscription(ApiManager.awesomeService.getNewsDetail(id).compose(applyNetworkSchedulers()).subscribe(Consumer { bean->
             getMView()?.onNewsDetailSuccess(bean.data)
 =======
-        addSubscription(ApiManager.getAwesomeService().getNewsDetail(id).compose(applyNetworkSchedulers()).subscribe(Consumer { bean->
+        addSubscription(ApiManager.awesomeService.getNewsDetail(id).compose(applyNetworkSchedulers()).subscribe(Consumer { bean->
             mView?.onNewsDetailSuccess(bean.data)
 >>>>>>> main
         }, Consumer { e ->
@@ -53,7 +53,7 @@ class NewsAtlasImpl:BaseMvpPresenterImpl<NewsAtlasContract.View>(),NewsAtlasCont
                         ApiManager.awesomeService.addComment(paramsMap).observeOn(AndroidSchedulers.mainThread()).map {
                             getMView()?.loading(str(R.string.hint_comment_upload))
 =======
-                        ApiManager.getAwesomeServie().addComment(paramsMap).observeOn(AndroidSchedulers.mainThread()).map {
+                        ApiManager.awesomeService.addComment(paramsMap).observeOn(AndroidSchedulers.mainThread()).map {
                             mView?.loading(str(R.string.hint_comment_upload))
 >>>>>>> main
                             return@map it
@@ -65,7 +65,7 @@ class NewsAtlasImpl:BaseMvpPresenterImpl<NewsAtlasContract.View>(),NewsAtlasCont
             ApiManager.awesomeService.addComment(paramsMap)
 =======
             mView?.loading(str(R.string.hint_comment_upload))
-            ApiManager.getAwesomeServie().addComment(paramsMap)
+            ApiManager.awesomeService.addComment(paramsMap)
 >>>>>>> main
         }
         // Both branches share applyNetworkSchedulers and the same callbacks.
