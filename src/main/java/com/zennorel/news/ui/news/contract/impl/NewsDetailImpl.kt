@@ -62,7 +62,7 @@ class NewsDetailImpl : BaseAdmireImpl<NewsDetailContract.View>(), NewsDetailCont
                                // serve the removed news from cache.
                                if (it.code == 5004) {
                                    //已经被删除
-                                   MemoryCache.getInstance()?.clear(id)
+                                   MemoryCache.instance?.clear(id)
                                    DisckCache().clear(id)
                                    mView?.onNewsDelete()
                                } else {
