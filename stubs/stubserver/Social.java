@@ -57,7 +57,7 @@ final class Social {
             String foreign = r.need("foreign_id", "what to comment on");
             Object target = target(s, foreign);
             Store.Comment c = comment(s, r, mb, foreign, target instanceof Store.Post ? 2 : 1, 0);
-            if (target instanceof Store.Post) notifyReply(s, mb, ((Store.Post) target).memberId, c.id, "commented on your post", c.content);
+            if (target instanceof Store.Post) notifyReply(s, c, ((Store.Post) target).memberId, c.id, "commented on your post");
             return new Ok(s.commentJson(c, mb), "Comment sent");
         });
 
@@ -66,7 +66,7 @@ final class Social {
             Store.Comment to = s.comment(r.i("comment_id", -1));
             Store.Comment head = to.parent == 0 ? to : s.comment(to.parent);
             Store.Comment c = comment(s, r, mb, to.foreign, to.kind, head.id);
-            notifyReply(s, mb, to.memberId, head.id, "replied to your comment", c.content);
+            notifyReply(s, c, to.memberId, head.id, "replied to your comment");
             return new Ok(s.commentJson(c, mb), "Reply sent");
         });
 
@@ -252,9 +252,10 @@ final class Social {
     }
 
     /** A reply notice (message type 4, opening the comment thread) unless the owner turned them off. */
-    static void notifyReply(Store s, Store.Member from, String ownerId, int threadId, String what, String content) {
+    static void notifyReply(Store s, Store.Comment c, String ownerId, int threadId, String what) {
         Store.Member owner = s.members.get(ownerId);
-        if (owner != null && owner != from && owner.replyNotice == 1) s.message(owner.id, 4, String.valueOf(threadId), from.nickname + " " + what, content);
+        if (owner != null && !owner.id.equals(c.memberId) && owner.replyNotice == 1)
+            s.message(owner.id, 4, String.valueOf(threadId), (c.anonym ? "Anonymous" : s.members.get(c.memberId).nickname) + " " + what, c.content);
     }
 
     static void read(Store s, Store.Member viewer, String messageId) {
