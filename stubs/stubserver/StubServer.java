@@ -1,6 +1,7 @@
 // Stand-in for the app's news server (not served here): a small in-memory backend on a free loopback
 // port, answering the ct/ac calls of news/api/AwesomeService.kt (and HapiServices' paths) in the app's
-// {code, state, msg, data} envelope, serving uploaded and generated images and article pages.
+// {code, state, msg, data} envelope (msg also as "message", the name BaseModel reads for errors),
+// serving uploaded and generated images and article pages.
 // StubServer.start() -> baseUrl() "http://127.0.0.1:<port>/" -> stop().
 package stubserver;
 
@@ -208,7 +209,7 @@ public final class StubServer {
                         msg = f.getMessage();
                     }
                 }
-                Object env = data instanceof Raw ? ((Raw) data).data : Store.m("code", code, "state", code == 200 ? 1 : 0, "msg", msg, "data", data);
+                Object env = data instanceof Raw ? ((Raw) data).data : Store.m("code", code, "state", code == 200 ? 1 : 0, "msg", msg, "message", msg, "data", data);
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
                 return;
             }
