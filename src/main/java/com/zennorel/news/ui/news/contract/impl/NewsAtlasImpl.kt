@@ -21,13 +21,8 @@ import io.reactivex.schedulers.Schedulers
  */
 class NewsAtlasImpl:BaseMvpPresenterImpl<NewsAtlasContract.View>(),NewsAtlasContract.Presenter{
     override fun newsDetail(id: String) {
-<<<<<<< HEAD
-        addSubscription(ApiManager.awesomeService.getNewsDetail(id).compose(applyNetworkSchedulers()).subscribe(Consumer { bean->
-            getMView()?.onNewsDetailSuccess(bean.data)
-=======
         addSubscription(ApiManager.awesomeService.getNewsDetail(id).compose(applyNetworkSchedulers()).subscribe(Consumer { bean->
             mView?.onNewsDetailSuccess(bean.data)
->>>>>>> main
         }, Consumer { e ->
             e.apiError {  mView?.showError(it.message) }
         }))
@@ -49,24 +44,14 @@ class NewsAtlasImpl:BaseMvpPresenterImpl<NewsAtlasContract.View>(),NewsAtlasCont
                         paramsMap["image"] = it.data.filename
                         // Switch to the main thread so the loading hint can change from photo
                         // upload to comment upload.
-<<<<<<< HEAD
-                        ApiManager.awesomeService.addComment(paramsMap).observeOn(AndroidSchedulers.mainThread()).map {
-                            getMView()?.loading(str(R.string.hint_comment_upload))
-=======
                         ApiManager.awesomeService.addComment(paramsMap).observeOn(AndroidSchedulers.mainThread()).map {
                             mView?.loading(str(R.string.hint_comment_upload))
->>>>>>> main
                             return@map it
                         }
                     }
         }else{
-<<<<<<< HEAD
-            getMView()?.loading(str(R.string.hint_comment_upload))
-            ApiManager.awesomeService.addComment(paramsMap)
-=======
             mView?.loading(str(R.string.hint_comment_upload))
             ApiManager.awesomeService.addComment(paramsMap)
->>>>>>> main
         }
         // Both branches share applyNetworkSchedulers and the same callbacks.
         addSubscription(observable.compose(applyNetworkSchedulers()).subscribe(Consumer { bean ->
