@@ -31,4 +31,12 @@ open class BaseMvpBridgePresenterImpl<V : BaseMvpView> : BaseMvpPresenterImpl<V>
             }))
     }
 
+    @JvmName("bridgeSubscribeOf")
+    protected fun <T> bridgeSubscribe(
+        observable: Observable<T>,
+        onNext: (T) -> Unit,
+        onError: (ApiException) -> Unit,
+        forceLogin: Boolean = true
+    ) = observable.bridgeSubscribe(onNext, onError, forceLogin)
+
 }

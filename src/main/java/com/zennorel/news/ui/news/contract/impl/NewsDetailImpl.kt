@@ -62,7 +62,7 @@ class NewsDetailImpl : BaseAdmireImpl<NewsDetailContract.View>(), NewsDetailCont
                                // serve the removed news from cache.
                                if (it.code == 5004) {
                                    //已经被删除
-                                   MemoryCache.getInstance()?.clear(id)
+                                   MemoryCache.instance?.clear(id)
                                    DisckCache().clear(id)
                                    mView?.onNewsDelete()
                                } else {
@@ -132,14 +132,14 @@ class NewsDetailImpl : BaseAdmireImpl<NewsDetailContract.View>(), NewsDetailCont
             // only with an uploaded picture.
             img.getPath(UIUtil.getContext()).upload().observeOn(Schedulers.io()).flatMap { t ->
                 map.put("image", t.data.filename)
-                ApiManager.awesomeServie.addComment(map).observeOn(AndroidSchedulers.mainThread()).map {
+                ApiManager.awesomeService.addComment(map).observeOn(AndroidSchedulers.mainThread()).map {
                     mView?.loading(str(R.string.hint_comment_upload))
                     it
                 }
             }
         } else {
             mView?.loading(str(R.string.hint_comment_upload))
-            ApiManager.awesomeServie.addComment(map)
+            ApiManager.awesomeService.addComment(map)
         }
         addSubscription(
                 observable.compose(applyNetworkSchedulers()).subscribe({
