@@ -630,7 +630,7 @@ class NewsDetailActivity :
     /**
      * webview加载监听
      */
-    val mWebViewListener: WebViewListener = object : WebViewListener {
+    val mWebViewListener: WebViewListener = object : WebViewListener() {
         override fun onWebviewLoadLoading() {
             Log.d("NewsDetail", "onWebviewLoadLoading")
         }

@@ -39,7 +39,7 @@ class NewsDetailWebviewAdapter(
             javaScriptEnabled = true
             domStorageEnabled = true
             setAppCacheMaxSize(8L * 1024 * 1024)
-            appCachePath = UIUtil.getContext().cacheDir.absolutePath
+            setAppCachePath(UIUtil.getContext().cacheDir.absolutePath)
             allowFileAccess = true
             setAppCacheEnabled(true)
             defaultTextEncodingName = "UTF-8"
@@ -67,19 +67,19 @@ class NewsDetailWebviewAdapter(
     fun initFontSize(settings: WebSettings?) {
         when (SPUtils.getInstance().getInt("sp_web_text_size", 2)) {
             1 -> {
-                settings?.textZoom = (NewsDetailActivity.NORMAL_TEXT_SIZE * NewsDetailActivity.F_SMALL).toInt()
+                settings?.textZoom = (NewsDetailActivity.NORMAL_TEXT_SIZE * NewsDetailActivity.f_SMALL).toInt()
             }
             2 -> {
-                settings?.textZoom = (NewsDetailActivity.NORMAL_TEXT_SIZE * NewsDetailActivity.F_STANDARD).toInt()
+                settings?.textZoom = (NewsDetailActivity.NORMAL_TEXT_SIZE * NewsDetailActivity.f_STANDARD).toInt()
             }
             3 -> {
-                settings?.textZoom = (NewsDetailActivity.NORMAL_TEXT_SIZE * NewsDetailActivity.F_LARGE).toInt()
+                settings?.textZoom = (NewsDetailActivity.NORMAL_TEXT_SIZE * NewsDetailActivity.f_LARGE).toInt()
             }
             4 -> {
-                settings?.textZoom = (NewsDetailActivity.NORMAL_TEXT_SIZE * NewsDetailActivity.F_HUGE).toInt()
+                settings?.textZoom = (NewsDetailActivity.NORMAL_TEXT_SIZE * NewsDetailActivity.f_HUGE).toInt()
             }
             5 -> {
-                settings?.textZoom = (NewsDetailActivity.NORMAL_TEXT_SIZE * NewsDetailActivity.F_XLARGE).toInt()
+                settings?.textZoom = (NewsDetailActivity.NORMAL_TEXT_SIZE * NewsDetailActivity.f_XLARGE).toInt()
             }
         }
 
