@@ -1,6 +1,7 @@
 package com.zennorel.business.view.bottombarlayout;
 
 import android.content.Context;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,7 +14,7 @@ import android.widget.LinearLayout;
 public class BottomBarLayout extends LinearLayout {
 
     public interface OnItemSelectedListener {
-        void onItemSelected(Boolean changePosition, BottomBarItem item, int position);
+        void onItemSelected(@Nullable Boolean changePosition, BottomBarItem item, int position);
     }
 
     private ViewPager mViewPager;
