@@ -119,7 +119,7 @@ class NewsFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.P
             }
         })
         mTvSearch.setOnClickListener { mDrawerLayout.openDrawer(Gravity.LEFT) }
-        ChannelManager.getInstance().setNewsChannelListener(this)
+        ChannelManager.instance.setNewsChannelListener(this)
         view?.findViewById<View>(R.id.iv_channel)?.setOnClickListener {
             ChannelActivity.launch(this, ChannelActivity.CHANNEL_TYPE_NEWS)// 跳转到频道选择界面
         }
@@ -148,7 +148,7 @@ class NewsFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.P
      * 全部地区：当前页的地区频道换成所选地区
      */
     fun showAllArea() {
-        val manager = ChannelManager.getInstance()
+        val manager = ChannelManager.instance
         val selectedArea = manager.mNewsSelectedChannels.filter { !TextUtils.isEmpty(it.en_short_name) }
         AllAreaDialog(activity!!)
                 .setAreaList(selectedArea + manager.mNewsUnSelectedAreaChannels, selectedArea)
@@ -182,14 +182,14 @@ class NewsFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.P
         mCommonNavigator?.isSkimOver = true
         mCommonNavigator?.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return ChannelManager.getInstance().mNewsSelectedChannels.size
+                return ChannelManager.instance.mNewsSelectedChannels.size
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ClipPagerTitleView(context)
                 simplePagerTitleView.change_select_text_size = false
 
-                simplePagerTitleView.text = ChannelManager.getInstance().mNewsSelectedChannels[index].name
+                simplePagerTitleView.text = ChannelManager.instance.mNewsSelectedChannels[index].name
                 simplePagerTitleView.textSize = 15.spToPx()
 
                 simplePagerTitleView.setClipColor(R.color.text_channel.color())
@@ -221,7 +221,7 @@ class NewsFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.P
 
         initIndicator()
 
-        for (bean in ChannelManager.getInstance().mNewsSelectedChannels) {
+        for (bean in ChannelManager.instance.mNewsSelectedChannels) {
             mNewsFragments.add(NewsItemFragment.instance(bean))
         }
         mNewsAdapter = BaseFragmentAdapter(mNewsFragments, childFragmentManager)
@@ -289,12 +289,12 @@ class NewsFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.P
     }
 
     override fun onChangeChannel() {
-        mPresenter.changeSelectChannel(ChannelActivity.CHANNEL_TYPE_NEWS, ChannelManager.getInstance().getSelectNewsChannelId())
+        mPresenter.changeSelectChannel(ChannelActivity.CHANNEL_TYPE_NEWS, ChannelManager.instance.getSelectNewsChannelId())
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ChannelManager.getInstance().removeNewsChannelListener()
+        ChannelManager.instance.removeNewsChannelListener()
     }
 
     override fun onFragmentVisibleChange(isVisible: Boolean) {
