@@ -2,7 +2,7 @@
 // (Activity, List<String>) form): one page per image URL, loaded with Glide to fit the screen. A
 // vertical drag moves the image and reports the background opacity (1 = undragged, less as the drag
 // grows) to the OnDragListener; let go past a sixth of the height it closes the activity, else the
-// image springs back.
+// image springs back. A long press that does not turn into a drag goes to the OnImageLongClickListener.
 package cc.shinichi.library.view;
 
 import android.app.Activity;
@@ -25,10 +25,15 @@ public class ImagePreviewAdapter extends PagerAdapter {
         void onDragChange(float percent);
     }
 
+    public interface OnImageLongClickListener {
+        boolean onLongClick(View view, int position);
+    }
+
     private final Activity mActivity;
     private final List<String> mImages;
     private final SparseArray<ImageView> mPages = new SparseArray<>();
     private OnDragListener mOnDragListener;
+    private OnImageLongClickListener mOnImageLongClickListener;
 
     public ImagePreviewAdapter(Activity activity, List<String> images) {
         mActivity = activity;
@@ -37,6 +42,10 @@ public class ImagePreviewAdapter extends PagerAdapter {
 
     public void setOnDragListener(OnDragListener listener) {
         mOnDragListener = listener;
+    }
+
+    public void setOnImageLongClickListener(OnImageLongClickListener listener) {
+        mOnImageLongClickListener = listener;
     }
 
     /** Stops the image loads of the pages still alive; called when the preview closes. */
@@ -69,6 +78,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         page.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         page.mImage = imageView;
+        page.mPosition = position;
         Glide.with(mActivity).load(mImages.get(position)).into(imageView);
         mPages.put(position, imageView);
         container.addView(page);
@@ -93,6 +103,15 @@ public class ImagePreviewAdapter extends PagerAdapter {
 
     private class DragLayout extends FrameLayout {
         ImageView mImage;
+        int mPosition;
+        private final Runnable mLongPress = new Runnable() {
+            @Override
+            public void run() {
+                if (mOnImageLongClickListener != null) {
+                    mOnImageLongClickListener.onLongClick(DragLayout.this, mPosition);
+                }
+            }
+        };
         private final int mTouchSlop;
         private float mDownX, mDownY;
         private boolean mDragging;
@@ -109,12 +128,14 @@ public class ImagePreviewAdapter extends PagerAdapter {
                     mDownX = ev.getRawX();
                     mDownY = ev.getRawY();
                     mDragging = false;
+                    postDelayed(mLongPress, ViewConfiguration.getLongPressTimeout());
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     float dy = ev.getRawY() - mDownY;
                     if (!mDragging && ev.getPointerCount() == 1 && Math.abs(dy) > mTouchSlop
                             && Math.abs(dy) > Math.abs(ev.getRawX() - mDownX)) {
                         mDragging = true;
+                        removeCallbacks(mLongPress);
                         getParent().requestDisallowInterceptTouchEvent(true);
                     }
                     if (mDragging) {
@@ -124,6 +145,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
                     return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    removeCallbacks(mLongPress);
                     if (mDragging) {
                         mDragging = false;
                         if (ev.getActionMasked() == MotionEvent.ACTION_UP

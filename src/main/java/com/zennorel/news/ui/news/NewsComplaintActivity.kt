@@ -26,7 +26,7 @@ class NewsComplaintActivity : BaseComplaintActivity<NewsComplaintContract.View, 
         // Without an intent nothing is submitted.
         if (intent != null) {
             // A missing news_type falls back to 1; launch always sets it.
-            mPresenter.complaint(getContentId(), intent.getIntExtra("news_type", 1), getTitle_2(), content)
+            mPresenter.complaint(contentId, intent.getIntExtra("news_type", 1), getTitle_2(), content)
         }
     }
 

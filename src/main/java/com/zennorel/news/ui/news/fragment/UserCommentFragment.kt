@@ -153,7 +153,7 @@ class UserCommentFragment : BaseLazyMvpFragment<UserCommentContract.View, UserCo
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        mAdapter.getItem(position)?.run {
+        mAdapter.getItem(position)?.apply {
             when (view.id) {
                 R.id.iv_comment -> {
                     ImgsPreviewActivity.start(activity!!, image[0])
