@@ -55,15 +55,15 @@ class PasswordEditActivity : BaseMvpActivity<PersonalContract.View, PersonalCont
 
     // The finish action is only enabled once both fields contain non-blank text
     private fun updateMenu() {
-        menuItem?.isEnabled = etOldPassword.text.trim().isNotEmpty() && etNewPassword.text.trim().isNotEmpty()
+        menuItem?.isEnabled = etOldPassword.text!!.trim().isNotEmpty() && etNewPassword.text!!.trim().isNotEmpty()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         networkConnected {
             // Both passwords are trimmed before sending, matching the non-blank check that enables
             // the action.
-            this.mPresenter.editPassword(oldPassword = etOldPassword.text.toString().trim(),
-                    newPassword = etNewPassword.text.toString().trim())
+            this.mPresenter.editPassword(old_password = etOldPassword.text.toString().trim(),
+                    password = etNewPassword.text.toString().trim())
         }
         return super.onOptionsItemSelected(item)
     }

@@ -11,7 +11,7 @@ data class CircleFansModel(
     /**
      * Only exactly 1 counts as focused; any other value gives false.
      */
-    fun isFocus(): Boolean {
+    val isFocus: Boolean get() {
         return 1 == is_focus
     }
 }

@@ -37,7 +37,7 @@ data class CircleModel(
         return "$content#$copy_url"
     }
 
-    fun isFocus(): Boolean {
+    val isFocus: Boolean get() {
         return 1 == is_focus
     }
 
