@@ -74,7 +74,7 @@ public class LinearLayoutGridView extends LinearLayout {
      * Defaults to index 0 and detail mode, where fourUpPic does not cap the grid at nine.
      */
     public void setList(List<CircleImageModel> paramList) {
-        this.setList(paramList, 0, DynamicContentView.Companion.getDYNAMIC_DETAIL_MODE());
+        this.setList(paramList, 0, DynamicBaseContentView.Companion.getDYNAMIC_DETAIL_MODE());
     }
 
     /**
@@ -234,7 +234,7 @@ public class LinearLayoutGridView extends LinearLayout {
         int i;
         // In list mode, more than nine images show exactly three full rows. The ninth cell gets
         // the MORE badge in displayImage. Exactly nine falls through to the general path.
-        if (this.multipleImages.size() > 9 && currentShowMode == DynamicContentView.Companion.getDYNAMIC_LIST_MODE()) {
+        if (this.multipleImages.size() > 9 && currentShowMode == DynamicBaseContentView.Companion.getDYNAMIC_LIST_MODE()) {
             for (i = 0; i < 3; i = i + 1) {
                 this.threePic(3, i * 3);
             }
@@ -353,7 +353,7 @@ public class LinearLayoutGridView extends LinearLayout {
             localMultiple.addDecoration(decoration, "");
             // Only list mode caps the grid at nine, so only there does the ninth cell (index 8)
             // show the hidden count, e.g. "3" for 12 images.
-            if (currentShowMode == DynamicContentView.Companion.getDYNAMIC_LIST_MODE()) {
+            if (currentShowMode == DynamicBaseContentView.Companion.getDYNAMIC_LIST_MODE()) {
                 int more = multipleImages.size() - 9;
                 if (index == 8 && more > 0) {
                     localMultiple.addDecoration(DecoratedImageView.Decoration.MORE, "" + more);
