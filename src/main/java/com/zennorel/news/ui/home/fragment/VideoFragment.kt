@@ -242,7 +242,7 @@ class VideoFragment : BaseLazyMvpFragment<ChannelContract.View, ChannelContract.
 
     override fun onChangeChannel() {
         ChannelManager.instance.getSelectedNewsChannels()
-        mPresenter.changeSelectChannel(1, ChannelManager.instance.getSelectVideoChannelId()
+        mPresenter.changeSelectChannel(ChannelActivity.CHANNEL_TYPE_VIDEO, ChannelManager.instance.getSelectVideoChannelId()
         )
     }
 
