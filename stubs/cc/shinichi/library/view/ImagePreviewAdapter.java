@@ -25,10 +25,15 @@ public class ImagePreviewAdapter extends PagerAdapter {
         void onDragChange(float percent);
     }
 
+    public interface OnImageLongClickListener {
+        boolean onLongClick(View view, int position);
+    }
+
     private final Activity mActivity;
     private final List<String> mImages;
     private final SparseArray<ImageView> mPages = new SparseArray<>();
     private OnDragListener mOnDragListener;
+    private OnImageLongClickListener mOnImageLongClickListener;
 
     public ImagePreviewAdapter(Activity activity, List<String> images) {
         mActivity = activity;
@@ -37,6 +42,11 @@ public class ImagePreviewAdapter extends PagerAdapter {
 
     public void setOnDragListener(OnDragListener listener) {
         mOnDragListener = listener;
+    }
+
+    /** Long presses on a page's image go to the listener with that page's position. */
+    public void setOnImageLongClickListener(OnImageLongClickListener listener) {
+        mOnImageLongClickListener = listener;
     }
 
     /** Stops the image loads of the pages still alive; called when the preview closes. */
@@ -62,7 +72,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         DragLayout page = new DragLayout(mActivity);
         ImageView imageView = new ImageView(mActivity);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -70,6 +80,12 @@ public class ImagePreviewAdapter extends PagerAdapter {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         page.mImage = imageView;
         Glide.with(mActivity).load(mImages.get(position)).into(imageView);
+        imageView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return mOnImageLongClickListener != null && mOnImageLongClickListener.onLongClick(v, position);
+            }
+        });
         mPages.put(position, imageView);
         container.addView(page);
         return page;

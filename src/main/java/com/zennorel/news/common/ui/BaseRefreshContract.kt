@@ -14,7 +14,7 @@ object BaseRefreshContract {
             currentPage: Int,
             isHaveData: Boolean,
             total: Long?,
-            list: MutableList<out MODEL>,
+            list: List<MODEL>,
             action: Any?
         )
 
@@ -23,7 +23,7 @@ object BaseRefreshContract {
         fun onLoadMoreListSuccess(
             currentPage: Int,
             isHaveData: Boolean,
-            list: MutableList<out MODEL>,
+            list: List<MODEL>,
             action: Any?
         )
 

@@ -37,7 +37,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
     override fun onItemSelected(b: Boolean?, item: BottomBarItem?, i: Int) {
         // Bridges the listener's nullable flag to the non-null overload below. A null flag throws
         // here.
-        onItemSelected(b!!, item, i)
+        onTabItemSelected(b!!, item, i)
     }
 
     private var mFragmentAdapter: MainFragmentAdapter? = null
@@ -103,7 +103,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
         mPresenter.checkVersion()
     }
 
-    fun onItemSelected(changePosition: Boolean, barItem: BottomBarItem?, position: Int) {
+    fun onTabItemSelected(changePosition: Boolean, barItem: BottomBarItem?, position: Int) {
         mFragmentAdapter?.let {
             // Index 2 is WeekFragment in the order added in initView, so the hot checkbox is
             // checked only while that tab is shown.

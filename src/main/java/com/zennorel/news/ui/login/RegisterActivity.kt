@@ -151,6 +151,6 @@ class RegisterActivity : BaseMvpActivity<LoginContract.View, LoginContract.Prese
     override fun internalTimeSuccess(time: Int) {
     }
 
-    override fun getAdvertisementSuccess(list: MutableList<AdvertiseModel>) {
+    override fun getAdvertisementSuccess(list: List<AdvertiseModel>) {
     }
 }

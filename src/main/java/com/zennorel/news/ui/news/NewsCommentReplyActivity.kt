@@ -198,7 +198,7 @@ class NewsCommentReplyActivity :
     override fun onCommentInfoUpdate(bean: CommentDetailBean) {
         // Flagging the comment as head lets the adapter render it differently from the replies
         // added after it.
-        bean.comment_info.is_head = true
+        bean.comment_info.setIs_head(true)
         mAdapter.addData(bean.comment_info)
         mAdapter.mSmallAdmireListAdapter.setNewData(bean.admire_list)
         setCommentInfo(bean.comment_info)

@@ -50,7 +50,7 @@ class NewsHistoryActivity : BaseUnMvpActivity(), View.OnClickListener {
         resources.getStringArray(R.array.history_collect)
     }
     val mBottomLayout by lazy {
-        findViewById(R.id.rlt_delete)
+        findViewById<View>(R.id.rlt_delete)
     }
     val mNewsHistoryFragment by lazy {
         NewsHistoryFragment()
@@ -62,10 +62,10 @@ class NewsHistoryActivity : BaseUnMvpActivity(), View.OnClickListener {
         findViewById(R.id.tv_edit) as TextView
     }
     val mTvDelete by lazy {
-        findViewById(R.id.tv_delete)
+        findViewById<View>(R.id.tv_delete)
     }
     val mTvSelectAll by lazy {
-        findViewById(R.id.tv_select_all)
+        findViewById<View>(R.id.tv_select_all)
     }
 
     override fun getLayoutResource(): Int {
@@ -114,7 +114,7 @@ class NewsHistoryActivity : BaseUnMvpActivity(), View.OnClickListener {
     }
 
     override fun initListener() {
-        findViewById(R.id.iv_back).setOnClickListener(this)
+        findViewById<View>(R.id.iv_back).setOnClickListener(this)
         mBottomLayout.setOnClickListener(this)
         mTvSelectAll.setOnClickListener(this)
         mTvDelete.setOnClickListener(this)

@@ -94,7 +94,7 @@ class NewsSubjectActivity : BaseVlayoutActivity<NewsSubjectContract.View, NewsSu
 
     override fun initListener() {
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 //滑动出标题
                 var alpha = (vLayoutManager.getOffsetToStart() * 1.0f / dpToPx(120))
                 if (alpha > 1) {

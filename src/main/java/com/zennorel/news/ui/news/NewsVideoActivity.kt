@@ -124,7 +124,7 @@ class NewsVideoActivity : BaseMvpActivity<VideoDetailContract.View, VideoDetailC
         mPresenter.videoDetail(mNewsId, mPage)
     }
 
-    override fun onChildViewAttachedToWindow(view: View?) {
+    override fun onChildViewAttachedToWindow(view: View) {
 
     }
 

@@ -146,7 +146,7 @@ class WeekHotDetailListActivity : BaseVlayoutActivity<WeekHotDetailContract.View
         mPresenter.getSectionHotList(mWeekIssueModel.id,section_id,page)
     }
 
-    override fun onChildViewAttachedToWindow(view: View?) {
+    override fun onChildViewAttachedToWindow(view: View) {
     }
 
     override fun onChildViewDetachedFromWindow(view: View) {

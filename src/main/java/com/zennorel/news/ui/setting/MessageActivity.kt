@@ -101,7 +101,7 @@ class MessageActivity : BaseMvpActivity<MessageContract.View, MessageContract.Pr
                     // Marks the message read locally before navigating, so the list shows it read
                     // when the user comes back.
                     if (!model.isRead) {
-                        model.set_read(1)
+                        model.is_read = 1
                         removeUnreadMessage(model)
                     }
                     // Types 4 and 5 need a numeric foreign_id, because parseInt throws

@@ -62,8 +62,8 @@ class PasswordEditActivity : BaseMvpActivity<PersonalContract.View, PersonalCont
         networkConnected {
             // Both passwords are trimmed before sending, matching the non-blank check that enables
             // the action.
-            this.mPresenter.editPassword(oldPassword = etOldPassword.text.toString().trim(),
-                    newPassword = etNewPassword.text.toString().trim())
+            this.mPresenter.editPassword(old_password = etOldPassword.text.toString().trim(),
+                    password = etNewPassword.text.toString().trim())
         }
         return super.onOptionsItemSelected(item)
     }

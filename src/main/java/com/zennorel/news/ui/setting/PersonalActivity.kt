@@ -182,7 +182,7 @@ class PersonalActivity : BaseMvpActivity<PersonalContract.View, PersonalContract
         }
     }
 
-    private fun upload(uri: Uri?) {
+    private fun upload(uri: Uri) {
         mPresenter.uploadImage(uri)
     }
 

@@ -95,7 +95,7 @@ open class CircleListAdapter(onListViewClick: DynamicListViewClick, mRecyclerVie
         if (!TextUtils.isEmpty(item.content)) {
             // mCollapsedStatus is shared by all rows and keyed by position, so a recycled view
             // shows the expanded or collapsed state its position had before.
-            contentView.getContentView().setText(item.getSpannableStringContent(), mCollapsedStatus, position)
+            contentView.getContentView().setText(item.spannableStringContent, mCollapsedStatus, position)
         }
 
         contentView.setOnExpandStateChangeListener(object : ExpandableTextView.OnExpandStateChangeListener {
@@ -175,7 +175,7 @@ open class CircleListAdapter(onListViewClick: DynamicListViewClick, mRecyclerVie
 
         if (list.isNotEmpty()) {
             val index = data.indexOf(list[0])
-            data[index].set_admire(if (like) 1 else 0)
+            data[index].is_admire = if (like) 1 else 0
             notifyItemChanged(index)
         }
     }
@@ -194,7 +194,7 @@ open class CircleListAdapter(onListViewClick: DynamicListViewClick, mRecyclerVie
         // Every post by this member is updated, because one author can have several rows.
         data.forEachIndexed { index, circleModel ->
             if(circleModel.member_id == member_id){
-                data[index].set_focus(if (follow) 1 else 0)
+                data[index].is_focus = if (follow) 1 else 0
                 notifyItemChanged(index)
             }
         }
@@ -230,7 +230,7 @@ open class CircleListAdapter(onListViewClick: DynamicListViewClick, mRecyclerVie
         val list = data.filter { it.id == circleId }.toList()
         if (list.isNotEmpty()) {
             val index = data.indexOf(list[0])
-            data[index].set_admire(if (isAdmire) 1 else 0)
+            data[index].is_admire = if (isAdmire) 1 else 0
             // Unlike toggleLikeState, this also adds one to admire_total; for example, 5 becomes
             // 6.
             data[index].admire_total = data[index].admire_total + 1

@@ -9,9 +9,9 @@ object CircleHistoryContract {
     interface View : BaseMvpView {
         fun saveSearchSuccess(searchHistory: HistoryModel)
 
-        fun getHistorySuccess(list: MutableList<out HistoryModel>)//获取历史记录成功
+        fun getHistorySuccess(list: List<HistoryModel>)//获取历史记录成功
 
-        fun cleanSearchHistorySuccess(list: MutableList<out HistoryModel>, position: Int)//清空历史记录成功
+        fun cleanSearchHistorySuccess(list: List<HistoryModel>, position: Int)//清空历史记录成功
 
     }
 

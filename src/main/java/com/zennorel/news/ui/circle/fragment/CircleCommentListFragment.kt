@@ -289,7 +289,7 @@ class CircleCommentListFragment : BaseRefreshListFragment<NewsCommentListBean, C
         this.circleModel = model
         mDynamicBaseContentView.initViewData(model)
         if (!model.content.isNullOrEmpty()) {
-            mDynamicBaseContentView.getContentView().text = model.getSpannableStringContent()
+            mDynamicBaseContentView.getContentView().text = model.spannableStringContent
         }
         // Forces onPrepareOptionsMenu to run again now that member_id is known.
         activity?.invalidateOptionsMenu()
@@ -316,7 +316,7 @@ class CircleCommentListFragment : BaseRefreshListFragment<NewsCommentListBean, C
     override fun addAdmireSuccess(msg: String) {
         circleModel?.let {
             userAnim = false
-            it.set_admire(1)
+            it.is_admire = 1
             AdmireMemberEvent.post(it.id, true)
         }
     }
@@ -325,7 +325,7 @@ class CircleCommentListFragment : BaseRefreshListFragment<NewsCommentListBean, C
         ToastUtils.showShort(msg)
         circleModel?.let {
             userAnim = false
-            it.set_admire(0)
+            it.is_admire = 0
             // Redraws the header so the like state shown matches the reset value; the success path
             // does not redraw.
             mDynamicBaseContentView.initViewData(it)

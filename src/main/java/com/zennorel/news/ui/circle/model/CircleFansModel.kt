@@ -11,7 +11,6 @@ data class CircleFansModel(
     /**
      * Only exactly 1 counts as focused; any other value gives false.
      */
-    fun isFocus(): Boolean {
-        return 1 == is_focus
-    }
+    val isFocus: Boolean
+        get() = 1 == is_focus
 }

@@ -37,9 +37,8 @@ data class CircleModel(
         return "$content#$copy_url"
     }
 
-    fun isFocus(): Boolean {
-        return 1 == is_focus
-    }
+    val isFocus: Boolean
+        get() = 1 == is_focus
 
     /**
      * Only exactly 1 means admired.

@@ -105,7 +105,7 @@ class DynamicFooterView @JvmOverloads constructor(
         if (mCircleModel.isAdmire()) return
         likeCommentListner?.onLike(mCircleModel.id)
         toggleLikeState(!mCircleModel.isAdmire())
-        mCircleModel.set_admire(1)
+        mCircleModel.is_admire = 1
         // Shows one more than the model's admire_total (5 becomes "6"), while admire_total itself
         // is left unchanged.
         tvLike.text = "${mCircleModel.admire_total.plus(1)}"
@@ -137,7 +137,7 @@ class DynamicFooterView @JvmOverloads constructor(
     }
 
     private fun toggleLikeState(isLike: Boolean) {
-        mCircleModel.set_admire(if (isLike) 1 else 0)
+        mCircleModel.is_admire = if (isLike) 1 else 0
         if (isLike) {
             tvLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_admired, 0, 0, 0)
         } else {

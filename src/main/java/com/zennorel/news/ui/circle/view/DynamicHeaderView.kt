@@ -96,7 +96,7 @@ class DynamicHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         mCircleModel = model
         model.member_info.head_img.loadGlidUrl(ivAvatar, R.drawable.icon_default_avatar, isCircle = true)
         tvUserName.text = model.member_info.nickname
-        tvPostTime.text = model.getCreateTimeStr()
+        tvPostTime.text = model.createTimeStr
         //默认隐藏显示全文
         tvShowAllText.visibility = View.GONE
         //文章内容处理
@@ -133,7 +133,7 @@ class DynamicHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
     fun setFollow(followed: Boolean) {
         tvFollow.isEnabled = followed
         //更新状态
-        mCircleModel.set_focus(if (followed) 1 else 0)
+        mCircleModel.is_focus = if (followed) 1 else 0
     }
 
     private fun report() {

@@ -215,6 +215,7 @@ abstract class BaseNewsListAdapter : BaseMultiItemQuickAdapter<NewsListBean,Base
                     it[2].loadGlidUrl(helper.getView<ImageView>(R.id.image3), radius = Global.IMAGE_RADIUS)
                     helper.setVisible(R.id.image2,true).setVisible(R.id.image3,true)
                 }
+                else -> {}
             }
         }
     }

@@ -22,6 +22,6 @@ class SearchHistoryContract {
          * Save success hands back a HistoryModel rather than the raw keyword string.
          */
         fun saveHistorySuccess(history: HistoryModel)
-        fun getKeyworkSuccess(list: List<KeywordListBean>)
+        fun getKeyworkSuccess(list: MutableList<KeywordListBean>)
     }
 }

@@ -39,7 +39,7 @@ class SearchHistoryFragment : BaseVLayoutFragment<SearchHistoryContract.View, Se
         // reaches this fragment and is saved to history.
         viewModel = ViewModelProviders.of(activity!!).get(SearchViewModel::class.java)
         // LiveData may emit null, so only non-null keywords are saved.
-        viewModel.keyWord.observe(activity!!, Observer {
+        viewModel.getKeyWord().observe(activity!!, Observer {
             if (it != null) {
                 mPresenter.saveHistroy(it)
             }
@@ -104,7 +104,7 @@ class SearchHistoryFragment : BaseVLayoutFragment<SearchHistoryContract.View, Se
     /**
      * Lazy because activity is null until attach, and activity!! would throw there.
      */
-    val mHistoryAdapter: HistoryListAdapter by lazy { HistoryListAdapter(activity!!, listener = this) }
+    val mHistoryAdapter: HistoryListAdapter by lazy { HistoryListAdapter(activity!!, mListener = this) }
 
     override fun onHistoryClick(keyword: String) {
         mKeyWordClickListener?.onKeyWordClick(keyword)

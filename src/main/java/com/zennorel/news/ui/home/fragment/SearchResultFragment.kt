@@ -111,7 +111,7 @@ class SearchResultFragment : BaseMvpFragment<SearchResultContract.View, SearchRe
     }
 
     override fun onLoadMoreRequested() {
-        viewModel.getKeyword().value?.let { mPresenter.searchList(it,mPage) }
+        viewModel.getKeyWord().value?.let { mPresenter.searchList(it,mPage) }
     }
 
     override fun onSearchListSuccess(bean: SearchListBean) {

@@ -25,7 +25,7 @@ class VideoItemFragment : BaseNewsItemFragment(), BaseQuickAdapter.OnItemChildCl
      * BaseMvpActivity. Each callback finds its row through click_position.
      */
     val mSettingDialog by lazy {
-        NewsSettingDialog(activity!! as BaseMvpActivity, this, false, false, false)
+        NewsSettingDialog(activity!! as BaseMvpActivity<*, *>, this, false, false, false)
     }
 
     override fun initListener() {

@@ -19,7 +19,7 @@ class WeekHotAdapter : BaseQuickAdapter<WeekIssueModel, BaseViewHolder>(R.layout
         helper?.run {
             setText(R.id.tv_date, item.title)
             val imageView = getView<ImageView>(R.id.image_view)
-            item.coverImg.loadGlidUrl(imageView, R.drawable.ic_default_img_big, corners = dpToPx(4))
+            item.getCoverImg().loadGlidUrl(imageView, R.drawable.ic_default_img_big, corners = dpToPx(4))
         }
     }
 }

@@ -163,7 +163,7 @@ class NewsCollectFragment : BaseLazyMvpFragment<NewsCollectContract.View, NewsCo
 
     //删除收藏
     fun deleteCollect() {
-        mPresenter.delCollect(mAdapter.selectNewsId)
+        mPresenter.delCollect(mAdapter.getSelectNewsId())
     }
 
     //刷新
@@ -192,7 +192,7 @@ class NewsCollectFragment : BaseLazyMvpFragment<NewsCollectContract.View, NewsCo
     }
 
     //删除收藏成功
-    override fun onDelCollectNewsSuccess(list: MutableList<Int>) {
+    override fun onDelCollectNewsSuccess(list: List<Int>) {
         mAdapter.deleteCollect(list)
         //没有了显示缺省页,并告诉 activity 全部删除了
         if(mAdapter.data.isEmpty()){

@@ -198,8 +198,10 @@ class UserCommentFragment : BaseLazyMvpFragment<UserCommentContract.View, UserCo
                         4 -> { //图集新闻
                             NewsAtlasActivity.launch(activity!!, this.news_info)
                         }
+                        else -> {}
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -60,7 +60,7 @@ class MessagePinnedAdapter(context: Context): BasePinnedAdapter<MessageItemModel
         data.forEachIndexed { index, entity ->
             (entity.data as? MessageItemModel)?.let {
                 if (it == message) {
-                    it.set_read = 1
+                    it.is_read = 1
                     notifyItemChanged(index)
                 }
             }

@@ -9,11 +9,11 @@ import com.zennorel.news.ui.circle.model.CircleModel
 import io.reactivex.Observable
 
 class CirclePresenterImpl : CircleBasePresenterImpl<CircleModel, CircleContract.View>(), CircleContract.Presenter {
-    override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<CircleModel?>?>> {
+    override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<CircleModel>>> {
         // action is ignored here; only the page number selects the results.
         return ApiManager.awesomeService.dynamicList(page)
     }
-    override fun mapObservable(model: ResultBean<BaseListBean<CircleModel?>?>, action: Any?) {
+    override fun mapObservable(model: ResultBean<BaseListBean<CircleModel>>, action: Any?) {
         // data and each item must be non-null; one null item throws NullPointerException for the
         // whole page.
         model.data!!.list.forEach {

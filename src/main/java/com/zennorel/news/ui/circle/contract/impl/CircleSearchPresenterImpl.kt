@@ -12,11 +12,11 @@ import io.reactivex.Observable
 
 class CircleSearchPresenterImpl : CircleBasePresenterImpl<CircleModel, CircleSearchContract.View>(), CircleSearchContract.Presenter {
 
-    override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<CircleModel?>?>> {
+    override fun getObservable(page: Int, action: Any?): Observable<ResultBean<BaseListBean<CircleModel>>> {
         return ApiManager.awesomeService.searchDynamic(action as String,page)
     }
 
-    override fun mapObservable(model: ResultBean<BaseListBean<CircleModel?>?>, action: Any?) {
+    override fun mapObservable(model: ResultBean<BaseListBean<CircleModel>>, action: Any?) {
         // action is the keyword and must be a String; when it is empty, no highlighting is
         // applied.
         var content = action as String

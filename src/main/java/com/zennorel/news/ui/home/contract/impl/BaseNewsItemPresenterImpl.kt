@@ -386,7 +386,7 @@ abstract class BaseNewsItemPresenterImpl : BaseMvpBridgePresenterImpl<NewsItemCo
         }
         val observable = ApiManager.awesomeService.uninterest(map)
                 .compose(applyNetworkSchedulers())
-        bridgeSubscribe(of = observable, onResult = {  }, onFinish = {  }, autoDispose = false)
+        bridgeSubscribe(observable, {  }, {  })
     }
 
     override fun collectNews(position: Int, id: String, state: Int) {

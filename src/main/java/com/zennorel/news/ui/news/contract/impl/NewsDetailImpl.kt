@@ -45,7 +45,7 @@ class NewsDetailImpl : BaseAdmireImpl<NewsDetailContract.View>(), NewsDetailCont
                 }.flatMap {
                     // Refetch only when the server reports is_update 1. Otherwise wrap the state
                     // in an error to end the chain.
-                    if (it.data.is_update() == 1) NewsDetailCacheLoader.INSTANCE.getNetWork(id) else
+                    if (it.data.is_update == 1) NewsDetailCacheLoader.INSTANCE.getNetWork(id) else
                         Observable.error<NewsSourceDetail>(RxSimpleThrowable.create(it.data))
                 }.compose(applyNetworkSchedulers())
                         .subscribe({
