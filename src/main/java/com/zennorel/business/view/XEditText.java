@@ -47,12 +47,6 @@ public class XEditText extends AppCompatEditText {
         updateClearButton();
     }
 
-    /** The text; no nullability mark here, so Kotlin callers read it as EditText's plain getText. */
-    @Override
-    public Editable getText() {
-        return super.getText();
-    }
-
     @Override
     protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);

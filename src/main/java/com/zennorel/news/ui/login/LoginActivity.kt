@@ -78,7 +78,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
 
     private fun updateBtnEnable() {
         // Whitespace-only input keeps the button disabled, matching the trimmed checks in onClick.
-        mBtnLogin.isEnabled = (mEtAccount.text.trim().isNotEmpty() && mEtPassword.text.trim().isNotEmpty())
+        mBtnLogin.isEnabled = (mEtAccount.text.toString().trim().isNotEmpty() && mEtPassword.text.toString().trim().isNotEmpty())
     }
 
 

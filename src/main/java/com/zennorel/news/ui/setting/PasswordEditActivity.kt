@@ -55,7 +55,7 @@ class PasswordEditActivity : BaseMvpActivity<PersonalContract.View, PersonalCont
 
     // The finish action is only enabled once both fields contain non-blank text
     private fun updateMenu() {
-        menuItem?.isEnabled = etOldPassword.text.trim().isNotEmpty() && etNewPassword.text.trim().isNotEmpty()
+        menuItem?.isEnabled = etOldPassword.text.toString().trim().isNotEmpty() && etNewPassword.text.toString().trim().isNotEmpty()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

@@ -18,7 +18,7 @@ class CircleHomePagePresenterImpl : CircleBasePresenterImpl<CircleModel, CircleC
         // data and every list item must be non-null, or the !! throws NullPointerException and the
         // page fails.
         model.data!!.list.forEach {
-            initContent(it!!)
+            it!!.initContent()
         }
     }
 

@@ -17,7 +17,7 @@ class CirclePresenterImpl : CircleBasePresenterImpl<CircleModel, CircleContract.
         // data and each item must be non-null; one null item throws NullPointerException for the
         // whole page.
         model.data!!.list.forEach {
-            initContent(it!!)
+            it!!.initContent()
         }
     }
 }
