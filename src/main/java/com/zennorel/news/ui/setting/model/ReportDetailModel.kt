@@ -4,15 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A report's (complaint's) detail: what was reported, the reason (an index into report_array),
- * and the reply with its time.
+ * 举报消息详情：举报内容、原因序号（report_array）、回复及回复时间
  */
 data class ReportDetailModel(
-        var content:String,
-        var type:Int,
-        var reply:String,
-        var reply_time:Long):Parcelable
-{
+        var content: String,
+        var type: Int,
+        var reply: String,
+        var reply_time: Long) : Parcelable {
 
     constructor(parcel: Parcel) : this(
             parcel.readString(),
@@ -20,10 +18,8 @@ data class ReportDetailModel(
             parcel.readString(),
             parcel.readLong())
 
-    // Fields are written in the order the Parcel constructor reads them.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        with(parcel)
-        {
+        with(parcel) {
             writeString(content)
             writeInt(type)
             writeString(reply)

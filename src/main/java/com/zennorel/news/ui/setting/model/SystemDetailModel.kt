@@ -4,21 +4,18 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A system message's detail: its title and text.
+ * 系统消息详情：标题与内容
  */
 data class SystemDetailModel(
-        var title:String,
-        var describe:String):Parcelable
-{
+        var title: String,
+        var describe: String) : Parcelable {
 
     constructor(parcel: Parcel) : this(
             parcel.readString(),
             parcel.readString())
 
-    // Fields are written in the order the Parcel constructor reads them.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        with(parcel)
-        {
+        with(parcel) {
             writeString(title)
             writeString(describe)
         }
