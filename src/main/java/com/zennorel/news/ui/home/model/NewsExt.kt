@@ -15,6 +15,7 @@ fun NewsListBean.getIssueTime(): String {
     return issue_format_time
 }
 
+@JvmName("getIssueTimeOf")
 fun getIssueTime(news: NewsListBean): String = news.getIssueTime()
 
 fun getIssueTime(issueTime: Long): String {
@@ -52,4 +53,5 @@ fun NewsListBean.checkTextLine() {
     line_count = title.getLineCount()
 }
 
+@JvmName("checkTextLineOf")
 fun checkTextLine(bean: NewsListBean) = bean.checkTextLine()
