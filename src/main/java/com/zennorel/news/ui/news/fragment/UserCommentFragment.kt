@@ -153,7 +153,7 @@ class UserCommentFragment : BaseLazyMvpFragment<UserCommentContract.View, UserCo
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        mAdapter.getItem(position)?.apply {
+        mAdapter.getItem(position)?.run {
             when (view.id) {
                 R.id.iv_comment -> {
                     ImgsPreviewActivity.start(activity!!, image[0])
