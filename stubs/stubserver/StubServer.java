@@ -180,6 +180,24 @@ public final class StubServer {
         }
     }
 
+    /** Publishes a news article (type 1) in a channel now, as the newsroom would; returns its id. */
+    public String publishNews(int channel, String title) {
+        synchronized (store) {
+            Store.News n = new Store.News();
+            n.id = store.newId();
+            n.type = 1;
+            n.channel = channel;
+            n.title = title;
+            n.source = "City Desk";
+            n.describe = title + ". City Desk reports.";
+            n.issue = n.update = Store.now();
+            n.covers.add(Store.img("news-" + n.id + "-0", 640, 360));
+            n.paras.add(n.describe);
+            store.news.put(n.id, n);
+            return n.id;
+        }
+    }
+
     /* ------------------------------------------------------------ HTTP */
 
     private void handle(HttpExchange ex) throws IOException {

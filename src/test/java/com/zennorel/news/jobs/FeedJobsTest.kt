@@ -1,0 +1,113 @@
+package com.zennorel.news.jobs
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.app.IntentService
+import android.content.Intent
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.zennorel.news.AppHarness
+import com.zennorel.news.R
+import com.zennorel.news.ui.home.MainActivity
+import com.zennorel.news.ui.home.fragment.NewsFragment
+import com.zennorel.news.ui.home.fragment.NewsItemFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.activeandroid.query.Select
+import com.zennorel.news.ui.home.fragment.BaseNewsItemFragment
+import com.zennorel.news.ui.home.model.NewsListBean
+import com.zennorel.news.ui.news.NewsAtlasActivity
+import com.zennorel.news.ui.news.NewsDetailActivity
+import com.zennorel.news.ui.news.NewsSubjectActivity
+import com.zennorel.news.ui.news.NewsVideoActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+class FeedJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication() as Application
+
+    /** Launcher -> splash -> home, running the services the app starts as Android would. */
+    private fun startHome(): MainActivity {
+        AppHarness.server
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val type = Class.forName(launcher.component!!.className).asSubclass(Activity::class.java)
+        var screen: Activity = AppHarness.launch(type, Intent(launcher)).get()
+        while (screen !is MainActivity) {
+            val current = screen
+            var next: Activity? = null
+            assertTrue(AppHarness.until(15000) { runServices(); next = AppHarness.follow(current); next != null })
+            screen = next!!
+        }
+        runServices()
+        AppHarness.idle(500)
+        return screen
+    }
+
+    private fun runServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            val type = Class.forName(intent.component!!.className).asSubclass(IntentService::class.java)
+            Robolectric.buildIntentService(type, intent).create().handleIntent()
+        }
+    }
+
+    /** Scrolls the page's list to the data row and taps it, as a finger would. */
+    private fun tapRow(page: BaseNewsItemFragment, dataPosition: Int) {
+        val position = dataPosition + page.mAdapter.headerLayoutCount
+        page.mRecyclerView.scrollToPosition(position)
+        AppHarness.idle(200)
+        page.mRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        AppHarness.idle(200)
+    }
+
+    private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className
+
+    @Test
+    fun newsFeedLoadsStoresRefreshesPagesAndOpens() {
+        repeat(25) { AppHarness.server.publishNews(0, "Night market note $it") }
+        val main = startHome()
+        val page = main.mNewsFragment.mNewsFragments[0] as NewsItemFragment
+        assertTrue(AppHarness.until { page.mAdapter.data.size > 20 })
+        // the first page from the server, stored for the channel
+        val channel = page.mChannel!!.name
+        for (item in page.mAdapter.data.filter { it.style_num != 6 })
+            assertTrue(item.title, Select().from(NewsListBean::class.java).where("news_id = ?", item.newsId).and("channelName = ?", channel).exists())
+        // load-more: scrolling to the end asks for the next page
+        val before = page.mAdapter.data.size
+        page.mRecyclerView.scrollToPosition(page.mAdapter.itemCount - 1)
+        assertTrue(AppHarness.until { page.mAdapter.data.size > before })
+        assertEquals(2, page.mPage)
+        // pull-down refresh (re-tapping the tab) tells how many are new
+        Thread.sleep(1100)
+        AppHarness.server.publishNews(0, "Ferry timetable changes")
+        AppHarness.server.publishNews(0, "Library opens late")
+        main.mBottomBarLayout.getChildAt(0).performClick()
+        assertTrue(AppHarness.until { page.mTvTopTip.text == "2 new stories" })
+        assertEquals(setOf("Ferry timetable changes", "Library opens late"), page.mAdapter.data.filter { it.style_num != 6 && it.is_top != 1 }.take(2).map { it.title }.toSet())
+        // tapping opens by type and marks read
+        for ((type, screen) in listOf(1 to NewsDetailActivity::class, 2 to NewsVideoActivity::class, 3 to NewsSubjectActivity::class, 4 to NewsAtlasActivity::class)) {
+            val at = page.mAdapter.data.indexOfFirst { it.type == type && it.style_num != 6 }
+            assertTrue("type $type in the feed", at >= 0)
+            val id = page.mAdapter.data[at].newsId
+            tapRow(page, at)
+            assertEquals(screen.java.name, started(main))
+            assertTrue(Select().from(NewsListBean::class.java).where("news_id = ?", id).executeSingle<NewsListBean>().isRead)
+        }
+        // the next start shows the stored page first
+        val stored = NewsListBean.findModuleHistory("module_type_news", channel).map { it.newsId }
+        val again = AppHarness.launch(MainActivity::class.java).get()
+        val cached = again.mNewsFragment.mNewsFragments[0] as NewsItemFragment
+        assertTrue(AppHarness.until(3000) { cached.mAdapter.data.isNotEmpty() })
+        assertEquals(stored.filter { it != NewsListBean.HOT_LIST_NEWS_ID }, cached.mAdapter.data.map { it.newsId }.filter { it != NewsListBean.HOT_LIST_NEWS_ID })
+    }
+}
