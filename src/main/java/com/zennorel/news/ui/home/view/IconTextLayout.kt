@@ -34,7 +34,7 @@ class IconTextLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
         val a = context.obtainStyledAttributes(attrs, R.styleable.IconTextLayout)
         val icon = a.getDrawable(R.styleable.IconTextLayout_itlIcon)
-        mTvTitle.text = a.getString(R.styleable.IconTextLayout_itlTitle)
+        mTvTitle.text = a.getText(R.styleable.IconTextLayout_android_text)
         mTvRight.text = a.getString(R.styleable.IconTextLayout_itlRightText)
         a.recycle()
 
