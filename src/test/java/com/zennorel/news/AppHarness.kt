@@ -31,6 +31,7 @@ object AppHarness {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            runStartedServices()
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -72,5 +73,15 @@ object AppHarness {
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Runs the services the app started (startService), as Android would; Robolectric only records them. */
+    fun runStartedServices() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            val type = Class.forName(intent.component!!.className).asSubclass(android.app.Service::class.java)
+            Robolectric.buildService(type, intent).create().startCommand(0, 1)
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import com.zennorel.news.AppHarness
+import com.zennorel.news.ui.home.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,15 +32,24 @@ class AppStart {
         val type = Class.forName(launcher.component!!.className).asSubclass(Activity::class.java)
         var screen: Activity = AppHarness.launch(type, Intent(launcher)).get()
         show(screen)
+        val screens = mutableListOf(screen)
         while (true) {
             val current = screen
             var next: Activity? = null
             AppHarness.until(15000) { next = AppHarness.follow(current); next != null }
             screen = next ?: break
+            screens.add(screen)
             AppHarness.idle(3000)
             show(screen)
         }
-        AppHarness.writePng(screen, File("target/start-home.png"))
+        // A screen opened over home (the first-run channel picker) is closed with back, as the user would.
+        val home = screens.last { it is MainActivity }
+        if (screen !== home) {
+            screen.onBackPressed()
+            AppHarness.idle(1000)
+            show(home)
+        }
+        AppHarness.writePng(home, File("target/start-home.png"))
         println("wrote target/start-home.png")
     }
 

@@ -16,12 +16,14 @@ import com.zennorel.business.view.BaseFragmentAdapter
 import com.zennorel.core.ext.str
 import com.zennorel.news.R
 import com.zennorel.news.ui.circle.utils.PhoneUtils
+import com.zennorel.news.ui.home.ChannelInitActivity
 import com.zennorel.news.ui.home.MainActivity
 import com.zennorel.news.ui.login.contract.LoginContract
 import com.zennorel.news.ui.login.contract.impl.LoginPresenterImpl
 import com.zennorel.news.ui.login.fragment.AdvertiseFragment
 import com.zennorel.news.ui.login.model.AdvertiseModel
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 
@@ -173,6 +175,8 @@ class SplashActivity : BaseMvpActivity<LoginContract.View, LoginContract.Present
     override fun gotoHome() {
         LogUtils.d("NavDev", "SplashActivity gotoHome")
         MainActivity.launch(this)
+        // First run: the channel picker opens over home until it has had its list.
+        if (SPUtils.getInstance().getBoolean("sp_first_enter", true)) ChannelInitActivity.launch(this)
         finish()
     }
 
