@@ -15,6 +15,10 @@ import com.zennorel.news.ui.home.fragment.NewsFragment
 import com.zennorel.news.ui.home.fragment.NewsItemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.shadows.ShadowDialog
 import com.activeandroid.query.Select
 import com.zennorel.news.ui.home.fragment.BaseNewsItemFragment
 import com.zennorel.news.ui.home.model.NewsListBean
@@ -109,5 +113,56 @@ class FeedJobsTest {
         val cached = again.mNewsFragment.mNewsFragments[0] as NewsItemFragment
         assertTrue(AppHarness.until(3000) { cached.mAdapter.data.isNotEmpty() })
         assertEquals(stored.filter { it != NewsListBean.HOT_LIST_NEWS_ID }, cached.mAdapter.data.map { it.newsId }.filter { it != NewsListBean.HOT_LIST_NEWS_ID })
+    }
+
+    /** Taps a child view of a row, found by id, as a finger would. */
+    private fun tapInRow(recycler: RecyclerView, position: Int, id: Int) {
+        recycler.scrollToPosition(position)
+        AppHarness.idle(200)
+        recycler.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+        AppHarness.idle(200)
+    }
+
+    private fun tapText(root: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
+        find(root)!!.performClick()
+        AppHarness.idle(300)
+    }
+
+    @Test
+    fun notInterestedLeavesFeedStoreAndServer() {
+        val main = startHome()
+        val page = main.mNewsFragment.mNewsFragments[0] as NewsItemFragment
+        assertTrue(AppHarness.until { page.mAdapter.data.size > 5 })
+        val at = page.mAdapter.data.indexOfFirst { it.is_top == 0 && it.style_num != 6 && it.type == 1 }
+        val gone = page.mAdapter.data[at]
+        tapInRow(page.mRecyclerView, at + page.mAdapter.headerLayoutCount, R.id.iv_delete)
+        val popup = shadowOf(app).latestPopupWindow!!
+        tapText(popup.contentView, app.getString(R.string.uicls_lose_interest_confirm))
+        assertTrue(page.mAdapter.data.none { it.newsId == gone.newsId })
+        assertFalse(Select().from(NewsListBean::class.java).where("news_id = ?", gone.newsId).exists())
+        // the server left it out: a refresh does not bring it back
+        main.mBottomBarLayout.getChildAt(0).performClick()
+        AppHarness.idle(300)
+        assertTrue(AppHarness.until { !page.mRefreshLayout.isRefreshing })
+        AppHarness.idle(500)
+        assertTrue(page.mAdapter.data.none { it.newsId == gone.newsId })
+
+        // the video screen's list: the ⋯ dialog's "not interested"
+        val video = page.mAdapter.data.indexOfFirst { it.type == 2 }
+        tapRow(page, video)
+        val screen = AppHarness.follow(main) as NewsVideoActivity
+        assertTrue(AppHarness.until { screen.mAdapter.data.size > 1 })
+        val other = screen.mAdapter.data[1]
+        tapInRow(screen.mRecyclerView, 1 + screen.mAdapter.headerLayoutCount, R.id.iv_more)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_lost_interest).performClick()
+        AppHarness.idle(500)
+        assertTrue(screen.mAdapter.data.none { it.newsId == other.newsId })
+        main.mBottomBarLayout.getChildAt(0).performClick()
+        AppHarness.idle(300)
+        assertTrue(AppHarness.until { !page.mRefreshLayout.isRefreshing })
+        AppHarness.idle(500)
+        assertTrue(page.mAdapter.data.none { it.newsId == other.newsId && it.is_top == 0 })
     }
 }
