@@ -15,6 +15,11 @@ import com.zennorel.news.ui.home.fragment.NewsFragment
 import com.zennorel.news.ui.home.fragment.NewsItemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.zennorel.business.base.ActivityStack
+import com.zennorel.news.common.user.ChannelListBean
+import com.zennorel.news.global.Global
+import com.zennorel.news.ui.news.EntertainmentDetailActivity
+import com.zennorel.news.ui.news.NewsHotActivity
 import org.junit.Assert.assertFalse
 import android.view.ViewGroup
 import android.widget.TextView
@@ -42,6 +47,7 @@ class FeedJobsTest {
     /** Launcher -> splash -> home, running the services the app starts as Android would. */
     private fun startHome(): MainActivity {
         AppHarness.server
+        ActivityStack.newInstance().finishAllActivity()   // a fresh process: no screens of an earlier run
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val type = Class.forName(launcher.component!!.className).asSubclass(Activity::class.java)
@@ -164,5 +170,63 @@ class FeedJobsTest {
         assertTrue(AppHarness.until { !page.mRefreshLayout.isRefreshing })
         AppHarness.idle(500)
         assertTrue(page.mAdapter.data.none { it.newsId == other.newsId && it.is_top == 0 })
+    }
+
+    @Test
+    fun hotStripOpensItemsAndTodaysHotListPagesOn() {
+        repeat(25) { AppHarness.server.publishNews(2, "Tech brief $it") }
+        val main = startHome()
+        val page = main.mNewsFragment.mNewsFragments[0] as NewsItemFragment
+        assertTrue(AppHarness.until { page.mAdapter.data.isNotEmpty() })
+        val strip = page.mAdapter.data.indexOfFirst { it.style_num == 6 }
+        assertTrue(strip >= 0)
+        // an entry of the strip opens by its type
+        page.mRecyclerView.scrollToPosition(strip + page.mAdapter.headerLayoutCount)
+        AppHarness.idle(200)
+        val row = page.mRecyclerView.findViewHolderForAdapterPosition(strip + page.mAdapter.headerLayoutCount)!!.itemView
+        val entries = row.findViewById<RecyclerView>(R.id.recyclerView)
+        AppHarness.idle(200)
+        entries.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val first = page.mAdapter.data[strip].list[0]
+        assertEquals(if (first.type == 2) NewsVideoActivity::class.java.name else NewsDetailActivity::class.java.name, started(main))
+        // "more" opens today's hot list
+        row.findViewById<View>(R.id.tv_more_hot).performClick()
+        AppHarness.idle(200)
+        val hot = AppHarness.follow(main) as NewsHotActivity
+        assertTrue(AppHarness.until { hot.mAdapter.data.size >= 20 })
+        val firstPage = hot.mAdapter.data.size
+        assertTrue(hot.mTvHotTime1.text.isNotBlank())
+        hot.mRecyclerView.scrollToPosition(hot.mAdapter.itemCount - 1)
+        assertTrue(AppHarness.until { hot.mAdapter.data.size > firstPage })
+        // a row opens by type and is marked read
+        val at = hot.mAdapter.data.indexOfFirst { it.type == 4 }
+        hot.mRecyclerView.scrollToPosition(at + hot.mAdapter.headerLayoutCount)
+        AppHarness.idle(200)
+        hot.mRecyclerView.findViewHolderForAdapterPosition(at + hot.mAdapter.headerLayoutCount)!!.itemView.performClick()
+        assertEquals(NewsAtlasActivity::class.java.name, started(hot))
+        assertTrue(Select().from(NewsListBean::class.java).where("news_id = ?", hot.mAdapter.data[at].newsId).executeSingle<NewsListBean>().isRead)
+    }
+
+    @Test
+    fun rankingHeaderOpensTheEntertainmentRanking() {
+        val main = startHome()
+        val news = main.mNewsFragment
+        val index = news.mNewsFragments.indexOfFirst { it.arguments!!.getParcelable<ChannelListBean>(Global.EXTRA_CHANNEL)!!.id == 1 }
+        assertTrue(index >= 0)
+        news.mViewPager.setCurrentItem(index, false)   // as a tap on the channel title, without the smooth scroll
+        val page = news.mNewsFragments[index] as NewsItemFragment
+        assertTrue(AppHarness.until { page.mAdapter.data.isNotEmpty() && page.mAdapter.headerLayoutCount > 0 })
+        // a second refresh keeps the one header
+        main.mBottomBarLayout.getChildAt(0).performClick()
+        assertTrue(AppHarness.until { page.mTvTopTip.text == app.getString(R.string.no_more_news) })
+        assertEquals(1, page.mAdapter.headerLayoutCount)
+        page.mRecyclerView.scrollToPosition(0)
+        AppHarness.idle(200)
+        val ranks = page.mEntertainmentHeader.findViewById<RecyclerView>(R.id.recycler_view)
+        ranks.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = AppHarness.follow(main) as EntertainmentDetailActivity
+        assertTrue(AppHarness.until { (detail.mRecyclerView.adapter?.itemCount ?: 0) > 0 })
+        val texts = AppHarness.screenTexts(detail)
+        assertTrue(texts.toString(), texts.contains("Lin Yu"))
     }
 }

@@ -188,10 +188,9 @@ class NewsItemFragment : BaseNewsItemFragment(), BaseQuickAdapter.OnItemChildCli
             // counts, so with it present this is skipped.
             if (mAdapter.headerLayoutCount == 0) {//防止重复加
                 initEntertainment(entertainment_rank_list)
+                // Added once: the same header view added again on a later refresh would throw.
+                mAdapter.addHeaderView(mEntertainmentHeader)
             }
-            // Runs on every successful refresh that carries a non-empty ranking list, not only on
-            // the first one.
-            mAdapter.addHeaderView(mEntertainmentHeader)
         }
         super.onRefreshNewsListSuccess(newList, count, entertainment_rank_list)
     }
