@@ -118,6 +118,7 @@ public final class StubServer {
     private final String base;
     final Store store;
     private final Map<String, Api> api = new HashMap<>();
+    private final Map<String, Map<String, String>> lastQueries = new HashMap<>();
 
     private StubServer() throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -164,6 +165,13 @@ public final class StubServer {
         }
     }
 
+    /** The query parameters of the last request to a ct/ac call ("index/update_app"), or null: what the app sent with it. */
+    public Map<String, String> lastQuery(String call) {
+        synchronized (store) {
+            return lastQueries.get(call);
+        }
+    }
+
     /** Sets the version update_app compares against: newer than the app's -> 1, older than min -> 2 (forced). */
     public void setAppVersions(String latest, String min) {
         synchronized (store) {
@@ -199,6 +207,7 @@ public final class StubServer {
                 int code = 200;
                 String msg;
                 synchronized (store) {
+                    lastQueries.put(key, query);
                     try {
                         data = a.call(r);
                         msg = data instanceof Ok ? ((Ok) data).msg : "success";

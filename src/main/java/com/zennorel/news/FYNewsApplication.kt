@@ -48,6 +48,7 @@ class FYNewsApplication : AwesomeQlyApplication() {
         logger.addSplit("配置webview")
 
         RetrofitClient.init(false, Global.SECRETKEY, "1.4.2")
+        RetrofitClient.setReadMode(SPUtils.getInstance().getInt("sp_read_mode", 0))
 
         // Restore the cached user without going through the account setter
         mAccount = UserBean.getUserCache()

@@ -51,7 +51,7 @@ abstract class BasePinnedPresenterImpl<H : IPinnedHeader, M : IPinnedContent,V :
             }
 
             // isHaveData from the response decides the load-more footer state.
-            mView?.getAdapter()?.loadMoreEnd(t.data.isHaveData)
+            if (t.data.isHaveData) mView?.getAdapter()?.loadMoreComplete() else mView?.getAdapter()?.loadMoreEnd()
         }, {
             if (page == 1) {
                 mView?.getSmartRefreshLayout()?.finishRefresh(false)
