@@ -100,9 +100,11 @@ class FeedbackActivity : BaseMvpActivity<FeedbackContract.View, FeedbackContract
     }
 
     override fun onFeedback(isSuccess: Boolean, msg: String?) {
-        ToastUtils.showShort(R.string.feed_back_success)
         if (isSuccess) {
+            ToastUtils.showShort(R.string.feed_back_success)
             finish()
+        } else {
+            ToastUtils.showShort(msg)
         }
     }
     companion object {
