@@ -3,7 +3,6 @@ package com.zennorel.news.jobs
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.app.Service
 import android.content.DialogInterface
 import android.content.Intent
 import android.support.v7.app.AlertDialog
@@ -31,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -159,21 +157,16 @@ class AccountJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = AppHarness.launch(Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), Intent(launcher)).get()
-        var next: Intent? = null
-        assertTrue(AppHarness.until(20000) { runStartedServices(); next = shadowOf(splash).nextStartedActivity; next != null })
-        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        homeScreen = AppHarness.launch(MainActivity::class.java, next)
+        val started = mutableListOf<Intent>()
+        assertTrue(AppHarness.until(20000) { shadowOf(splash).nextStartedActivity?.let { started.add(0, it) }; splash.isFinishing })
+        shadowOf(splash).nextStartedActivity?.let { started.add(0, it) }
+        assertEquals(MainActivity::class.java.name, started[0].component!!.className)
+        homeScreen = AppHarness.launch(MainActivity::class.java, started[0])
+        // The first-run channel picker opens over home; the user closes it with back.
+        started.drop(1).forEach { AppHarness.launch(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).get().onBackPressed() }
+        AppHarness.idle(300)
         AppHarness.until(5000) { ChannelManager.instance.mNewsSelectedChannels.isNotEmpty() }
         return homeScreen.get()
-    }
-
-    /** Runs the services the app started, as Android would (the splash starts ChannelService for the channels). */
-    private fun runStartedServices() {
-        val app = RuntimeEnvironment.getApplication()
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: return
-            Robolectric.buildService(Class.forName(intent.component!!.className).asSubclass(Service::class.java), intent).create().startCommand(0, 1)
-        }
     }
 
     /** The app's process ends between tests: its activity stack goes with it. */
