@@ -65,7 +65,7 @@ class CircleJobsTest {
 
         row(root, "My own post to delete")!!.findViewById<View>(R.id.tv_delete).performClick()
         AppHarness.idle(300)
-        (ShadowDialog.getLatest() as android.support.v7.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(AppHarness.until { row(root, "My own post to delete") == null })
         assertTrue(api("member_publish/search_list", "keyword" to "own post to delete", "page_no" to "1").getAsJsonArray("list").size() == 0)
 
@@ -79,7 +79,7 @@ class CircleJobsTest {
     fun newPost() {
         logIn("demo", "demo1234")
         val main = home(3)
-        main.findViewById<View>(R.id.tv_add).performClick()
+        tab(main, 3).findViewById<View>(R.id.tv_add).performClick()
         val create = next(main) as CircleCreateActivity
         val input = create.findViewById<EditText>(R.id.et_input)
         input.setText("   ")
@@ -87,7 +87,7 @@ class CircleJobsTest {
         create.onBackPressed()
         AppHarness.idle(300)
         assertFalse(create.isFinishing)
-        ShadowDialog.getLatest().dismiss()
+        ShadowDialog.getLatestDialog().dismiss()
 
         input.setText("A picture from the harbour")
         create.findViewById<View>(R.id.iv_picture).performClick()
@@ -98,7 +98,7 @@ class CircleJobsTest {
 
         val intent = shadowOf(app).nextStartedService
         Robolectric.buildIntentService(CircleCreateService::class.java, intent).create().handleIntent()
-        val list = main.window.decorView.let { find(it) { v -> v is RecyclerView && v.id == R.id.recyclerview && v.isShown } } as RecyclerView
+        val list = tab(main, 3).findViewById<RecyclerView>(R.id.recyclerview)
         val adapter = list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
         assertTrue(AppHarness.until { (adapter.data.firstOrNull() as CircleModel?)?.id?.isNotEmpty() == true
                 && (adapter.data[0] as CircleModel).content == "A picture from the harbour" })
@@ -121,7 +121,7 @@ class CircleJobsTest {
         assertTrue(AppHarness.until { contains(detail, aliceText) })
         detail.findViewById<View>(R.id.tv_write).performClick()
         AppHarness.idle(300)
-        val dialog = ShadowDialog.getLatest()
+        val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.et_comment).setText("Lovely river")
         dialog.findViewById<View>(R.id.tv_send).performClick()
         val id = alicePostId()
@@ -137,7 +137,7 @@ class CircleJobsTest {
     fun circleSearch() {
         logIn("demo", "demo1234")
         val main = home(3)
-        main.findViewById<View>(R.id.tv_search).performClick()
+        tab(main, 3).findViewById<View>(R.id.tv_search).performClick()
         val search = next(main) as CircleSearchActivity
         val box = search.findViewById<EditText>(R.id.et_search)
         box.setText("  ")

@@ -60,11 +60,15 @@ internal fun logIn(account: String, password: String) {
 /** Home, with bottom tab [tab] tapped. */
 internal fun home(tab: Int): MainActivity {
     AppHarness.server
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     val main = AppHarness.launch(MainActivity::class.java).get()
     main.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(tab).performClick()
     AppHarness.idle(500)
     return main
 }
+
+/** The view of home tab [tab]. */
+internal fun tab(main: MainActivity, tab: Int): View = main.mFragments[tab].view!!
 
 /** The first shown view under [root] that [test] accepts. */
 internal fun find(root: View, test: (View) -> Boolean): View? {
@@ -100,7 +104,7 @@ internal fun api(ctAc: String, vararg params: Pair<String, String>): JsonObject 
             .joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }
     val conn = URL(AppHarness.server.baseUrl() + "?" + query).openConnection() as HttpURLConnection
     val body = conn.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
-    val json = JsonParser.parseString(body).asJsonObject
+    val json = JsonParser().parse(body).asJsonObject
     assertEquals(body, 200, json.get("code").asInt)
     return json.getAsJsonObject("data")
 }
@@ -116,9 +120,11 @@ internal fun picture(name: String): Uri {
 
 /** Answers the album picker [activity] opened with [uris]. */
 internal fun pickFromAlbum(activity: Activity, vararg uris: Uri) {
-    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
     var pick: Intent? = null
-    assertTrue(AppHarness.until { pick = shadowOf(activity).nextStartedActivityForResult?.intent; pick != null })
+    assertTrue(AppHarness.until {
+        do pick = shadowOf(activity).nextStartedActivityForResult?.intent while (pick != null && pick!!.action != Intent.ACTION_GET_CONTENT)
+        pick != null
+    })
     val data = Intent()
     if (uris.size == 1) data.data = uris[0]
     else data.clipData = android.content.ClipData.newRawUri("", uris[0]).apply { uris.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
@@ -188,7 +194,7 @@ class MemberJobsTest {
     fun myPostsAndComments() {
         logIn("alice", "alice1234")
         val main = home(4)
-        find(main.window.decorView) { it.id == R.id.tv_comment }!!.performClick()
+        tab(main, 4).findViewById<View>(R.id.tv_comment).performClick()
         val comments = next(main) as CommentActivity
         assertTrue(AppHarness.until { contains(comments, "Morning run by the river") })
         comments.findViewById<android.support.v4.view.ViewPager>(R.id.view_pager).currentItem = 1
@@ -225,7 +231,7 @@ class MemberJobsTest {
     fun editProfile() {
         logIn("demo", "demo1234")
         val main = home(4)
-        find(main.window.decorView) { it.id == R.id.iv_edit }!!.performClick()
+        tab(main, 4).findViewById<View>(R.id.iv_edit).performClick()
         val personal = next(main) as PersonalActivity
 
         personal.findViewById<View>(R.id.rl_nickname).performClick()
@@ -239,13 +245,13 @@ class MemberJobsTest {
         assertTrue(contains(main, "Demo Two"))
 
         personal.findViewById<View>(R.id.rl_sex).performClick()
-        ShadowDialog.getLatest().findViewById<View>(R.id.rlt_man).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rlt_man).performClick()
         assertTrue(AppHarness.until { api("member_center/index").get("sex").asInt == 1 })
         assertTrue(AppHarness.until { contains(personal, personal.resources.getStringArray(R.array.array_gender)[0]) })
 
         personal.findViewById<View>(R.id.rl_avatar).performClick()
         val album = personal.getString(R.string.select_from_album)
-        text(ShadowDialog.getLatest().window!!.decorView, album)!!.performClick()
+        text(ShadowDialog.getLatestDialog().window!!.decorView, album)!!.performClick()
         pickFromAlbum(personal, picture("avatar"))
         assertTrue(AppHarness.until { api("member_center/index").get("head_img").asString.contains("upload/") })
         assertEquals(api("member_center/index").get("head_img").asString, FYNewsApplication.instance.account!!.member_info.head_img)
