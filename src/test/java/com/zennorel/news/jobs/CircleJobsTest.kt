@@ -10,6 +10,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zennorel.news.AppHarness
 import com.zennorel.news.R
+import com.zennorel.news.global.Global
+import com.blankj.utilcode.util.SPUtils
 import com.zennorel.news.ui.circle.CircleCreateActivity
 import com.zennorel.news.ui.circle.CircleDetailActivity
 import com.zennorel.news.ui.circle.CircleSearchActivity
@@ -107,6 +109,28 @@ class CircleJobsTest {
         assertEquals(1, post.getAsJsonArray("image").size())
         AppHarness.idle(300)
         assertTrue(contains(main, "A picture from the harbour"))
+    }
+
+    /** Job 40, failure: a post the server refuses leaves the feed, and its text comes back on the next new post. */
+    @Test
+    fun newPostRefusedKeepsDraft() {
+        logIn("demo", "demo1234")
+        val main = home(3)
+        tab(main, 3).findViewById<View>(R.id.tv_add).performClick()
+        val create = next(main) as CircleCreateActivity
+        create.findViewById<EditText>(R.id.et_input).setText("A draft the server refuses")
+        assertTrue(menuAction(create))
+        api("member/logout")        // the session ends on the server before the post is sent
+        Robolectric.buildIntentService(CircleCreateService::class.java, shadowOf(app).nextStartedService).create().handleIntent()
+        assertTrue(AppHarness.until { SPUtils.getInstance().getString(Global.CIRCLE_CREATE_CONTENT) == "A draft the server refuses" })
+        AppHarness.idle(300)
+        val adapter = tab(main, 3).findViewById<RecyclerView>(R.id.recyclerview).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+        assertTrue(adapter.data.none { (it as CircleModel).content == "A draft the server refuses" })
+
+        tab(main, 3).findViewById<View>(R.id.tv_add).performClick()
+        val again = next(main) as CircleCreateActivity
+        assertTrue(AppHarness.until { again.findViewById<EditText>(R.id.et_input).text.toString() == "A draft the server refuses" })
+        SPUtils.getInstance().put(Global.CIRCLE_CREATE_CONTENT, "")
     }
 
     /** Job 41: a feed row opens the post with its comments; a comment is held by the server and the feed's count follows. */
