@@ -28,6 +28,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -169,7 +170,8 @@ class AccountJobsTest {
         return homeScreen.get()
     }
 
-    /** The app's process ends between tests: its activity stack goes with it. */
+    /** Each test is a fresh start of the app's process: no activity of an earlier one is left on its stack. */
+    @Before
     @After
     fun closeApp() = ActivityStack.newInstance().finishAllActivity()
 

@@ -33,6 +33,7 @@ import com.zennorel.news.ui.setting.adapter.MessagePinnedAdapter
 import com.zennorel.news.ui.setting.model.MessageItemModel
 import com.zennorel.lemapay.ui.h5.WebViewActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -237,7 +238,8 @@ class SettingsJobsTest {
         return homeScreen.get()
     }
 
-    /** The app's process ends between tests: its activity stack goes with it. */
+    /** Each test is a fresh start of the app's process: no activity of an earlier one is left on its stack. */
+    @Before
     @After
     fun closeApp() = ActivityStack.newInstance().finishAllActivity()
 
