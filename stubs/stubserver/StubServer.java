@@ -172,6 +172,15 @@ public final class StubServer {
         }
     }
 
+    /** The reports received, oldest first, as "target: content" (target the news id, "post:<id>" or "comment:<id>"). */
+    public java.util.List<String> complaints() {
+        synchronized (store) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (Store.Complaint c : store.complaints) out.add(c.target + ": " + c.content);
+            return out;
+        }
+    }
+
     /** Marks a news item deleted, so its detail answers 5004 and the filter check reports it. */
     public void deleteNews(String id) {
         synchronized (store) {

@@ -1,0 +1,130 @@
+package com.zennorel.news.jobs
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import com.zennorel.news.AppHarness
+import com.zennorel.news.FYNewsApplication
+import com.zennorel.news.R
+import com.zennorel.news.ui.circle.CircleDetailActivity
+import com.zennorel.news.ui.circle.CircleReportActivity
+import com.zennorel.news.ui.login.LoginActivity
+import com.zennorel.news.ui.news.ComplainSuccessActivity
+import com.zennorel.news.ui.news.NewsComplaintActivity
+import com.zennorel.news.ui.news.NewsDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 18-22: complaints, comments, comment threads, likes and comment reports, against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class CommentJobsTest {
+
+    // Seeded by the stub server: members 1000 (demo) and 1001 (alice), news 1002.. (1002 carries alice's comment 1),
+    // and alice's circle post 1019.
+    private val newsId = "1002"
+    private val postId = "1019"
+
+    private val app get() = RuntimeEnvironment.getApplication() as Application
+    private val server get() = AppHarness.server
+
+    /** A tap: reaches the click listener only when the view takes clicks, as a finger would. */
+    private fun tap(view: View) {
+        if (view.isShown && view.isEnabled && view.isClickable) view.performClick()
+        AppHarness.idle(100)
+    }
+
+    /** Starts what the app last started through the application context (LoginActivity, launch helpers). */
+    private fun followApp(): Activity? {
+        val intent = shadowOf(app).nextStartedActivity ?: return null
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return AppHarness.launch(type, intent).get()
+    }
+
+    /** Runs one of the app's launch helpers from a plain screen and starts what it asked for. */
+    private fun open(launch: (Activity) -> Unit): Activity {
+        val host = AppHarness.launch(Activity::class.java).get()
+        launch(host)
+        return next(host)
+    }
+
+    private fun next(from: Activity): Activity {
+        var next: Activity? = null
+        assertTrue("nothing started from " + from.javaClass.simpleName, AppHarness.until { next = AppHarness.follow(from); next != null })
+        return next!!
+    }
+
+    /** Logs in on the LoginActivity the app opened, through its fields and button. */
+    private fun logInOn(login: Activity, account: String = "demo", password: String = "demo1234") {
+        assertTrue(login is LoginActivity)
+        login.findViewById<EditText>(R.id.et_account).setText(account)
+        login.findViewById<EditText>(R.id.et_password).setText(password)
+        tap(login.findViewById(R.id.btn_login))
+        assertTrue(AppHarness.until { FYNewsApplication.instance.account != null && login.isFinishing })
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        AppHarness.until { list.layoutManager?.findViewByPosition(position) != null }
+        return list.layoutManager!!.findViewByPosition(position)!!
+    }
+
+    private fun openDetail(id: String): NewsDetailActivity {
+        NewsDetailActivity.launch(app, id)
+        val detail = followApp() as NewsDetailActivity
+        assertTrue(AppHarness.until { detail.findViewById<View>(R.id.iv_more).isShown && detail.mCommentListAdapter != null })
+        return detail
+    }
+
+    /** Picks a reason and submits on a complaint form; submit does nothing before a reason is picked. */
+    private fun complain(form: Activity, reason: Int): String {
+        val submit = form.findViewById<View>(R.id.tv_submit)
+        val before = server.complaints().size
+        tap(submit)
+        AppHarness.idle(500)
+        assertNull(shadowOf(form).peekNextStartedActivity())
+        assertEquals(before, server.complaints().size)
+        val list = form.findViewById<RecyclerView>(R.id.recycler_view)
+        tap(row(list, reason))
+        tap(submit)
+        assertTrue(next(form) is ComplainSuccessActivity)
+        return form.resources.getStringArray(R.array.complain_array)[reason]
+    }
+
+    @Test
+    fun job18_complainAboutNewsItem() {
+        server
+        val detail = openDetail(newsId)
+        tap(detail.findViewById(R.id.iv_more))
+        val sheet = ShadowDialog.getLatestDialog()
+        tap(sheet.findViewById(R.id.tv_complain))
+        logInOn(followApp()!!)                       // login required: the sheet opened the login screen
+        tap(sheet.findViewById(R.id.tv_complain))
+        val form = next(detail)
+        assertTrue(form is NewsComplaintActivity)
+        val reason = complain(form, 2)
+        assertTrue(server.complaints().last(), server.complaints().last().startsWith("$newsId: $reason ("))
+    }
+
+    @Test
+    fun job18_complainAboutCirclePost() {
+        server
+        LoginActivity.launch(app)
+        logInOn(followApp()!!)
+        val detail = open { CircleDetailActivity.launch(it, postId) }
+        assertTrue(AppHarness.until { shadowOf(detail).optionsMenu?.findItem(291)?.isVisible == true })
+        shadowOf(detail).clickMenuItem(291)
+        val form = next(detail)
+        assertTrue(form is CircleReportActivity)
+        val reason = complain(form, 0)
+        assertTrue(server.complaints().last(), server.complaints().last().startsWith("post:$postId: $reason ("))
+    }
+}
