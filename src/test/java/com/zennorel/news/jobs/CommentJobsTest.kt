@@ -2,20 +2,31 @@ package com.zennorel.news.jobs
 
 import android.app.Activity
 import android.app.Application
+import android.Manifest
 import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
+import com.zennorel.core.Config
 import com.zennorel.news.AppHarness
 import com.zennorel.news.FYNewsApplication
 import com.zennorel.news.R
 import com.zennorel.news.ui.circle.CircleDetailActivity
 import com.zennorel.news.ui.circle.CircleReportActivity
+import com.zennorel.news.ui.home.model.NewsListBean
 import com.zennorel.news.ui.login.LoginActivity
 import com.zennorel.news.ui.news.ComplainSuccessActivity
+import com.zennorel.news.ui.news.NewsAtlasActivity
 import com.zennorel.news.ui.news.NewsComplaintActivity
 import com.zennorel.news.ui.news.NewsDetailActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +35,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.URL
+import javax.imageio.ImageIO
 
 /** Jobs 18-22: complaints, comments, comment threads, likes and comment reports, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,5 +142,79 @@ class CommentJobsTest {
         assertTrue(form is CircleReportActivity)
         val reason = complain(form, 0)
         assertTrue(server.complaints().last(), server.complaints().last().startsWith("post:$postId: $reason ("))
+    }
+
+    private fun png(w: Int, h: Int): ByteArray {
+        val out = ByteArrayOutputStream()
+        ImageIO.write(BufferedImage(w, h, BufferedImage.TYPE_INT_RGB).apply { setRGB(1, 1, 0xff0000) }, "png", out)
+        return out.toByteArray()
+    }
+
+    private fun logIn() {
+        LoginActivity.launch(app)
+        logInOn(followApp()!!)
+    }
+
+    /** Opens the comment dialog with [write] and checks that send stays off while there is only blank text. */
+    private fun commentDialog(write: View): android.app.Dialog {
+        tap(write)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<EditText>(R.id.et_comment).setText("   ")
+        assertFalse(dialog.findViewById<View>(R.id.tv_send).isClickable)
+        return dialog
+    }
+
+    @Test
+    fun job19_commentOnArticleWithCameraPhotoAnonymously() {
+        server
+        logIn()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val detail = openDetail(newsId)
+        val count = detail.findViewById<TextView>(R.id.tv_comment_count)
+        assertEquals("1", count.text.toString())
+        val dialog = commentDialog(detail.findViewById(R.id.tv_write_comment))
+        // the camera writes its photo where the app asked, then reports OK
+        tap(dialog.findViewById(R.id.iv_camera))
+        val camera = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        val photo = png(64, 48)
+        val output = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        File(File(Environment.getExternalStorageDirectory(), Config.PICSAVEPATH), output.lastPathSegment!!).writeBytes(photo)
+        shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        AppHarness.idle(200)
+        assertTrue(dialog.findViewById<View>(R.id.tv_send).isClickable)       // a photo alone may be sent
+        dialog.findViewById<EditText>(R.id.et_comment).setText("A camera shot from the plant")
+        tap(dialog.findViewById<CheckBox>(R.id.cb_anonymity))
+        tap(dialog.findViewById(R.id.tv_send))
+        val list = detail.mCommentListAdapter!!.comment_list
+        assertTrue(AppHarness.until { list.size == 2 })
+        val mine = list[0]
+        assertEquals("A camera shot from the plant", mine.content)
+        assertEquals("Anonymous", mine.member_nickname)
+        assertArrayEquals(photo, URL(mine.image[0]).readBytes())
+        assertEquals("2", count.text.toString())
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun job19_commentOnGalleryWithAlbumPhoto() {
+        server
+        logIn()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val atlas = open { NewsAtlasActivity.launch(it, NewsListBean().apply { newsId = "1016"; type = 4 }) }
+        val count = atlas.findViewById<TextView>(R.id.tv_comment_count)
+        assertTrue(AppHarness.until { count.text.toString() == "0" })
+        val dialog = commentDialog(atlas.findViewById(R.id.tv_write_comment))
+        tap(dialog.findViewById(R.id.iv_album))
+        val album = shadowOf(atlas).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.action)
+        val photo = png(40, 30)
+        val file = File(app.cacheDir, "picked.png").apply { writeBytes(photo) }
+        shadowOf(atlas).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        AppHarness.idle(200)
+        assertTrue(dialog.findViewById<View>(R.id.llt_photo).isShown)
+        tap(dialog.findViewById(R.id.tv_send))
+        assertTrue(AppHarness.until { count.text.toString() == "1" })
     }
 }

@@ -195,6 +195,10 @@ class NewsAtlasActivity : BaseImagePreviewActivity<NewsAtlasContract.View, NewsA
         mPresenter.addComment(mNewsId, text, photo, is_anonym)
     }
 
+    override fun accpetLocalPics(obtainResult: List<Uri>) {
+        mCommentDialog.photoUri(obtainResult[0])
+    }
+
     override fun addCommentSuccess(bean: NewsCommentListBean) {
         mCommentDialog.clear()
         if (mNewsBean != null) {
