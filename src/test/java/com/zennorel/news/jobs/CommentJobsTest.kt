@@ -22,6 +22,8 @@ import com.zennorel.news.ui.home.model.NewsListBean
 import com.zennorel.news.ui.login.LoginActivity
 import com.zennorel.news.ui.news.ComplainSuccessActivity
 import com.zennorel.news.ui.news.NewsAtlasActivity
+import com.zennorel.news.ui.news.NewsAtlasCommentReplyActivity
+import com.zennorel.news.ui.news.NewsCommentReplyActivity
 import com.zennorel.news.ui.news.NewsComplaintActivity
 import com.zennorel.news.ui.news.NewsDetailActivity
 import org.junit.Assert.assertArrayEquals
@@ -29,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -216,5 +219,87 @@ class CommentJobsTest {
         assertTrue(dialog.findViewById<View>(R.id.llt_photo).isShown)
         tap(dialog.findViewById(R.id.tv_send))
         assertTrue(AppHarness.until { count.text.toString() == "1" })
+    }
+
+    /** The list row showing [text], scrolled into view. */
+    private fun rowWith(list: RecyclerView, text: String): View {
+        for (p in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(p)
+            AppHarness.idle(60)
+            val v = list.layoutManager!!.findViewByPosition(p) ?: continue
+            if (AppHarness.visibleTexts(v).contains(text)) return v
+        }
+        fail("no row shows: $text")
+        throw IllegalStateException()
+    }
+
+    /** Answers the latest confirm dialog with its positive button. */
+    private fun confirm() {
+        val dialog = ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+    }
+
+    private fun serverGet(query: String) = URL(server.baseUrl() + "?" + query).readText()
+
+    @Test
+    fun job20_commentThreadReadReplyAndDeleteOwnReply() {
+        server
+        logIn()
+        val detail = openDetail(newsId)
+        val seeded = "Good to see more jobs coming here."
+        tap(rowWith(detail.findViewById(R.id.recycler_view), seeded).findViewById(R.id.tv_reply))
+        val thread = next(detail) as NewsCommentReplyActivity
+        assertTrue(AppHarness.until { thread.mAdapter.data.isNotEmpty() })
+        val list = thread.findViewById<RecyclerView>(R.id.recycler_view)
+        val head = rowWith(list, seeded)
+        assertTrue(AppHarness.visibleTexts(head).contains("Alice"))
+        assertEquals(1, thread.mAdapter.mSmallAdmireListAdapter.data.size)      // demo likes it
+        // logged in: the reply dialog opens by itself
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<EditText>(R.id.et_comment).setText("Agreed, Alice")
+        tap(dialog.findViewById(R.id.tv_send))
+        assertTrue(AppHarness.until { thread.mAdapter.data.size == 2 })
+        assertEquals(thread.getString(R.string.eply_count, 1), thread.title.toString())
+        val mine = rowWith(list, "Agreed, Alice")
+        assertTrue(head.findViewById<View>(R.id.tv_delete)?.isShown != true)
+        assertTrue(serverGet("ct=comment&ac=detail&comment_id=1").contains("\"comment_count\":1"))
+        // delete own reply after the confirm
+        tap(mine.findViewById(R.id.tv_delete))
+        confirm()
+        assertTrue(AppHarness.until { thread.mAdapter.data.size == 1 })
+        assertEquals(thread.getString(R.string.no_reply), thread.title.toString())
+        assertTrue(serverGet("ct=comment&ac=detail&comment_id=1").contains("\"comment_count\":0"))
+    }
+
+    @Test
+    fun job20_galleryCommentListWritesDeletesAndReturnsCount() {
+        server
+        logIn()
+        val atlas = open { NewsAtlasActivity.launch(it, NewsListBean().apply { newsId = "1017"; type = 4 }) }
+        val count = atlas.findViewById<TextView>(R.id.tv_comment_count)
+        assertTrue(AppHarness.until { count.text.toString() == "0" })
+        tap(count)
+        val comments = next(atlas) as NewsAtlasCommentReplyActivity
+        val dialog = commentDialog(comments.findViewById(R.id.tv_write_comment))
+        dialog.findViewById<EditText>(R.id.et_comment).setText("Great pictures")
+        tap(dialog.findViewById(R.id.tv_send))
+        assertTrue(AppHarness.until { comments.mAdapter.data.size == 1 })
+        assertEquals(comments.getString(R.string.eply_count, 1), comments.title.toString())
+        val list = comments.findViewById<RecyclerView>(R.id.recycler_view)
+        tap(rowWith(list, "Great pictures").findViewById(R.id.tv_delete))
+        confirm()
+        assertTrue(AppHarness.until { comments.mAdapter.data.isEmpty() })
+        assertTrue(serverGet("ct=comment&ac=get_list&foreign_id=1017").contains("\"count\":0"))
+        val again = commentDialog(comments.findViewById(R.id.tv_write_comment))
+        again.findViewById<EditText>(R.id.et_comment).setText("Second look")
+        tap(again.findViewById(R.id.tv_send))
+        assertTrue(AppHarness.until { comments.mAdapter.data.size == 1 })
+        comments.onBackPressed()
+        val result = shadowOf(comments)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        shadowOf(atlas).receiveResult(shadowOf(atlas).nextStartedActivityForResult.intent, result.resultCode, result.resultIntent)
+        assertEquals("1", count.text.toString())
     }
 }
