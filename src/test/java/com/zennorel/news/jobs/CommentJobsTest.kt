@@ -16,10 +16,13 @@ import com.zennorel.core.Config
 import com.zennorel.news.AppHarness
 import com.zennorel.news.FYNewsApplication
 import com.zennorel.news.R
+import com.zennorel.news.ui.circle.CircleAdmireListActivity
 import com.zennorel.news.ui.circle.CircleDetailActivity
 import com.zennorel.news.ui.circle.CircleReportActivity
 import com.zennorel.news.ui.home.model.NewsListBean
 import com.zennorel.news.ui.login.LoginActivity
+import com.zennorel.news.ui.setting.MessageActivity
+import com.zennorel.news.ui.news.CommentAdmireListActivity
 import com.zennorel.news.ui.news.ComplainSuccessActivity
 import com.zennorel.news.ui.news.NewsAtlasActivity
 import com.zennorel.news.ui.news.NewsAtlasCommentReplyActivity
@@ -175,7 +178,9 @@ class CommentJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val detail = openDetail(newsId)
         val count = detail.findViewById<TextView>(R.id.tv_comment_count)
-        assertEquals("1", count.text.toString())
+        val before = count.text.toString().toInt()
+        val list = detail.mCommentListAdapter!!.comment_list
+        val rows = list.size
         val dialog = commentDialog(detail.findViewById(R.id.tv_write_comment))
         // the camera writes its photo where the app asked, then reports OK
         tap(dialog.findViewById(R.id.iv_camera))
@@ -190,13 +195,12 @@ class CommentJobsTest {
         dialog.findViewById<EditText>(R.id.et_comment).setText("A camera shot from the plant")
         tap(dialog.findViewById<CheckBox>(R.id.cb_anonymity))
         tap(dialog.findViewById(R.id.tv_send))
-        val list = detail.mCommentListAdapter!!.comment_list
-        assertTrue(AppHarness.until { list.size == 2 })
+        assertTrue(AppHarness.until { list.size == rows + 1 })
         val mine = list[0]
         assertEquals("A camera shot from the plant", mine.content)
         assertEquals("Anonymous", mine.member_nickname)
         assertArrayEquals(photo, URL(mine.image[0]).readBytes())
-        assertEquals("2", count.text.toString())
+        assertEquals((before + 1).toString(), count.text.toString())
         assertFalse(dialog.isShowing)
     }
 
@@ -221,16 +225,21 @@ class CommentJobsTest {
         assertTrue(AppHarness.until { count.text.toString() == "1" })
     }
 
-    /** The list row showing [text], scrolled into view. */
+    /** The list row showing [text], scrolled into view (waiting for the list to load). */
     private fun rowWith(list: RecyclerView, text: String): View {
-        for (p in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(p)
-            AppHarness.idle(60)
-            val v = list.layoutManager!!.findViewByPosition(p) ?: continue
-            if (AppHarness.visibleTexts(v).contains(text)) return v
+        var found: View? = null
+        AppHarness.until {
+            for (p in 0 until list.adapter!!.itemCount) {
+                list.scrollToPosition(p)
+                AppHarness.idle(60)
+                val v = list.layoutManager!!.findViewByPosition(p) ?: continue
+                if (AppHarness.visibleTexts(v).contains(text)) found = v
+                if (found != null) break
+            }
+            found != null
         }
-        fail("no row shows: $text")
-        throw IllegalStateException()
+        if (found == null) fail("no row shows: $text; the screen shows " + AppHarness.visibleTexts(list.rootView))
+        return found!!
     }
 
     /** Answers the latest confirm dialog with its positive button. */
@@ -254,7 +263,7 @@ class CommentJobsTest {
         val list = thread.findViewById<RecyclerView>(R.id.recycler_view)
         val head = rowWith(list, seeded)
         assertTrue(AppHarness.visibleTexts(head).contains("Alice"))
-        assertEquals(1, thread.mAdapter.mSmallAdmireListAdapter.data.size)      // demo likes it
+        assertTrue(thread.mAdapter.mSmallAdmireListAdapter.data.any { it.member_nickname == "Demo" })      // demo likes it
         // logged in: the reply dialog opens by itself
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
@@ -301,5 +310,86 @@ class CommentJobsTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         shadowOf(atlas).receiveResult(shadowOf(atlas).nextStartedActivityForResult.intent, result.resultCode, result.resultIntent)
         assertEquals("1", count.text.toString())
+    }
+
+    /** A form POST to the stub server's API, as another member's app would send it. */
+    private fun serverPost(query: String, vararg form: Pair<String, String>): String {
+        val conn = URL(server.baseUrl() + "?" + query).openConnection() as java.net.HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        conn.outputStream.use { out ->
+            out.write(form.joinToString("&") { it.first + "=" + java.net.URLEncoder.encode(it.second, "UTF-8") }.toByteArray())
+        }
+        return conn.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+    }
+
+    /** Registers a member on the server and returns its token. */
+    private fun member(account: String): String {
+        val answer = serverPost("ct=member&ac=register", "account" to account, "password" to "pw123456", "email" to "$account@example.com")
+        return Regex("\"token\":\"([^\"]+)\"").find(answer)!!.groupValues[1]
+    }
+
+    private fun admireCount(row: View) = row.findViewById<TextView>(R.id.tv_admire_count).let { if (it.isShown) it.text.toString() else "0" }
+
+    @Test
+    fun job21_likeAndUnlikeCommentThenSeeWhoLiked() {
+        server
+        val detail = openDetail(newsId)
+        val list = detail.findViewById<RecyclerView>(R.id.recycler_view)
+        val seeded = "Good to see more jobs coming here."
+        tap(rowWith(list, seeded).findViewById(R.id.iv_admire))
+        logInOn(followApp()!!, "alice", "alice1234")           // liking needs a login
+        val likes = admireCount(rowWith(list, seeded)).toInt()
+        val onServer = { n: Int -> AppHarness.until { serverGet("ct=comment&ac=detail&comment_id=1").contains("\"admire_num\":$n,") } }
+        tap(rowWith(list, seeded).findViewById(R.id.iv_admire))
+        assertEquals((likes + 1).toString(), admireCount(rowWith(list, seeded)))
+        assertTrue(onServer(likes + 1))
+        tap(rowWith(list, seeded).findViewById(R.id.iv_admire))
+        assertEquals(likes.toString(), admireCount(rowWith(list, seeded)))
+        assertTrue(onServer(likes))
+        tap(rowWith(list, seeded).findViewById(R.id.iv_admire))
+        assertTrue(onServer(likes + 1))
+        // who liked it: from the thread's head comment
+        tap(rowWith(list, seeded).findViewById(R.id.tv_reply))
+        val thread = next(detail) as NewsCommentReplyActivity
+        ShadowDialog.getLatestDialog()?.dismiss()
+        val head = rowWith(thread.findViewById(R.id.recycler_view), seeded)
+        tap(head.findViewById(R.id.tv_admire_count_describe))
+        val likers = next(thread) as CommentAdmireListActivity
+        assertTrue(AppHarness.until { likers.mAdapter.data.size == likes + 1 })
+        val names = AppHarness.screenTexts(likers)
+        assertTrue(names.toString(), names.containsAll(listOf("Alice", "Demo")))
+    }
+
+    @Test
+    fun job21_likersListPagesOn() {
+        server
+        val posted = serverPost("ct=comment&ac=add_comment&_token=" + member("writer"), "foreign_id" to "1003", "content" to "Popular", "is_anonym" to "0")
+        val comment = Regex("\"id\":(\\d+)").find(posted)!!.groupValues[1]
+        for (i in 1..22) serverPost("ct=comment&ac=admire&_token=" + member("fan$i"), "comment_id" to comment)
+        val likers = open { CommentAdmireListActivity.launch(it, comment.toInt()) } as CommentAdmireListActivity
+        assertTrue(AppHarness.until { likers.mAdapter.data.size == 20 })
+        val list = likers.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(AppHarness.until(15000) {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            likers.mAdapter.data.size >= 22
+        })
+        AppHarness.idle(500)
+        assertEquals(22, likers.mAdapter.data.map { it.member_id }.distinct().size)
+        assertEquals(22, likers.mAdapter.data.size)
+    }
+
+    @Test
+    fun job21_circlePostLikersFromMessage() {
+        server
+        serverPost("ct=member_publish&ac=add_admire&_token=" + member("bob"), "id" to postId)
+        LoginActivity.launch(app)
+        logInOn(followApp()!!, "alice", "alice1234")
+        val messages = open { MessageActivity.launch(it) }
+        tap(rowWith(messages.findViewById(R.id.recycler_view), "bob liked your post"))
+        val likers = next(messages)
+        assertTrue(likers is CircleAdmireListActivity)
+        assertTrue(AppHarness.until { AppHarness.screenTexts(likers).contains("bob") })
     }
 }

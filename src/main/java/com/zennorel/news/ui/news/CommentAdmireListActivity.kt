@@ -60,6 +60,7 @@ class CommentAdmireListActivity : BaseMvpActivity<CommentAdmireListContract.View
 
     override fun onAdmireListSuccess(bean: BaseListBean<AdmireListBean>) {
         mAdapter.addData(bean.list)
+        mPage++
 
         // Each page is appended. A page with data keeps load-more open. An empty page ends it, and
         // shows the empty layout only if nothing was loaded before.
