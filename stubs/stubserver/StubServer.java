@@ -172,11 +172,11 @@ public final class StubServer {
         }
     }
 
-    /** The reports received, oldest first, as "target: content" (target the news id, "post:<id>" or "comment:<id>"). */
+    /** The reports received, oldest first, as "target #type: content" (target the news id, "post:<id>" or "comment:<id>"). */
     public java.util.List<String> complaints() {
         synchronized (store) {
             java.util.List<String> out = new java.util.ArrayList<>();
-            for (Store.Complaint c : store.complaints) out.add(c.target + ": " + c.content);
+            for (Store.Complaint c : store.complaints) out.add(c.target + " #" + c.type + ": " + c.content);
             return out;
         }
     }

@@ -23,6 +23,7 @@ import com.zennorel.news.ui.home.model.NewsListBean
 import com.zennorel.news.ui.login.LoginActivity
 import com.zennorel.news.ui.setting.MessageActivity
 import com.zennorel.news.ui.news.CommentAdmireListActivity
+import com.zennorel.news.ui.news.CommentReportActivity
 import com.zennorel.news.ui.news.ComplainSuccessActivity
 import com.zennorel.news.ui.news.NewsAtlasActivity
 import com.zennorel.news.ui.news.NewsAtlasCommentReplyActivity
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -133,7 +135,7 @@ class CommentJobsTest {
         val form = next(detail)
         assertTrue(form is NewsComplaintActivity)
         val reason = complain(form, 2)
-        assertTrue(server.complaints().last(), server.complaints().last().startsWith("$newsId: $reason ("))
+        assertTrue(server.complaints().last(), server.complaints().last().startsWith("$newsId #100: $reason ("))
     }
 
     @Test
@@ -147,7 +149,7 @@ class CommentJobsTest {
         val form = next(detail)
         assertTrue(form is CircleReportActivity)
         val reason = complain(form, 0)
-        assertTrue(server.complaints().last(), server.complaints().last().startsWith("post:$postId: $reason ("))
+        assertTrue(server.complaints().last(), server.complaints().last().startsWith("post:$postId #100: $reason ("))
     }
 
     private fun png(w: Int, h: Int): ByteArray {
@@ -391,5 +393,27 @@ class CommentJobsTest {
         val likers = next(messages)
         assertTrue(likers is CircleAdmireListActivity)
         assertTrue(AppHarness.until { AppHarness.screenTexts(likers).contains("bob") })
+    }
+
+    @Test
+    fun job22_reportComment() {
+        server
+        logIn()
+        val thread = open { NewsCommentReplyActivity.launch(it, 1, "") } as NewsCommentReplyActivity
+        ShadowDialog.getLatestDialog()?.dismiss()
+        val head = rowWith(thread.findViewById(R.id.recycler_view), "Good to see more jobs coming here.")
+        tap(head.findViewById(R.id.tv_report))
+        val form = next(thread) as CommentReportActivity
+        val submit = form.findViewById<View>(R.id.tv_submit)
+        val before = server.complaints().size
+        tap(submit)                                           // no reason picked yet: nothing is sent
+        AppHarness.idle(500)
+        assertEquals(before, server.complaints().size)
+        assertFalse(form.isFinishing)
+        tap(row(form.findViewById(R.id.recycler_view), 2))
+        tap(submit)
+        assertTrue(AppHarness.until { form.isFinishing })
+        assertEquals(form.getString(R.string.report_success), ShadowToast.getTextOfLatestToast())
+        assertEquals("comment:1 #2: Good to see more jobs coming here.", server.complaints().last())
     }
 }
