@@ -1,8 +1,10 @@
 package com.zennorel.lemapay.ui.h5
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebChromeClient
@@ -58,6 +60,12 @@ open class WebViewActivity : BaseUnMvpActivity() {
                 }
 
                 override fun onExternalPageRequest(webView: WebView?, url: String?) {
+                    // A link that leaves the web (mailto:, market:, fanya:...) goes to the app that handles it.
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 }
 
                 override fun onPageStarted(url: String?, favicon: Bitmap?) {

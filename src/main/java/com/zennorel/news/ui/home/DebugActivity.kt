@@ -34,6 +34,7 @@ class DebugActivity: BaseUnMvpActivity() {
 
     companion object {
         fun launch(context: Context) {
+            context.startActivity(Intent(context, DebugActivity::class.java))
         }
     }
 

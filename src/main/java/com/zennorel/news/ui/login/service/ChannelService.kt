@@ -12,6 +12,7 @@ import com.zennorel.news.FYNewsApplication
 import com.zennorel.news.common.ResultBean
 import com.zennorel.news.common.index.IndexBean
 import com.zennorel.news.common.user.UserBean
+import com.zennorel.news.global.Constant
 import com.zennorel.news.global.Global
 import com.zennorel.news.manager.ApiManager
 import com.zennorel.news.manager.ChannelManager
@@ -56,7 +57,7 @@ class ChannelService : IntentService(ChannelService::class.java.name) {
                 ApiManager.awesomeService.getCountry(lng, lat)
             }.map {
                 //存储国家
-                SPUtils.getInstance().put("sp_device_user_id", it.data.country)
+                SPUtils.getInstance().put(Constant.SP_COUNTRY, it.data.country)
                 it.data.country
             }.flatMap {
                 //获取频道接口
@@ -93,10 +94,10 @@ class ChannelService : IntentService(ChannelService::class.java.name) {
             .filter { it }
             .subscribeOn(Schedulers.io())
             .flatMap {
-            // Holds the userid saved above, or, if none came back, whatever this key held before.
-            val userId = SPUtils.getInstance().getString("sp_device_user_id")
+            // The country stored above: the form field is the country (the userid goes as a query parameter).
+            val country = SPUtils.getInstance().getString(Constant.SP_COUNTRY)
             //token 重新登录
-            ApiManager.awesomeService.tokenLogin(userId)
+            ApiManager.awesomeService.tokenLogin(country)
         }.map {
             // The logged-in user's channel lists replace the device channels set earlier.
             UserManeger.instance.user = it.data

@@ -4,6 +4,7 @@ import com.zennorel.core.util.UIUtil
 import com.zennorel.lemapay.common.mvp.BaseMvpBridgePresenterImpl
 import com.zennorel.news.common.ResultBean
 import com.zennorel.news.common.user.UserBean
+import com.zennorel.news.global.Constant
 import com.zennorel.news.manager.ApiManager
 import com.zennorel.news.manager.ChannelManager
 import com.zennorel.news.manager.UserManeger
@@ -47,9 +48,9 @@ class LoginPresenterImpl : BaseMvpBridgePresenterImpl<LoginContract.View>(), Log
      */
     override fun login(account: String, password: String) {
         mView?.loading()
-        // The country sent with the login comes from the stored "sp_device_user_id" value, or "HK"
+        // The country sent with the login is the one stored from the location (Constant.SP_COUNTRY), or "HK"
         // when nothing is stored.
-        val country = SPUtils.getInstance().getString("sp_device_user_id", "HK")
+        val country = SPUtils.getInstance().getString(Constant.SP_COUNTRY, "HK")
         val observable = ApiManager.awesomeService
                 .login(account, password, country)
                 .compose(loginTransform())
