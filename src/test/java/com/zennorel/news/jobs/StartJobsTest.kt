@@ -182,8 +182,8 @@ class StartJobsTest {
         val deviceId = SPUtils.getInstance().getString("sp_device_user_id")
         assertTrue(deviceId.isNotEmpty())
 
-        // The next set-up sends the stored id, so the server keeps it.
-        SPUtils.getInstance().put("sp_device_user_id", deviceId)
+        // The next start (app closed and opened again) sends the stored id, so the server keeps it.
+        ActivityStack.newInstance().finishAllActivity()
         startToHome(nearSingapore = true)
         AppHarness.idle(2000)
         assertEquals(deviceId, SPUtils.getInstance().getString("sp_device_user_id"))
@@ -209,7 +209,7 @@ class StartJobsTest {
         AppHarness.server
         UserManeger.instance.user = UserBean().apply {
             userid = "u-old"
-            member_info = MemberInfoBean().apply { memberId = "1"; token = "expired-token" }
+            member_info = MemberInfoBean().apply { memberId = "1"; token = "expired-token"; nickname = "Demo"; head_img = "" }
         }
         startToHome()
         assertTrue(AppHarness.until(15000) { !UserManeger.instance.isLogin() })
