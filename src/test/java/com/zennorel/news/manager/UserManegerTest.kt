@@ -1,6 +1,7 @@
 package com.zennorel.news.manager
 
 import com.sun.net.httpserver.HttpServer
+import com.zennorel.business.base.ActivityStack
 import com.zennorel.core.Config
 import com.zennorel.core.error.ServerException
 import com.zennorel.core.http.RetrofitClient
@@ -13,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,6 +72,10 @@ class UserManegerTest {
         assertNull(sentQuery().queryParameter("_token"))
         assertNull(UserBean.getUserCache())
     }
+
+    /** Screens other test classes left open would take the login launch away from the application. */
+    @Before
+    fun closeScreens() = ActivityStack.newInstance().finishAllActivity()
 
     @Test
     fun aNeedLoginAnswerOpensLoginOnlyWhenAsked() {
