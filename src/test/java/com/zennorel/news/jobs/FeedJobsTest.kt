@@ -15,6 +15,9 @@ import com.zennorel.news.ui.home.fragment.NewsFragment
 import com.zennorel.news.ui.home.fragment.NewsItemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.zennorel.news.manager.ChannelManager
+import com.zennorel.news.ui.login.service.ChannelService
+import com.zennorel.news.ui.news.ChannelActivity
 import com.zennorel.business.base.ActivityStack
 import com.zennorel.news.common.user.ChannelListBean
 import com.zennorel.news.global.Global
@@ -228,5 +231,56 @@ class FeedJobsTest {
         assertTrue(AppHarness.until { (detail.mRecyclerView.adapter?.itemCount ?: 0) > 0 })
         val texts = AppHarness.screenTexts(detail)
         assertTrue(texts.toString(), texts.contains("Lin Yu"))
+    }
+
+    private fun channelRow(screen: ChannelActivity, position: Int): View {
+        screen.mRecyclerView.scrollToPosition(position)
+        AppHarness.idle(200)
+        return screen.mRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun channelsAddRemoveMoveJumpAndTheServerKeepsThem() {
+        val main = startHome()
+        val news = main.mNewsFragment
+        assertTrue(AppHarness.until { news.mNewsFragments.isNotEmpty() })
+        val manager = ChannelManager.instance
+        news.view!!.findViewById<View>(R.id.iv_channel).performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        val screen = AppHarness.launch(ChannelActivity::class.java, request.intent).get()
+        val selected = manager.mNewsSelectedChannels.size
+        // add the first channel of the "more" section
+        val added = manager.mNewsUnSelectedChannels[0]
+        channelRow(screen, selected + 2).findViewById<View>(R.id.tvChannel).performClick()
+        AppHarness.idle(200)
+        assertEquals(added.name, manager.mNewsSelectedChannels.last().name)
+        // edit: a fixed channel has no delete; remove the second selected one
+        channelRow(screen, 0).findViewById<View>(R.id.tvEdit).performClick()
+        AppHarness.idle(200)
+        assertFalse(channelRow(screen, 1).findViewById<View>(R.id.ivDelete).isShown)
+        val removed = manager.mNewsSelectedChannels[1]
+        channelRow(screen, 2).findViewById<View>(R.id.ivDelete).performClick()
+        AppHarness.idle(200)
+        assertTrue(manager.mNewsSelectedChannels.none { it.name == removed.name })
+        // a drag moves the last channel to second place (ItemTouchHelper reports the move)
+        val moved = manager.mNewsSelectedChannels.last()
+        screen.onItemMove(manager.mNewsSelectedChannels.size, 2)
+        assertEquals(moved.name, manager.mNewsSelectedChannels[1].name)
+        // leave edit mode and tap the moved channel: back on the tab at that page
+        channelRow(screen, 0).findViewById<View>(R.id.tvEdit).performClick()
+        AppHarness.idle(200)
+        channelRow(screen, 2).findViewById<View>(R.id.tvChannel).performClick()
+        assertTrue(screen.isFinishing)
+        shadowOf(main).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        AppHarness.idle(500)
+        val names = manager.mNewsSelectedChannels.map { it.name }
+        assertEquals(names, news.mNewsFragments.map { it.arguments!!.getParcelable<ChannelListBean>(Global.EXTRA_CHANNEL)!!.name })
+        assertEquals(1, news.mViewPager.currentItem)
+        // the server keeps the choice: the next start's channel set-up follows it
+        AppHarness.idle(1000)
+        ChannelService.startService(app, "", "")
+        runServices()
+        AppHarness.idle(1000)
+        assertEquals(names, manager.mNewsSelectedChannels.map { it.name })
     }
 }
