@@ -16,6 +16,13 @@ import com.zennorel.news.ui.home.fragment.NewsFragment
 import com.zennorel.news.ui.home.fragment.NewsItemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.content.DialogInterface
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.inputmethod.EditorInfo
+import com.zennorel.news.ui.circle.model.HistoryModel
+import com.zennorel.news.ui.home.fragment.SearchFragment
+import org.robolectric.shadows.ShadowToast
 import com.zennorel.news.manager.ChannelManager
 import com.zennorel.news.ui.login.service.ChannelService
 import com.zennorel.news.ui.news.ChannelActivity
@@ -117,4 +124,82 @@ class SearchHistoryJobsTest {
         assertTrue(AppHarness.until { list.adapter!!.itemCount > before })
         assertFalse(detail.isFinishing)
     }
+
+    private fun textView(root: View, text: String): TextView? {
+        if (root is TextView && root.isShown && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) textView(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** A tap lands on the view or the nearest ancestor that takes clicks. */
+    private fun tap(view: View) {
+        var v: View = view
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+    }
+
+    private fun search(search: SearchFragment, text: String) {
+        search.mEtSearch.setText(text)
+        search.mEtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppHarness.idle(300)
+    }
+
+    @Test
+    fun searchNewsWithHotKeywordsHistoryHighlightsAndPaging() {
+        repeat(25) { AppHarness.server.publishNews(5, "Harbour lantern walk $it") }
+        val main = startHome()
+        val news = main.mNewsFragment
+        news.mTvSearch.performClick()
+        // frames drawn while the drawer slides open (Robolectric draws none of its own)
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(main.window.decorView.width, main.window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888))
+        assertTrue(AppHarness.until(3000) { main.window.decorView.draw(frame); news.isSeacherOpen() })
+        val search = news.mSearchFragment
+        val history = search.mHistoryFragtment
+        // hot keywords from the server
+        assertTrue(AppHarness.until { textView(history.view!!, "chip") != null })
+        // blank text: a hint
+        search(search, "   ")
+        assertEquals(app.getString(R.string.hint_input_search_keyword), ShadowToast.getTextOfLatestToast())
+        // a keyword: results from the server with the keyword highlighted, paging on
+        search(search, "lantern walk")
+        val results = search.mResultFragtment
+        assertTrue(AppHarness.until { results.mAdapter.data.size >= 20 })
+        val title = results.mAdapter.data[0].highlight_title_spannable
+        assertTrue(title is Spanned && title.getSpans(0, title.length, ForegroundColorSpan::class.java).isNotEmpty())
+        results.mRecyclerView.scrollToPosition(results.mAdapter.itemCount - 1)
+        assertTrue(AppHarness.until { results.mAdapter.data.size >= 25 })
+        // a result opens by its type
+        results.mRecyclerView.scrollToPosition(0)
+        AppHarness.idle(200)
+        results.mRecyclerView.findViewHolderForAdapterPosition(results.mAdapter.headerLayoutCount)!!.itemView.performClick()
+        assertEquals(NewsDetailActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+        // nothing found: the empty view names the keyword
+        search(search, "zebra crossing")
+        assertTrue(AppHarness.until { textView(results.view!!, "No results for \"zebra crossing\"") != null })
+        // history, newest first, kept per user; show all, delete one, delete all
+        search(search, "chip")
+        search(search, "final")
+        search.mEtSearch.setText("")
+        AppHarness.idle(300)
+        assertEquals(listOf("final", "chip", "zebra crossing", "lantern walk"), history.mHistoryAdapter.history_list.map { it.searchHistoryText })
+        tap(textView(history.view!!, app.getString(R.string.all_search_record))!!)
+        AppHarness.idle(300)
+        assertTrue(textView(history.view!!, "lantern walk") != null)
+        val zebra = textView(history.view!!, "zebra crossing")!!
+        (zebra.parent as View).findViewById<View>(R.id.iv_delete).performClick()
+        AppHarness.idle(300)
+        assertEquals(setOf("final", "chip", "lantern walk"), stored().toSet())
+        // the footer offers "show all" again, then "clear"
+        tap(textView(history.view!!, app.getString(R.string.all_search_record))!!)
+        AppHarness.idle(300)
+        tap(textView(history.view!!, app.getString(R.string.all_search_record)) ?: textView(history.view!!, app.getString(R.string.clear_history_record))!!)
+        AppHarness.idle(300)
+        (ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHarness.idle(300)
+        assertEquals(emptyList<String>(), stored())
+        assertTrue(history.mHistoryAdapter.history_list.isEmpty())
+    }
+
+    private fun stored() = Select().from(HistoryModel::class.java).where("module_id = ?", HistoryModel.NEWS_MODULE)
+            .execute<HistoryModel>().map { it.searchHistoryText }
 }
