@@ -192,7 +192,7 @@ final class Feeds {
             List<Map<String, Object>> sections = new ArrayList<>();
             for (Store.Section sec : n.sections) {
                 Map<String, Object> first = Store.page(sectionNews(s, sec, viewer, r.who()), 1, 5);
-                sections.add(Store.m("id", sec.id, "title", sec.title, "news_list", first.get("list"), "is_have_data", first.get("is_have_data"), "page", 1));
+                sections.add(Store.m("id", sec.id, "title", sec.title, "news_list", first.get("list"), "is_have_data", first.get("is_have_data"), "page", 2));   // page: the one the next "more" asks for
             }
             List<Map<String, Object>> hot = new ArrayList<>(), recom = new ArrayList<>();
             for (Store.News h : hottest(r, s, false)) if (hot.size() < 5 && !h.id.equals(n.id)) hot.add(s.newsJson(h, viewer));

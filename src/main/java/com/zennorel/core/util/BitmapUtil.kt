@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.support.annotation.DrawableRes
@@ -58,7 +59,8 @@ object BitmapUtil {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DATA, file.absolutePath)
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-            context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            // From Android 10 the media store refuses a _data path; the scan below indexes the file.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
             file.absolutePath
         } catch (e: Exception) {
