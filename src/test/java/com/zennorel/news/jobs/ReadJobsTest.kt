@@ -3,8 +3,6 @@ package com.zennorel.news.jobs
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.app.IntentService
-import android.app.Service
 import android.content.Intent
 import android.content.ClipboardManager
 import android.content.Context
@@ -54,9 +52,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -69,6 +67,7 @@ class ReadJobsTest {
     private val server get() = AppHarness.server
 
     /** The process ends between tests: the app's own stack of open screens is closed. */
+    @Before
     @After
     fun closeApp() {
         ActivityStack.newInstance().finishAllActivity()
@@ -79,28 +78,19 @@ class ReadJobsTest {
         AppHarness.idle(100)
     }
 
-    /** Runs the services the app started (the splash's channel service), as Android would. */
-    @Suppress("UNCHECKED_CAST")
-    private fun runServices() {
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: return
-            val type = Class.forName(intent.component!!.className) as Class<out Service>
-            if (IntentService::class.java.isAssignableFrom(type))
-                Robolectric.buildIntentService(type as Class<IntentService>, intent).create().startCommand(0, 1)
-            else Robolectric.buildService(type, intent).create().startCommand(0, 1)
-        }
-    }
-
-    /** The launcher, as a user starts the app: splash (and its channel service) to home. */
+    /** The launcher, as a user starts the app: splash to home (the first-run channel picker over it closed with back). */
     private fun startApp(): Activity {
         server
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val type = Class.forName(launcher.component!!.className).asSubclass(Activity::class.java)
-        val splash = AppHarness.launch(type, Intent(launcher)).get()
-        runServices()
-        val home = next(splash)
-        assertTrue(home is MainActivity)
+        val splash = AppHarness.launch(Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), Intent(launcher)).get()
+        val started = mutableListOf<Intent>()
+        assertTrue(AppHarness.until(20000) { shadowOf(splash).nextStartedActivity?.let { started.add(0, it) }; splash.isFinishing })
+        shadowOf(splash).nextStartedActivity?.let { started.add(0, it) }
+        assertEquals(MainActivity::class.java.name, started[0].component!!.className)
+        val home = AppHarness.launch(MainActivity::class.java, started[0]).get()
+        started.drop(1).forEach { AppHarness.launch(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).get().onBackPressed() }
+        AppHarness.until(5000) { Global.HTML_HEAD.isNotEmpty() }
         return home
     }
 
