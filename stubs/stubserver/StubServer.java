@@ -172,6 +172,47 @@ public final class StubServer {
         }
     }
 
+    /** Publishes a news item (the editors' side): type 1 article, 2 video; returns its id. */
+    public String publishNews(int type, int channel, String title) {
+        synchronized (store) {
+            Store.News n = new Store.News();
+            n.id = store.newId();
+            n.type = type;
+            n.channel = channel;
+            n.title = title;
+            n.source = "City Desk";
+            n.issue = n.update = Store.now() - 3600;
+            n.describe = title + ".";
+            n.covers.add(Store.img("news-" + n.id + "-0", 640, 360));
+            for (int p = 0; p < 2; p++) n.paras.add(title + " (part " + (p + 1) + ").");
+            if (type == 2) {
+                n.video = "media/video-" + n.id + ".mp4";
+                n.videoSecs = 60;
+            }
+            store.news.put(n.id, n);
+            return n.id;
+        }
+    }
+
+    /** Edits an article's first paragraph; its update time moves on, so judge_content_update reports it. */
+    public void reviseNews(String id, String paragraph) {
+        synchronized (store) {
+            Store.News n = store.news.get(id);
+            n.paras.set(0, paragraph);
+            n.update = Math.max(Store.now(), n.update + 1);
+        }
+    }
+
+    /** The ids of the news a member (by account) has collected. */
+    public java.util.List<String> collectedBy(String account) {
+        synchronized (store) {
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            for (String[] c : store.collects.values())
+                if (store.members.get(c[0]).account.equals(account)) ids.add(c[1]);
+            return ids;
+        }
+    }
+
     /** Sets the version update_app compares against: newer than the app's -> 1, older than min -> 2 (forced). */
     public void setAppVersions(String latest, String min) {
         synchronized (store) {
@@ -194,48 +235,6 @@ public final class StubServer {
         synchronized (store) {
             Store.News n = store.news.get(id);
             if (n != null) n.deleted = true;
-        }
-    }
-
-    /** Publishes a news item (the editors' side): type 1 article, 2 video, 4 gallery; returns its id. */
-    public String publishNews(int type, int channel, String title) {
-        synchronized (store) {
-            Store.News n = new Store.News();
-            n.id = store.newId();
-            n.type = type;
-            n.channel = channel;
-            n.title = title;
-            n.source = "City Desk";
-            n.issue = n.update = Store.now() - 3600;
-            n.describe = title + ".";
-            n.covers.add(Store.img("news-" + n.id + "-0", 640, 360));
-            for (int p = 0; p < 2; p++) n.paras.add(title + " (part " + (p + 1) + ").");
-            if (type == 2) {
-                n.video = "media/video-" + n.id + ".mp4";
-                n.videoSecs = 60;
-            }
-            if (type == 4) for (int a = 0; a < 3; a++) n.atlas.add(new String[]{Store.img("atlas-" + n.id + "-" + a, 1080, 720), title + ", picture " + (a + 1)});
-            store.news.put(n.id, n);
-            return n.id;
-        }
-    }
-
-    /** Edits an article's first paragraph; its update time moves on, so judge_content_update reports it. */
-    public void reviseNews(String id, String paragraph) {
-        synchronized (store) {
-            Store.News n = store.news.get(id);
-            n.paras.set(0, paragraph);
-            n.update = Math.max(Store.now(), n.update + 1);
-        }
-    }
-
-    /** The ids of the news a member (by account) has collected. */
-    public java.util.List<String> collectedBy(String account) {
-        synchronized (store) {
-            java.util.List<String> ids = new java.util.ArrayList<>();
-            for (String[] c : store.collects.values())
-                if (store.members.get(c[0]).account.equals(account)) ids.add(c[1]);
-            return ids;
         }
     }
 
