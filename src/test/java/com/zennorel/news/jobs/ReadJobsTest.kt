@@ -48,7 +48,6 @@ import com.zennorel.news.ui.news.newsDetailCache.MemoryCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -124,22 +123,22 @@ class ReadJobsTest {
         val home = startApp()
         val id = server.publishNews(1, 2, "Tram line reaches the airport")
         try {
-        val item = feedItems().first { it.getNewsId() == id }
-        val detail = openDetail(home, item)
-        val html = loadedHtml(detail)!!
-        assertTrue(Global.HTML_HEAD.isNotEmpty())
-        assertTrue(html.startsWith(Global.HTML_HEAD) && html.endsWith(Global.HTML_FOOD))
-        assertTrue(html.contains("<h1>" + item.title + "</h1>"))
-        assertEquals(item.subtitle, detail.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
-        // cached in memory and in the store under the article's id
-        assertEquals(item.getNewsId(), MemoryCache.instance!!.get(item.getNewsId()).blockingFirst().news_id)
-        assertEquals(item.getNewsId(), DisckCache().get(item.getNewsId()).blockingFirst().news_id)
-        // a recommendation opens another article
-        val list = detail.findViewById<RecyclerView>(R.id.recycler_view)
-        tap(row(list, 2))
-        val other = next(detail) as NewsDetailActivity
-        assertNotEquals(item.getNewsId(), other.mNewsId)
-        assertTrue(AppHarness.until { loadedHtml(other)?.contains("<h1>") == true })
+            val item = feedItems().first { it.getNewsId() == id }
+            val detail = openDetail(home, item)
+            val html = loadedHtml(detail)!!
+            assertTrue(Global.HTML_HEAD.isNotEmpty())
+            assertTrue(html.startsWith(Global.HTML_HEAD) && html.endsWith(Global.HTML_FOOD))
+            assertTrue(html.contains("<h1>" + item.title + "</h1>"))
+            assertEquals(item.subtitle, detail.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
+            // cached in memory and in the store under the article's id
+            assertEquals(item.getNewsId(), MemoryCache.instance!!.get(item.getNewsId()).blockingFirst().news_id)
+            assertEquals(item.getNewsId(), DisckCache().get(item.getNewsId()).blockingFirst().news_id)
+            // a recommendation opens another article
+            val list = detail.findViewById<RecyclerView>(R.id.recycler_view)
+            tap(row(list, 2))
+            val other = next(detail) as NewsDetailActivity
+            assertNotEquals(item.getNewsId(), other.mNewsId)
+            assertTrue(AppHarness.until { loadedHtml(other)?.contains("<h1>") == true })
         } finally {
             server.deleteNews(id)
         }
@@ -189,7 +188,6 @@ class ReadJobsTest {
         AppHarness.idle(100)
     }
 
-    private fun texts(view: View): List<String> = AppHarness.visibleTexts(view)
 
     private fun <T : View> find(root: View, type: Class<T>, out: MutableList<T> = mutableListOf()): List<T> {
         if (type.isInstance(root)) out.add(type.cast(root))
