@@ -213,7 +213,8 @@ class CommentJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val atlas = open { NewsAtlasActivity.launch(it, NewsListBean().apply { newsId = "1016"; type = 4 }) }
         val count = atlas.findViewById<TextView>(R.id.tv_comment_count)
-        assertTrue(AppHarness.until { count.text.toString() == "0" })
+        assertTrue(AppHarness.until { count.text.toString().toIntOrNull() != null })
+        val before = count.text.toString().toInt()   // other test classes share the server
         val dialog = commentDialog(atlas.findViewById(R.id.tv_write_comment))
         tap(dialog.findViewById(R.id.iv_album))
         val album = shadowOf(atlas).nextStartedActivityForResult
@@ -224,7 +225,7 @@ class CommentJobsTest {
         AppHarness.idle(200)
         assertTrue(dialog.findViewById<View>(R.id.llt_photo).isShown)
         tap(dialog.findViewById(R.id.tv_send))
-        assertTrue(AppHarness.until { count.text.toString() == "1" })
+        assertTrue(AppHarness.until { count.text.toString() == (before + 1).toString() })
     }
 
     /** The list row showing [text], scrolled into view (waiting for the list to load). */
