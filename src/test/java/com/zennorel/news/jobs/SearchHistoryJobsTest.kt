@@ -16,6 +16,7 @@ import com.zennorel.news.ui.home.fragment.NewsFragment
 import com.zennorel.news.ui.home.fragment.NewsItemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.zennorel.news.ui.news.NewsHistoryActivity
 import android.content.DialogInterface
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -202,4 +203,33 @@ class SearchHistoryJobsTest {
 
     private fun stored() = Select().from(HistoryModel::class.java).where("module_id = ?", HistoryModel.NEWS_MODULE)
             .execute<HistoryModel>().map { it.searchHistoryText }
+
+    @Test
+    fun readingHistoryListsReadNewsAndDeletes() {
+        val main = startHome()
+        val page = main.mNewsFragment.mNewsFragments[0] as NewsItemFragment
+        assertTrue(AppHarness.until { page.mAdapter.data.size > 5 })
+        val read = mutableListOf<String>()
+        for (at in page.mAdapter.data.indices.filter { page.mAdapter.data[it].style_num != 6 }.take(3)) {
+            val position = at + page.mAdapter.headerLayoutCount
+            page.mRecyclerView.scrollToPosition(position)
+            AppHarness.idle(200)
+            page.mRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            read.add(0, page.mAdapter.data[at].newsId)
+            Thread.sleep(5)
+        }
+        main.mBottomBarLayout.getChildAt(4).performClick()
+        AppHarness.idle(300)
+        main.findViewById<View>(R.id.layout_collect).performClick()
+        val history = AppHarness.launch(NewsHistoryActivity::class.java, shadowOf(main).nextStartedActivity).get()
+        val list = history.mNewsHistoryFragment
+        assertTrue(AppHarness.until { list.mAdapter.data.isNotEmpty() })
+        assertEquals(read, list.mAdapter.data.mapNotNull { it.data as? NewsListBean }.map { it.newsId })
+        history.mTvEdit.performClick()
+        history.mTvSelectAll.performClick()
+        history.mTvDelete.performClick()
+        AppHarness.idle(300)
+        assertTrue(list.mAdapter.data.none { it.data is NewsListBean })
+        assertTrue(NewsListBean.findReadedHistory(0).isEmpty())
+    }
 }
