@@ -159,6 +159,10 @@ class FeedJobsTest {
         assertTrue(page.mAdapter.data.none { it.newsId == gone.newsId })
 
         // the video screen's list: the ⋯ dialog's "not interested"
+        // further pages until a video shows up (other tests may have published many articles)
+        AppHarness.until(20000) {
+            page.mAdapter.data.any { it.type == 2 } || run { page.mRecyclerView.scrollToPosition(page.mAdapter.itemCount - 1); false }
+        }
         val video = page.mAdapter.data.indexOfFirst { it.type == 2 }
         tapRow(page, video)
         val screen = AppHarness.follow(main) as NewsVideoActivity
