@@ -41,49 +41,52 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+private val feedApp get() = RuntimeEnvironment.getApplication() as Application
+
+/* The feed test steps, shared with SearchHistoryJobsTest. */
+/** Launcher -> splash -> home, running the services the app starts as Android would. */
+internal fun startHome(): MainActivity {
+    AppHarness.server
+    ActivityStack.newInstance().finishAllActivity()   // a fresh process: no screens of an earlier run
+    shadowOf(feedApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    val launcher = feedApp.packageManager.getLaunchIntentForPackage(feedApp.packageName)!!
+    val type = Class.forName(launcher.component!!.className).asSubclass(Activity::class.java)
+    var screen: Activity = AppHarness.launch(type, Intent(launcher)).get()
+    while (screen !is MainActivity) {
+        val current = screen
+        var next: Activity? = null
+        assertTrue(AppHarness.until(15000) { runServices(); next = AppHarness.follow(current); next != null })
+        screen = next!!
+    }
+    runServices()
+    AppHarness.idle(500)
+    return screen
+}
+
+internal fun runServices() {
+    while (true) {
+        val intent = shadowOf(feedApp).nextStartedService ?: return
+        val type = Class.forName(intent.component!!.className).asSubclass(IntentService::class.java)
+        Robolectric.buildIntentService(type, intent).create().handleIntent()
+    }
+}
+
+/** Scrolls the page's list to the data row and taps it, as a finger would. */
+internal fun tapRow(page: BaseNewsItemFragment, dataPosition: Int) {
+    val position = dataPosition + page.mAdapter.headerLayoutCount
+    page.mRecyclerView.scrollToPosition(position)
+    AppHarness.idle(200)
+    page.mRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    AppHarness.idle(200)
+}
+
+internal fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className
+
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class FeedJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as Application
-
-    /** Launcher -> splash -> home, running the services the app starts as Android would. */
-    private fun startHome(): MainActivity {
-        AppHarness.server
-        ActivityStack.newInstance().finishAllActivity()   // a fresh process: no screens of an earlier run
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val type = Class.forName(launcher.component!!.className).asSubclass(Activity::class.java)
-        var screen: Activity = AppHarness.launch(type, Intent(launcher)).get()
-        while (screen !is MainActivity) {
-            val current = screen
-            var next: Activity? = null
-            assertTrue(AppHarness.until(15000) { runServices(); next = AppHarness.follow(current); next != null })
-            screen = next!!
-        }
-        runServices()
-        AppHarness.idle(500)
-        return screen
-    }
-
-    private fun runServices() {
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: return
-            val type = Class.forName(intent.component!!.className).asSubclass(IntentService::class.java)
-            Robolectric.buildIntentService(type, intent).create().handleIntent()
-        }
-    }
-
-    /** Scrolls the page's list to the data row and taps it, as a finger would. */
-    private fun tapRow(page: BaseNewsItemFragment, dataPosition: Int) {
-        val position = dataPosition + page.mAdapter.headerLayoutCount
-        page.mRecyclerView.scrollToPosition(position)
-        AppHarness.idle(200)
-        page.mRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        AppHarness.idle(200)
-    }
-
-    private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className
 
     @Test
     fun newsFeedLoadsStoresRefreshesPagesAndOpens() {
