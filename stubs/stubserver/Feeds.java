@@ -143,6 +143,17 @@ final class Feeds {
                     out.add(0, Store.m("id", "hot_list_news_id", "title", "Today's hot", "type", 6, "style_num", 6, "list", hot,
                             "issue_time", Store.now(), "cover_img", new ArrayList<>(), "video_time", "00:00"));
                 }
+                if (!main && !out.isEmpty()) {                // a channel's banner: its three most read news
+                    List<Map<String, Object>> banner = new ArrayList<>();
+                    list.stream().sorted(Comparator.comparing((Store.News n) -> -n.browse)).limit(3).forEach(n -> {
+                        Map<String, Object> b = s.newsJson(n, viewer);
+                        b.put("news_desc", n.title);
+                        b.put("img_url", s.abs(n.covers.get(0)));
+                        banner.add(b);
+                    });
+                    out.add(0, Store.m("id", "banner_news_id", "title", "Banner", "type", 8, "style_num", 8, "list", banner,
+                            "issue_time", Store.now(), "cover_img", new ArrayList<>(), "video_time", "00:00"));
+                }
                 if (channel == 1) {
                     List<Map<String, Object>> ranks = ranking(s, viewer, r.who());
                     bean.put("entertainment_rank_list", Store.m("channel_icon_url", s.abs(Store.img("channel-1", 96, 96)),

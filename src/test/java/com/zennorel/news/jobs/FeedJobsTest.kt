@@ -218,7 +218,7 @@ class FeedJobsTest {
     }
 
     @Test
-    fun rankingHeaderOpensTheEntertainmentRanking() {
+    fun rankingHeaderAndBannerOpenTheirPages() {
         val main = startHome()
         val news = main.mNewsFragment
         val index = news.mNewsFragments.indexOfFirst { it.arguments!!.getParcelable<ChannelListBean>(Global.EXTRA_CHANNEL)!!.id == 1 }
@@ -238,6 +238,13 @@ class FeedJobsTest {
         assertTrue(AppHarness.until { (detail.mRecyclerView.adapter?.itemCount ?: 0) > 0 })
         val texts = AppHarness.screenTexts(detail)
         assertTrue(texts.toString(), texts.contains("Lin Yu"))
+        // the channel's banner row leads its list; a tap on a picture opens that article
+        assertEquals(NewsListBean.STYLE_BANNER, page.mAdapter.data[0].style_num)
+        page.mRecyclerView.scrollToPosition(page.mAdapter.headerLayoutCount)
+        AppHarness.idle(200)
+        val banner = page.mRecyclerView.findViewHolderForAdapterPosition(page.mAdapter.headerLayoutCount)!!.itemView
+        banner.findViewById<View>(R.id.iv_image_view).performClick()
+        assertEquals(NewsDetailActivity::class.java.name, started(main))
     }
 
     private fun channelRow(screen: ChannelActivity, position: Int): View {

@@ -194,4 +194,25 @@ class SearchHistoryJobsTest {
         assertTrue(list.mAdapter.data.none { it.data is NewsListBean })
         assertTrue(NewsListBean.findReadedHistory(0).isEmpty())
     }
+
+    @Test
+    fun collectionsComeFromTheServerPageOnAndDelete() {
+        logIn("alice", "alice1234")
+        val ids = (1..22).map { AppHarness.server.publishNews(1, 999, "Kept for later $it") }
+        for (id in ids) api("news/collect", "id" to id, "status" to "0")
+        val main = home(4)
+        main.findViewById<View>(R.id.layout_collect).performClick()
+        val history = AppHarness.launch(NewsHistoryActivity::class.java, shadowOf(main).nextStartedActivity).get()
+        history.mViewPager.currentItem = 1
+        val list = history.mNewsCollectFragment
+        assertTrue(AppHarness.until { list.mAdapter.data.size >= 20 })
+        list.mRecyclerView.scrollToPosition(list.mAdapter.itemCount - 1)
+        assertTrue(AppHarness.until { list.mAdapter.data.size >= 22 })
+        assertEquals(ids.reversed(), list.mAdapter.data.take(22).map { it.newsId })
+        history.mTvEdit.performClick()
+        history.mTvSelectAll.performClick()
+        history.mTvDelete.performClick()
+        assertTrue(AppHarness.until { list.mAdapter.data.isEmpty() })
+        assertEquals(emptyList<String>(), AppHarness.server.collectedBy("alice"))
+    }
 }

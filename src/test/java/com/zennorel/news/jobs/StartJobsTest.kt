@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
@@ -35,6 +36,7 @@ import com.zennorel.news.ui.circle.CircleDetailActivity
 import com.zennorel.news.ui.home.ChannelInitActivity
 import com.zennorel.news.ui.home.DebugActivity
 import com.zennorel.news.ui.home.MainActivity
+import com.zennorel.news.ui.home.fragment.NewsItemFragment
 import com.zennorel.news.ui.login.LoginActivity
 import com.zennorel.news.ui.login.SplashActivity
 import com.zennorel.news.ui.login.fragment.AdvertiseFragment
@@ -187,6 +189,27 @@ class StartJobsTest {
         startToHome(nearSingapore = true)
         AppHarness.idle(2000)
         assertEquals(deviceId, SPUtils.getInstance().getString("sp_device_user_id"))
+    }
+
+    @Test
+    fun theAreaTabsWeatherHeaderSwitchesToAnotherArea() {
+        val home = startToHome(nearSingapore = true)
+        assertTrue(AppHarness.until(15000) { newsTabs(home).contains("Singapore") })
+        val news = home.mNewsFragment
+        val index = newsTabs(home).indexOf("Singapore")
+        news.mViewPager.setCurrentItem(index, false)
+        val page = news.mNewsFragments[index] as NewsItemFragment
+        assertTrue(AppHarness.until { page.mAdapter.headerLayoutCount > 0 && AppHarness.server.lastQuery("news/get_list")?.get("country") == "sg" })
+        page.mRecyclerView.scrollToPosition(0)
+        AppHarness.idle(200)
+        page.mRecyclerView.findViewById<View>(R.id.tv_more_area).performClick()
+        val areas = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
+        AppHarness.idle(200)
+        (0 until areas.childCount).map { areas.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.tv_area).text == "Malaysia" }.performClick()
+        assertTrue(AppHarness.until { newsTabs(home).contains("Malaysia") && !newsTabs(home).contains("Singapore") })
+        assertTrue(AppHarness.until { page.mAdapter.data.any { it.title == "Badminton pair wins the open in straight games" } })
+        assertEquals("my", AppHarness.server.lastQuery("news/get_list")!!["country"])
     }
 
     @Test
