@@ -13,6 +13,7 @@ import com.zennorel.news.R
 import com.zennorel.news.ui.home.MainActivity
 import com.zennorel.news.ui.home.fragment.NewsFragment
 import com.zennorel.news.ui.home.fragment.NewsItemFragment
+import com.zennorel.news.ui.home.fragment.VideoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.zennorel.news.manager.ChannelManager
@@ -125,6 +126,25 @@ class FeedJobsTest {
         val cached = again.mNewsFragment.mNewsFragments[0] as NewsItemFragment
         assertTrue(AppHarness.until(3000) { cached.mAdapter.data.isNotEmpty() })
         assertEquals(stored.filter { it != NewsListBean.HOT_LIST_NEWS_ID }, cached.mAdapter.data.map { it.newsId }.filter { it != NewsListBean.HOT_LIST_NEWS_ID })
+    }
+
+    @Test
+    fun videoTabListsEachChannelsVideosFromTheServer() {
+        AppHarness.server.publishNews(2, 0, "Harbour fireworks clip")
+        val main = startHome()
+        main.mBottomBarLayout.getChildAt(1).performClick()
+        AppHarness.idle(300)
+        val videos = main.mFragments[1] as VideoFragment
+        assertTrue(AppHarness.until { videos.mVideoFragments.isNotEmpty() })
+        val top = videos.mVideoFragments[0]
+        assertTrue(AppHarness.until { top.mAdapter.data.any { it.title == "Harbour fireworks clip" } })
+        assertTrue(top.mAdapter.data.all { it.type == 2 })
+        // another channel's page holds only its own videos
+        val index = videos.mVideoFragments.indexOfFirst { it.arguments!!.getParcelable<ChannelListBean>(Global.EXTRA_CHANNEL)!!.name == "Funny" }
+        videos.mViewPager.setCurrentItem(index, false)
+        val funny = videos.mVideoFragments[index]
+        assertTrue(AppHarness.until { funny.mAdapter.data.any { it.title == "Cat learns to open the fridge" } })
+        assertTrue(funny.mAdapter.data.none { it.title == "Harbour fireworks clip" || it.type != 2 })
     }
 
     /** Taps a child view of a row, found by id, as a finger would. */
