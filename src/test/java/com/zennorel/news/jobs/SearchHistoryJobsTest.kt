@@ -167,10 +167,11 @@ class SearchHistoryJobsTest {
             .execute<HistoryModel>().map { it.searchHistoryText }
 
     @Test
-    fun readingHistoryListsReadNewsAndDeletes() {
+    fun readingHistoryListsReadNewsPagesOnAndDeletes() {
+        repeat(25) { AppHarness.server.publishNews(0, "Evening edition $it") }
         val main = startHome()
         val page = main.mNewsFragment.mNewsFragments[0] as NewsItemFragment
-        assertTrue(AppHarness.until { page.mAdapter.data.size > 5 })
+        assertTrue(AppHarness.until { page.mAdapter.data.size > 20 })
         val read = mutableListOf<String>()
         for (at in page.mAdapter.data.indices.filter { page.mAdapter.data[it].style_num != 6 }.take(3)) {
             val position = at + page.mAdapter.headerLayoutCount
@@ -180,12 +181,22 @@ class SearchHistoryJobsTest {
             read.add(0, page.mAdapter.data[at].newsId)
             Thread.sleep(5)
         }
+        // 18 more read since, as opening each would: 21 in all, one past the history's first page
+        page.mRecyclerView.scrollToPosition(page.mAdapter.itemCount - 1)
+        assertTrue(AppHarness.until { page.mAdapter.data.size > 21 })
+        for (item in page.mAdapter.data.filter { it.style_num != 6 && it.newsId !in read }.take(18)) {
+            item.read()
+            read.add(0, item.newsId)
+            Thread.sleep(5)
+        }
         main.mBottomBarLayout.getChildAt(4).performClick()
         AppHarness.idle(300)
         main.findViewById<View>(R.id.layout_collect).performClick()
         val history = AppHarness.launch(NewsHistoryActivity::class.java, shadowOf(main).nextStartedActivity).get()
         val list = history.mNewsHistoryFragment
         assertTrue(AppHarness.until { list.mAdapter.data.isNotEmpty() })
+        list.mRecyclerView.scrollToPosition(list.mAdapter.itemCount - 1)
+        assertTrue(AppHarness.until { list.mAdapter.data.count { it.data is NewsListBean } == 21 })
         assertEquals(read, list.mAdapter.data.mapNotNull { it.data as? NewsListBean }.map { it.newsId })
         history.mTvEdit.performClick()
         history.mTvSelectAll.performClick()
