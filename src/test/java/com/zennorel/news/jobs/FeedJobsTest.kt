@@ -192,14 +192,14 @@ class FeedJobsTest {
         assertTrue(AppHarness.until { screen.mAdapter.data.size > 1 })
         val other = screen.mAdapter.data[1]
         tapInRow(screen.mRecyclerView, 1 + screen.mAdapter.headerLayoutCount, R.id.iv_more)
+        val told = AppHarness.server.lastQuery("news/uninterest")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_lost_interest).performClick()
-        AppHarness.idle(500)
+        assertTrue(AppHarness.until { AppHarness.server.lastQuery("news/uninterest") !== told })
+        AppHarness.idle(300)
         assertTrue(screen.mAdapter.data.none { it.newsId == other.newsId })
         main.mBottomBarLayout.getChildAt(0).performClick()
-        AppHarness.idle(300)
-        assertTrue(AppHarness.until { !page.mRefreshLayout.isRefreshing })
-        AppHarness.idle(500)
-        assertTrue(page.mAdapter.data.none { it.newsId == other.newsId && it.is_top == 0 })
+        // the refreshed first page replaces the list, without it
+        assertTrue(AppHarness.until { page.mAdapter.data.none { it.newsId == other.newsId && it.is_top == 0 } })
     }
 
     @Test
