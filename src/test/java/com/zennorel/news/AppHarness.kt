@@ -1,5 +1,6 @@
 package com.zennorel.news
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -9,7 +10,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zennorel.news.manager.HostStrategy
+import com.zennorel.news.ui.home.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
@@ -49,6 +54,25 @@ object AppHarness {
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> =
         (if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent)).setup()
+
+    /**
+     * From the launcher to home, as a user starts the app: the splash runs until it opens home, and the first-run
+     * channel picker it opens over home is closed with back.
+     */
+    fun startFromLauncher(): ActivityController<MainActivity> {
+        server
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = launch(Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), Intent(launcher)).get()
+        val started = mutableListOf<Intent>()
+        assertTrue(until(20000) { shadowOf(splash).nextStartedActivity?.let { started.add(0, it) }; splash.isFinishing })
+        shadowOf(splash).nextStartedActivity?.let { started.add(0, it) }
+        assertEquals(MainActivity::class.java.name, started[0].component!!.className)
+        val home = launch(MainActivity::class.java, started[0])
+        started.drop(1).forEach { launch(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).get().onBackPressed() }
+        return home
+    }
 
     /** Starts the activity that [from] last started, as Android would. */
     fun follow(from: Activity): Activity? {

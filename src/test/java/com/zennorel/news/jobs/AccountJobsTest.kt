@@ -1,10 +1,7 @@
 package com.zennorel.news.jobs
 
-import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.DialogInterface
-import android.content.Intent
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.EditText
@@ -32,7 +29,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -42,6 +38,25 @@ import java.net.URL
 import java.net.URLEncoder
 
 /** Jobs 4-7: log in, register, reset the password, log out; from the app's start against the stub server. */
+/* Steps shared by the account and settings job tests (AccountJobsTest, SettingsJobsTest). */
+
+internal lateinit var homeScreen: ActivityController<MainActivity>
+
+/** From the launcher to the home screen, as a user starts the app, with its channels set up. */
+internal fun home(): MainActivity {
+    homeScreen = AppHarness.startFromLauncher()
+    AppHarness.idle(300)
+    AppHarness.until(5000) { ChannelManager.instance.mNewsSelectedChannels.isNotEmpty() }
+    return homeScreen.get()
+}
+
+/** The home screen goes to the back while another screen is shown, and comes back. */
+internal fun backHome(): MainActivity {
+    homeScreen.pause().resume()
+    AppHarness.idle(300)
+    return homeScreen.get()
+}
+
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 
@@ -149,38 +164,10 @@ class AccountJobsTest {
 
     // ------------------------------------------------------------ helpers
 
-    private lateinit var homeScreen: ActivityController<MainActivity>
-
-    /** From the launcher to the home screen, as a user starts the app. */
-    private fun home(): MainActivity {
-        AppHarness.server
-        val app = RuntimeEnvironment.getApplication() as Application
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = AppHarness.launch(Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), Intent(launcher)).get()
-        val started = mutableListOf<Intent>()
-        assertTrue(AppHarness.until(20000) { shadowOf(splash).nextStartedActivity?.let { started.add(0, it) }; splash.isFinishing })
-        shadowOf(splash).nextStartedActivity?.let { started.add(0, it) }
-        assertEquals(MainActivity::class.java.name, started[0].component!!.className)
-        homeScreen = AppHarness.launch(MainActivity::class.java, started[0])
-        // The first-run channel picker opens over home; the user closes it with back.
-        started.drop(1).forEach { AppHarness.launch(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).get().onBackPressed() }
-        AppHarness.idle(300)
-        AppHarness.until(5000) { ChannelManager.instance.mNewsSelectedChannels.isNotEmpty() }
-        return homeScreen.get()
-    }
-
     /** Each test is a fresh start of the app's process: no activity of an earlier one is left on its stack. */
     @Before
     @After
     fun closeApp() = ActivityStack.newInstance().finishAllActivity()
-
-    /** The home screen goes to the back while another screen is shown, and comes back. */
-    private fun backHome(): MainActivity {
-        homeScreen.pause().resume()
-        AppHarness.idle(300)
-        return homeScreen.get()
-    }
 
     /** Taps the view and starts the screen it opens. */
     private fun open(from: Activity, id: Int): Activity {

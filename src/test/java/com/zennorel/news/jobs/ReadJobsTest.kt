@@ -39,7 +39,6 @@ import com.zennorel.business.base.ActivityStack
 import com.zennorel.news.AppHarness
 import com.zennorel.news.R
 import com.zennorel.news.global.Global
-import com.zennorel.news.ui.home.MainActivity
 import com.zennorel.news.manager.ApiManager
 import com.zennorel.news.ui.home.model.NewsListBean
 import com.zennorel.news.ui.news.NewsDetailActivity
@@ -79,16 +78,7 @@ class ReadJobsTest {
 
     /** The launcher, as a user starts the app: splash to home (the first-run channel picker over it closed with back). */
     private fun startApp(): Activity {
-        server
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = AppHarness.launch(Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), Intent(launcher)).get()
-        val started = mutableListOf<Intent>()
-        assertTrue(AppHarness.until(20000) { shadowOf(splash).nextStartedActivity?.let { started.add(0, it) }; splash.isFinishing })
-        shadowOf(splash).nextStartedActivity?.let { started.add(0, it) }
-        assertEquals(MainActivity::class.java.name, started[0].component!!.className)
-        val home = AppHarness.launch(MainActivity::class.java, started[0]).get()
-        started.drop(1).forEach { AppHarness.launch(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).get().onBackPressed() }
+        val home = AppHarness.startFromLauncher().get()
         AppHarness.until(5000) { Global.HTML_HEAD.isNotEmpty() }
         return home
     }

@@ -2,7 +2,6 @@ package com.zennorel.news.jobs
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.app.Dialog
 import android.content.ClipData
 import android.content.DialogInterface
@@ -20,7 +19,6 @@ import com.zennorel.business.base.ActivityStack
 import com.zennorel.core.util.AppLanguageUtils
 import com.zennorel.news.AppHarness
 import com.zennorel.news.R
-import com.zennorel.news.manager.ChannelManager
 import com.zennorel.news.ui.home.MainActivity
 import com.zennorel.news.ui.login.LoginActivity
 import com.zennorel.news.ui.setting.AboutActivity
@@ -40,9 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
@@ -217,38 +213,10 @@ class SettingsJobsTest {
 
     // ------------------------------------------------------------ helpers
 
-    private lateinit var homeScreen: ActivityController<MainActivity>
-
-    /** From the launcher to the home screen, as a user starts the app. */
-    private fun home(): MainActivity {
-        AppHarness.server
-        val app = RuntimeEnvironment.getApplication() as Application
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = AppHarness.launch(Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), Intent(launcher)).get()
-        val started = mutableListOf<Intent>()
-        assertTrue(AppHarness.until(20000) { shadowOf(splash).nextStartedActivity?.let { started.add(0, it) }; splash.isFinishing })
-        shadowOf(splash).nextStartedActivity?.let { started.add(0, it) }
-        assertEquals(MainActivity::class.java.name, started[0].component!!.className)
-        homeScreen = AppHarness.launch(MainActivity::class.java, started[0])
-        // The first-run channel picker opens over home; the user closes it with back.
-        started.drop(1).forEach { AppHarness.launch(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).get().onBackPressed() }
-        AppHarness.idle(300)
-        AppHarness.until(5000) { ChannelManager.instance.mNewsSelectedChannels.isNotEmpty() }
-        return homeScreen.get()
-    }
-
     /** Each test is a fresh start of the app's process: no activity of an earlier one is left on its stack. */
     @Before
     @After
     fun closeApp() = ActivityStack.newInstance().finishAllActivity()
-
-    /** The home screen goes to the back while another screen is shown, and comes back. */
-    private fun backHome(): MainActivity {
-        homeScreen.pause().resume()
-        AppHarness.idle(300)
-        return homeScreen.get()
-    }
 
     private fun logInFromMine(main: MainActivity, account: String, password: String) {
         val login = open(main, R.id.rb_login) as LoginActivity
