@@ -262,7 +262,7 @@ final class Store {
 
     Map<String, Object> channelJson(Channel c, int itemType, String country) {
         boolean isDefault = c.isDefault == 1 || (!c.shortName.isEmpty() && c.shortName.equals(country));
-        Map<String, Object> json = m("id", c.id, "is_fix", c.isFix, "name", c.name, "itemType", itemType, "en_short_name", c.shortName,
+        Map<String, Object> json = m("id", c.id, "is_fix", c.isFix, "name", c.name, "itemType", itemType, "en_short_name", c.shortName.isEmpty() ? null : c.shortName,
                 "is_default", isDefault ? 1 : 0, "type", c.type, "image_url", abs(img("channel-" + c.id, 96, 96)));
         if (!c.shortName.isEmpty()) {          // an area's weather header: no forecast is held here, so no text
             json.put("weather_icon", abs(img("weather-" + c.id, 48, 48)));

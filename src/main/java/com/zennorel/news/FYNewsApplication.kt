@@ -139,7 +139,7 @@ class FYNewsApplication : AwesomeQlyApplication() {
         return mAdvertiseModel
     }
 
-    fun setAdvertiseModel(model: AdvertiseModel) {
+    fun setAdvertiseModel(model: AdvertiseModel?) {
         mAdvertiseModel = model
     }
 

@@ -69,6 +69,7 @@ class AccountJobsTest {
         val login = open(main, R.id.rb_login) as LoginActivity
 
         val btn = login.findViewById<View>(R.id.btn_login)
+        assertFalse(btn.isEnabled)
         type(login, R.id.et_account, account)
         assertFalse(btn.isEnabled)
         type(login, R.id.et_password, "wrong-password")
@@ -82,6 +83,9 @@ class AccountJobsTest {
         assertTrue(AppHarness.until { login.isFinishing })
         assertEquals(account, UserManeger.instance.user!!.member_info.account)
         assertEquals(listOf(0, 5), ChannelManager.instance.mNewsSelectedChannels.map { it.id })
+        // the News tab shows the new channels' pages, and re-tapping it scrolls the shown one up
+        assertTrue(AppHarness.until { main.mNewsFragment.mNewsFragments.all { it.isAdded } })
+        main.mBottomBarLayout.getChildAt(0).performClick()
         assertEquals(account, ApiManager.awesomeService.refreshUserInfo().blockingFirst().data.account)
         val again = AppHarness.launch(LoginActivity::class.java).get()
         assertEquals(account, again.findViewById<EditText>(R.id.et_account).text.toString())
@@ -91,6 +95,7 @@ class AccountJobsTest {
     fun job5_registerFromTheMineTab() {
         val main = home()
         val register = open(main, R.id.rb_register) as RegisterActivity
+        assertFalse(register.findViewById<View>(R.id.btn_register).isEnabled)
         val name = "eve" + System.nanoTime() % 1000000
         type(register, R.id.et_username, name)
         type(register, R.id.et_password, "eve12345")
@@ -112,6 +117,7 @@ class AccountJobsTest {
         val email = "$account@example.com"
         val login = AppHarness.launch(LoginActivity::class.java).get()
         val reset = open(login, R.id.tv_reset_password) as ResetPasswordActivity
+        assertFalse(reset.findViewById<View>(R.id.btn).isEnabled)
         type(reset, R.id.et_email, email)
         reset.findViewById<View>(R.id.tvResend).performClick()
         assertTrue(AppHarness.until { AppHarness.server.lastMailCode(email) != null })

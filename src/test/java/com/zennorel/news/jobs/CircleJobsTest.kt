@@ -80,6 +80,7 @@ class CircleJobsTest {
     @Test
     fun newPost() {
         logIn("demo", "demo1234")
+        api("member_publish/add_publish", "content" to "An older own post", "image" to "", "video" to "")
         val main = home(3)
         tab(main, 3).findViewById<View>(R.id.tv_add).performClick()
         val create = next(main) as CircleCreateActivity
@@ -108,6 +109,12 @@ class CircleJobsTest {
         assertEquals("A picture from the harbour", post.get("content").asString)
         assertEquals(1, post.getAsJsonArray("image").size())
         AppHarness.idle(300)
+        assertTrue(contains(main, "A picture from the harbour"))
+        // deleting the older own post below the new one removes that post's row
+        row(main.window.decorView, "An older own post")!!.findViewById<View>(R.id.tv_delete).performClick()
+        AppHarness.idle(300)
+        (ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppHarness.until { row(main.window.decorView, "An older own post") == null })
         assertTrue(contains(main, "A picture from the harbour"))
     }
 

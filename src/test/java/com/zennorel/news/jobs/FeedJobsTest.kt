@@ -296,6 +296,7 @@ class FeedJobsTest {
         channelRow(screen, 2).findViewById<View>(R.id.ivDelete).performClick()
         AppHarness.idle(200)
         assertTrue(manager.mNewsSelectedChannels.none { it.name == removed.name })
+        assertEquals(removed.name, manager.mNewsUnSelectedChannels[0].name)
         // a drag moves the last channel to second place (ItemTouchHelper reports the move)
         val moved = manager.mNewsSelectedChannels.last()
         screen.onItemMove(manager.mNewsSelectedChannels.size, 2)
@@ -309,6 +310,7 @@ class FeedJobsTest {
         AppHarness.idle(500)
         val names = manager.mNewsSelectedChannels.map { it.name }
         assertEquals(names, news.mNewsFragments.map { it.arguments!!.getParcelable<ChannelListBean>(Global.EXTRA_CHANNEL)!!.name })
+        assertTrue(news.mNewsFragments.map { it.view!!.left }.zipWithNext().all { (a, b) -> a < b })   // the pager shows them in that order
         assertEquals(1, news.mViewPager.currentItem)
         // the server keeps the choice: the next start's channel set-up follows it
         AppHarness.idle(1000)

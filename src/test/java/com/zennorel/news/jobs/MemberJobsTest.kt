@@ -22,6 +22,8 @@ import com.zennorel.news.ui.home.MainActivity
 import com.zennorel.news.ui.login.LoginActivity
 import com.zennorel.news.ui.news.CommentActivity
 import com.zennorel.news.ui.news.UserCommentCenterActivity
+import com.zennorel.news.ui.news.fragment.MyCommentListFragment
+import com.zennorel.news.ui.news.fragment.UserCommentFragment
 import com.zennorel.news.ui.setting.NicknameEditActivity
 import com.zennorel.news.ui.setting.PasswordEditActivity
 import com.zennorel.news.ui.setting.PersonalActivity
@@ -52,7 +54,7 @@ internal fun logIn(account: String, password: String) {
     login.findViewById<EditText>(R.id.et_account).setText(account)
     login.findViewById<EditText>(R.id.et_password).setText(password)
     login.findViewById<View>(R.id.btn_login).performClick()
-    assertTrue(AppHarness.until { FYNewsApplication.instance.account != null })
+    assertTrue(AppHarness.until { FYNewsApplication.instance.account?.member_info?.account == account })
     AppHarness.idle(300)
     while (shadowOf(login).nextStartedActivity != null) Unit
 }
@@ -192,6 +194,21 @@ class MemberJobsTest {
     /** Job 31: the Mine header's comment count opens my posts and comments from the server; a comment row opens its news. */
     @Test
     fun myPostsAndComments() {
+        // a new member replies 22 times to alice's comment: their comments and her replies page on past 20
+        val kai = "kai" + System.nanoTime() % 1000000
+        api("member/register", "account" to kai, "password" to "pw$kai", "email" to "$kai@example.com")
+        val aliceComment = api("comment/member_comment", "member_id" to memberId("Alice"), "page_no" to "1").getAsJsonArray("list")
+                .map { it.asJsonObject }.first { it.get("content").asString == "Good to see more jobs coming here." }.get("id").asString
+        logIn(kai, "pw$kai")
+        repeat(22) { api("comment/reply_comment", "comment_id" to aliceComment, "content" to "Reply $it") }
+        val kaiHome = home(4)
+        tab(kaiHome, 4).findViewById<View>(R.id.tv_comment).performClick()
+        val kaiLists = next(kaiHome) as CommentActivity
+        kaiLists.findViewById<android.support.v4.view.ViewPager>(R.id.view_pager).currentItem = 1
+        val kaiComments = kaiLists.supportFragmentManager.fragments.filterIsInstance<UserCommentFragment>()[0]
+        assertTrue(AppHarness.until { kaiComments.mAdapter.data.size == 20 })
+        kaiComments.mRecyclerView.scrollToPosition(kaiComments.mAdapter.itemCount - 1)
+        assertTrue(AppHarness.until { kaiComments.mAdapter.data.size == 22 })
         logIn("alice", "alice1234")
         val main = home(4)
         tab(main, 4).findViewById<View>(R.id.tv_comment).performClick()
@@ -204,6 +221,11 @@ class MemberJobsTest {
         news.findViewById<View>(R.id.llt_news).performClick()
         val opened = next(comments)
         assertTrue(AppHarness.until { contains(opened, "New chip plant opens outside Hsinchu") })
+        comments.findViewById<android.support.v4.view.ViewPager>(R.id.view_pager).currentItem = 2
+        val replies = comments.supportFragmentManager.fragments.filterIsInstance<MyCommentListFragment>()[0]
+        assertTrue(AppHarness.until { replies.mAdapter.data.size == 20 })
+        replies.mRecyclerView.scrollToPosition(replies.mAdapter.itemCount - 1)
+        assertTrue(AppHarness.until { replies.mAdapter.data.size >= 22 })
     }
 
     /** Job 32: logged out the Mine tab offers login; logged in it shows the member and refreshes from the server on re-select. */

@@ -234,6 +234,9 @@ class ReadJobsTest {
         tap(detail.findViewById(R.id.iv_more))
         val font = dialogView(R.id.font_setting)
         assertTrue(AppHarness.until { font.width > 0 })
+        // the fifth step, at its label
+        touch(font, font.width - font.paddingLeft.toFloat(), font.height * 0.75f)
+        assertEquals(130, detail.mNewsDetailWebviewAdapter!!.mWebView!!.settings.textZoom)
         // the fourth of five steps
         touch(font, (font.width - 2 * font.paddingLeft) / 4 * 3.5f, font.height * 0.75f)
         assertEquals(4, SPUtils.getInstance().getInt("sp_web_text_size", 2))

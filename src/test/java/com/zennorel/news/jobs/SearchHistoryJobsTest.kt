@@ -43,6 +43,7 @@ import com.zennorel.news.ui.news.NewsAtlasActivity
 import com.zennorel.news.ui.news.NewsDetailActivity
 import com.zennorel.news.ui.news.NewsSubjectActivity
 import com.zennorel.news.ui.news.NewsVideoActivity
+import com.zennorel.news.ui.news.contract.impl.WeekHotDetailImpl
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -85,6 +86,9 @@ class SearchHistoryJobsTest {
         val before = list.adapter!!.itemCount
         findInList(list, R.id.tv_more_news)!!.performClick()
         assertTrue(AppHarness.until { list.adapter!!.itemCount > before })
+        // a section page that fails leaves the screen open
+        WeekHotDetailImpl().apply { attachView(detail) }.getSectionHotList("no-such-week", detail.mSectionFooterAdapters.keys.first(), 2)
+        AppHarness.idle(500)
         assertFalse(detail.isFinishing)
     }
 

@@ -155,6 +155,8 @@ class StartJobsTest {
         AppHarness.launch(MainActivity::class.java, started().first { it.isFor(MainActivity::class.java) })
         val detail = started().first { it.isFor(NewsDetailActivity::class.java) }
         assertEquals(model.content, detail.getStringExtra("news_id"))
+        AppHarness.launch(MainActivity::class.java)       // home made again, as a language switch does
+        assertTrue(started().none { it.isFor(NewsDetailActivity::class.java) })
     }
 
     @Test

@@ -87,6 +87,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
         super.initData(savedInstanceState)
         val advertiseModel = FYNewsApplication.instance.getAdvertiseModel()
         advertiseModel?.let {
+            FYNewsApplication.instance.setAdvertiseModel(null)
             if (it.isNewsType()) {
                 NewsDetailActivity.launch(this@MainActivity, it.content)
             } else {

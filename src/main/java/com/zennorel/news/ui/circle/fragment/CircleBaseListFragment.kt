@@ -94,9 +94,7 @@ abstract class CircleBaseListFragment<V : CircleBaseContract.View<CircleModel>>
     }
 
     override fun delPublishSuccess(position: Int, id: String, msg: String) {
-        // The position is the one passed to delPublish from onDeleteClick, so the adapter removes
-        // by index, not by feed id.
-        mAdapter.remove(position)
+        (mAdapter as CircleListAdapter).deleteCircleById(id)
     }
 
     override fun onDeleteClick(position: Int, feedID: String) {

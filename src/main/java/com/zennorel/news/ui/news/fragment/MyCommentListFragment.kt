@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-class MyCommentListFragment : BaseLazyMvpFragment<UserCommentContract.View, UserCommentContract.Presenter>(), UserCommentContract.View, OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener {
+class MyCommentListFragment : BaseLazyMvpFragment<UserCommentContract.View, UserCommentContract.Presenter>(), UserCommentContract.View, OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     companion object {
         /**
@@ -73,6 +73,7 @@ class MyCommentListFragment : BaseLazyMvpFragment<UserCommentContract.View, User
         mRecyclerView.toSimpleLinearLayout(activity!!)
         mRecyclerView.adapter = mAdapter
         mAdapter.onItemChildClickListener = this
+        mAdapter.setOnLoadMoreListener(this, mRecyclerView)
     }
 
     val mAdapter by lazy { UserCommentCenterAdapter() }
@@ -85,15 +86,21 @@ class MyCommentListFragment : BaseLazyMvpFragment<UserCommentContract.View, User
         mAdapter.setEnableLoadMore(true)
     }
 
+    override fun onLoadMoreRequested() {
+        mPresenter.getMyComment(mPage)
+    }
+
     override fun onRefreshCommentSuccess(list: BaseListBean<NewsCommentListBean>) {
         if (mRefreshLayout.isRefreshing) mRefreshLayout.finishRefresh()
         mAdapter.setNewData(list.list)
+        mPage++
         // A response with no more data ends paging until the next refresh.
         if (list.isHaveData) mAdapter.loadMoreComplete() else mAdapter.loadMoreEnd()
     }
 
     override fun onLoadmoreCommentSuccess(list: BaseListBean<NewsCommentListBean>) {
         mAdapter.addData(list.list)
+        mPage++
         if (list.isHaveData) mAdapter.loadMoreComplete() else mAdapter.loadMoreEnd()
     }
 

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 用户评论
  */
-class UserCommentFragment : BaseLazyMvpFragment<UserCommentContract.View, UserCommentContract.Presenter>(), UserCommentContract.View, OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener {
+class UserCommentFragment : BaseLazyMvpFragment<UserCommentContract.View, UserCommentContract.Presenter>(), UserCommentContract.View, OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     override var mPresenter: UserCommentContract.Presenter = UserCommentImpl()
 
@@ -88,6 +88,7 @@ class UserCommentFragment : BaseLazyMvpFragment<UserCommentContract.View, UserCo
             adapter = mAdapter
         }
         mAdapter.setOnItemChildClickListener(this)
+        mAdapter.setOnLoadMoreListener(this, mRecyclerView)
         // Paired with unRegister in onDestroy. CommentEvent updates from other screens reach the
         // adapter on the main thread.
         EventBusCompat.register(this)
@@ -104,6 +105,10 @@ class UserCommentFragment : BaseLazyMvpFragment<UserCommentContract.View, UserCo
         mAdapter.setEnableLoadMore(true)
     }
 
+    override fun onLoadMoreRequested() {
+        mPresenter.getCommentList(memberId, mPage)
+    }
+
     /**
      * 获取新闻评论刷新成功
      */
@@ -111,6 +116,7 @@ class UserCommentFragment : BaseLazyMvpFragment<UserCommentContract.View, UserCo
         // Stops the pull-down spinner only if a refresh is actually running.
         if (mRefreshLayout.isRefreshing) mRefreshLayout.finishRefresh()
         mAdapter.setNewData(list.list)
+        mPage++
         // isHaveData decides whether more pages may follow. If it is false, the adapter shows its
         // end state and stops asking for more.
         if (list.isHaveData()) mAdapter.loadMoreComplete() else mAdapter.loadMoreEnd()
@@ -121,6 +127,7 @@ class UserCommentFragment : BaseLazyMvpFragment<UserCommentContract.View, UserCo
      */
     override fun onLoadmoreCommentSuccess(list: BaseListBean<NewsCommentListBean>) {
         mAdapter.addData(list.list)
+        mPage++
         if (list.isHaveData()) mAdapter.loadMoreComplete() else mAdapter.loadMoreEnd()
     }
 

@@ -45,7 +45,7 @@ class WeekHotDetailImpl : BaseMvpBridgePresenterImpl<WeekHotDetailContract.View>
         bridgeSubscribe(observable, { entity: ResultBean<BaseListBean<NewsListBean>>? ->
             mView?.getSectionHotListSuccess(section_id,entity!!.data)
         }, {
-            mView?.getHotWeekDetailFail()
+            mView?.getSectionHotListFail(section_id)
         })
     }
 }
