@@ -105,6 +105,9 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<V>> : Swipe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The manifest label was read in the system's language; it is read again in the app's.
+        val label = packageManager.getActivityInfo(componentName, 0).labelRes
+        if (label != 0) setTitle(label)
         // The view is attached before the layout and the init hooks, so the presenter can call
         // back into the view from initView and initData.
         mPresenter.attachView(this as V)

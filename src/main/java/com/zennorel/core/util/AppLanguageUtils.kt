@@ -28,6 +28,8 @@ object AppLanguageUtils {
         Locale.setDefault(locale)
         val config = Configuration(context.resources.configuration)
         config.setLocale(locale)
+        // Texts read through the application (str(), toasts) follow the same language.
+        context.applicationContext?.resources?.updateConfiguration(config, context.resources.displayMetrics)
         return context.createConfigurationContext(config)
     }
 }
