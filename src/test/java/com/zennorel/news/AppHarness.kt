@@ -9,6 +9,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.zennorel.core.util.AppLanguageUtils
 import com.zennorel.news.manager.HostStrategy
 import com.zennorel.news.ui.home.MainActivity
 import org.junit.Assert.assertEquals
@@ -61,6 +63,9 @@ object AppHarness {
      */
     fun startFromLauncher(): ActivityController<MainActivity> {
         server
+        // The tests read English texts: they start as a user who picked English in Settings, Language.
+        SPUtils.getInstance().put("sp_language", "English")
+        AppLanguageUtils.setCachedLanguage("en-us")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

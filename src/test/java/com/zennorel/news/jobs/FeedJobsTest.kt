@@ -109,7 +109,7 @@ class FeedJobsTest {
         AppHarness.server.publishNews(0, "Ferry timetable changes")
         AppHarness.server.publishNews(0, "Library opens late")
         main.mBottomBarLayout.getChildAt(0).performClick()
-        assertTrue(AppHarness.until { page.mTvTopTip.text == "2 new stories" })
+        assertTrue(AppHarness.until { page.mTvTopTip.text == main.getString(R.string.update_news_count, 2) })
         assertEquals(setOf("Ferry timetable changes", "Library opens late"), page.mAdapter.data.filter { it.style_num != 6 && it.is_top != 1 }.take(2).map { it.title }.toSet())
         // tapping opens by type and marks read
         for ((type, screen) in listOf(1 to NewsDetailActivity::class, 2 to NewsVideoActivity::class, 3 to NewsSubjectActivity::class, 4 to NewsAtlasActivity::class)) {

@@ -138,7 +138,7 @@ class SearchHistoryJobsTest {
         assertEquals(NewsDetailActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
         // nothing found: the empty view names the keyword
         search(search, "zebra crossing")
-        assertTrue(AppHarness.until { textView(results.view!!, "No results for \"zebra crossing\"") != null })
+        assertTrue(AppHarness.until { textView(results.view!!, app.getString(R.string.hint_no_search, "zebra crossing")) != null })
         // history, newest first, kept per user; show all, delete one, delete all
         search(search, "chip")
         search(search, "final")

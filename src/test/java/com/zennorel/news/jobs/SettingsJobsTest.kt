@@ -167,21 +167,29 @@ class SettingsJobsTest {
     fun job37_switchTheLanguage() {
         val main = home()
         assertTrue(AppHarness.until { AppHarness.server.lastQuery("index/update_app") != null })
-        assertEquals("zh-cn", AppHarness.server.lastQuery("index/update_app")!!["lang"])
+        assertEquals("en-us", AppHarness.server.lastQuery("index/update_app")!!["lang"])
         val settings = open(main, R.id.layout_setting) as SettingActivity
-        settings.findViewById<View>(R.id.layout_language).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.rlt_english).performClick()
-        AppHarness.idle(500)
-        assertEquals("English", SPUtils.getInstance().getString("sp_language"))
+        assertTrue(AppHarness.screenTexts(settings).containsAll(listOf("Settings", "Language", "English")))
+        pickLanguage(settings, R.id.rlt_chinese)
+        assertEquals("zh-cn", SPUtils.getInstance().getString("sp_language"))
 
         val again = ActivityStack.newInstance().getActivity(SettingActivity::class.java)!!
-        assertEquals("en", again.resources.configuration.locale.language)
-        assertTrue(AppHarness.screenTexts(again).contains(again.getString(R.string.english)))
+        assertEquals("zh", again.resources.configuration.locale.language)
+        assertTrue(AppHarness.screenTexts(again).containsAll(listOf("设置", "语言", "简体中文")))
         val home = ActivityStack.newInstance().getActivity(MainActivity::class.java)!!
-        assertEquals("en", home.resources.configuration.locale.language)
-        assertTrue(AppHarness.until { AppHarness.server.lastQuery("index/update_app")!!["lang"] == "en-us" })
-        assertEquals("en-us", AppLanguageUtils.cachedLanguages())
+        assertTrue(AppHarness.screenTexts(home).contains("我的"))
+        assertTrue(AppHarness.until { AppHarness.server.lastQuery("index/update_app")!!["lang"] == "zh-cn" })
+        assertEquals("zh-cn", AppLanguageUtils.cachedLanguages())
+
+        pickLanguage(again, R.id.rlt_english)
+        val back = ActivityStack.newInstance().getActivity(SettingActivity::class.java)!!
+        assertTrue(AppHarness.screenTexts(back).containsAll(listOf("Settings", "Language", "English")))
+    }
+
+    private fun pickLanguage(settings: Activity, row: Int) {
+        settings.findViewById<View>(R.id.layout_language).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(row).performClick()
+        AppHarness.idle(500)
     }
 
     @Test

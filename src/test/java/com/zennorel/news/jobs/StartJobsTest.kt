@@ -130,7 +130,7 @@ class StartJobsTest {
             newsTabs(home).take(4) == listOf("Top", "Entertainment", "Technology", "Sports") &&
                     AppHarness.screenTexts(home).contains("New chip plant opens outside Hsinchu")
         })
-        assertTrue(AppHarness.screenTexts(home).containsAll(listOf("News", "Video", "Week", "Circle", "Mine")))
+        assertTrue(AppHarness.screenTexts(home).containsAll(listOf(R.string.ui_lbl_news, R.string.ui_lbl_video, R.string.ui_lbl_week, R.string.ui_lbl_circle, R.string.ui_lbl_mine).map(home::getString)))
     }
 
     @Test
