@@ -172,7 +172,7 @@ public final class StubServer {
         }
     }
 
-    /** Publishes a news item (the editors' side): type 1 article, 2 video; returns its id. */
+    /** Publishes a news item in a channel now, as the newsroom would: type 1 article, 2 video; returns its id. */
     public String publishNews(int type, int channel, String title) {
         synchronized (store) {
             Store.News n = new Store.News();
@@ -181,7 +181,7 @@ public final class StubServer {
             n.channel = channel;
             n.title = title;
             n.source = "City Desk";
-            n.issue = n.update = Store.now() - 3600;
+            n.issue = n.update = Store.now();
             n.describe = title + ".";
             n.covers.add(Store.img("news-" + n.id + "-0", 640, 360));
             for (int p = 0; p < 2; p++) n.paras.add(title + " (part " + (p + 1) + ").");
@@ -235,24 +235,6 @@ public final class StubServer {
         synchronized (store) {
             Store.News n = store.news.get(id);
             if (n != null) n.deleted = true;
-        }
-    }
-
-    /** Publishes a news article (type 1) in a channel now, as the newsroom would; returns its id. */
-    public String publishNews(int channel, String title) {
-        synchronized (store) {
-            Store.News n = new Store.News();
-            n.id = store.newId();
-            n.type = 1;
-            n.channel = channel;
-            n.title = title;
-            n.source = "City Desk";
-            n.describe = title + ". City Desk reports.";
-            n.issue = n.update = Store.now();
-            n.covers.add(Store.img("news-" + n.id + "-0", 640, 360));
-            n.paras.add(n.describe);
-            store.news.put(n.id, n);
-            return n.id;
         }
     }
 

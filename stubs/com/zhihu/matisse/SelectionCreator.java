@@ -18,11 +18,6 @@ public final class SelectionCreator {
     private final Matisse mMatisse;
     private final Set<MimeType> mMimeTypes;
     private int mMaxSelectable = 1;
-    private boolean mCountable;
-    private int mGridExpectedSize;
-    private int mOrientation;
-    private float mThumbnailScale = 0.5f;
-    private ImageEngine mImageEngine;
 
     SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
         mMatisse = matisse;
@@ -30,7 +25,6 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator countable(boolean countable) {
-        mCountable = countable;
         return this;
     }
 
@@ -43,12 +37,10 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator gridExpectedSize(int size) {
-        mGridExpectedSize = size;
         return this;
     }
 
     public SelectionCreator restrictOrientation(int orientation) {
-        mOrientation = orientation;
         return this;
     }
 
@@ -56,12 +48,10 @@ public final class SelectionCreator {
         if (scale <= 0f || scale > 1f) {
             throw new IllegalArgumentException("Thumbnail scale must be between (0.0, 1.0]");
         }
-        mThumbnailScale = scale;
         return this;
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        mImageEngine = imageEngine;
         return this;
     }
 

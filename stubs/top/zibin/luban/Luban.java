@@ -20,7 +20,6 @@ public final class Luban {
     private static final long IGNORE_BYTES = 100 * 1024;
 
     private final Context mContext;
-    private File mFile;
 
     private Luban(Context context) {
         mContext = context;
@@ -31,7 +30,6 @@ public final class Luban {
     }
 
     public Luban load(File file) {
-        mFile = file;
         return this;
     }
 

@@ -33,25 +33,6 @@ public class CaocConfig implements Serializable {
             return new Builder();
         }
 
-        public Builder enabled(boolean enabled) {
-            config.enabled = enabled;
-            return this;
-        }
-
-        public Builder errorActivity(Class<? extends Activity> errorActivityClass) {
-            config.errorActivityClass = errorActivityClass;
-            return this;
-        }
-
-        public Builder restartActivity(Class<? extends Activity> restartActivityClass) {
-            config.restartActivityClass = restartActivityClass;
-            return this;
-        }
-
-        public CaocConfig get() {
-            return config;
-        }
-
         /** Installs the crash catcher with these settings. */
         public void apply() {
             CustomActivityOnCrash.install(config);

@@ -5,18 +5,15 @@ import android.content.Intent
 import android.os.Process
 import android.util.Log
 import com.zennorel.core.AwesomeQlyApplication
-import java.io.PrintWriter
-import java.io.StringWriter
 
 /**
  * Catches uncaught exceptions: opens the crash screen (CaocConfig.errorActivityClass) in a new
- * task with the config and the stack trace, then ends the crashed process.
+ * task with the config, then ends the crashed process.
  */
 object CustomActivityOnCrash {
 
     private const val TAG = "CustomActivityOnCrash"
     private const val EXTRA_CONFIG = "com.zennorel.core.crash.EXTRA_CONFIG"
-    private const val EXTRA_STACK_TRACE = "com.zennorel.core.crash.EXTRA_STACK_TRACE"
 
     @JvmStatic
     fun install(config: CaocConfig) {
@@ -24,10 +21,8 @@ object CustomActivityOnCrash {
         val app = AwesomeQlyApplication.application
         Thread.setDefaultUncaughtExceptionHandler { _, throwable ->
             Log.e(TAG, "App crashed, opening the crash screen", throwable)
-            val trace = StringWriter().also { throwable.printStackTrace(PrintWriter(it)) }.toString()
             val intent = Intent(app, config.errorActivityClass)
                     .putExtra(EXTRA_CONFIG, config)
-                    .putExtra(EXTRA_STACK_TRACE, trace)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             app.startActivity(intent)
             killCurrentProcess()
@@ -36,9 +31,6 @@ object CustomActivityOnCrash {
 
     @JvmStatic
     fun getConfigFromIntent(intent: Intent): CaocConfig? = intent.getSerializableExtra(EXTRA_CONFIG) as? CaocConfig
-
-    @JvmStatic
-    fun getStackTraceFromIntent(intent: Intent): String? = intent.getStringExtra(EXTRA_STACK_TRACE)
 
     /** Closes the crash screen and starts the app afresh at the restart activity or the launcher. */
     @JvmStatic

@@ -91,7 +91,7 @@ class FeedJobsTest {
 
     @Test
     fun newsFeedLoadsStoresRefreshesPagesAndOpens() {
-        repeat(25) { AppHarness.server.publishNews(0, "Night market note $it") }
+        repeat(25) { AppHarness.server.publishNews(1, 0, "Night market note $it") }
         val main = startHome()
         val page = main.mNewsFragment.mNewsFragments[0] as NewsItemFragment
         assertTrue(AppHarness.until { page.mAdapter.data.size > 20 })
@@ -106,8 +106,8 @@ class FeedJobsTest {
         assertEquals(2, page.mPage)
         // pull-down refresh (re-tapping the tab) tells how many are new
         Thread.sleep(1100)
-        AppHarness.server.publishNews(0, "Ferry timetable changes")
-        AppHarness.server.publishNews(0, "Library opens late")
+        AppHarness.server.publishNews(1, 0, "Ferry timetable changes")
+        AppHarness.server.publishNews(1, 0, "Library opens late")
         main.mBottomBarLayout.getChildAt(0).performClick()
         assertTrue(AppHarness.until { page.mTvTopTip.text == "2 new stories" })
         assertEquals(setOf("Ferry timetable changes", "Library opens late"), page.mAdapter.data.filter { it.style_num != 6 && it.is_top != 1 }.take(2).map { it.title }.toSet())
@@ -204,7 +204,7 @@ class FeedJobsTest {
 
     @Test
     fun hotStripOpensItemsAndTodaysHotListPagesOn() {
-        repeat(25) { AppHarness.server.publishNews(2, "Tech brief $it") }
+        repeat(25) { AppHarness.server.publishNews(1, 2, "Tech brief $it") }
         val main = startHome()
         val page = main.mNewsFragment.mNewsFragments[0] as NewsItemFragment
         assertTrue(AppHarness.until { page.mAdapter.data.isNotEmpty() })

@@ -69,7 +69,7 @@ class SearchHistoryJobsTest {
 
     @Test
     fun weeklyHotIssuesOpenWithSectionsThatPageOn() {
-        repeat(5) { AppHarness.server.publishNews(4, "Market brief $it") }
+        repeat(5) { AppHarness.server.publishNews(1, 4, "Market brief $it") }
         val main = startHome()
         main.mBottomBarLayout.getChildAt(2).performClick()
         AppHarness.idle(300)
@@ -109,7 +109,7 @@ class SearchHistoryJobsTest {
 
     @Test
     fun searchNewsWithHotKeywordsHistoryHighlightsAndPaging() {
-        repeat(25) { AppHarness.server.publishNews(5, "Harbour lantern walk $it") }
+        repeat(25) { AppHarness.server.publishNews(1, 5, "Harbour lantern walk $it") }
         val main = startHome()
         val news = main.mNewsFragment
         news.mTvSearch.performClick()
@@ -168,7 +168,7 @@ class SearchHistoryJobsTest {
 
     @Test
     fun readingHistoryListsReadNewsPagesOnAndDeletes() {
-        repeat(25) { AppHarness.server.publishNews(0, "Evening edition $it") }
+        repeat(25) { AppHarness.server.publishNews(1, 0, "Evening edition $it") }
         val main = startHome()
         val page = main.mNewsFragment.mNewsFragments[0] as NewsItemFragment
         assertTrue(AppHarness.until { page.mAdapter.data.size > 20 })
