@@ -4,12 +4,9 @@ import android.content.Context
 
 /** The library Application as an app would extend it; records what the library layers call. */
 class TestApplication : AwesomeQlyApplication() {
-    var initialised = false
     var loggedOut: Boolean? = null
 
-    override fun initCurrentProcess() {
-        initialised = true
-    }
+    override fun initCurrentProcess() {}
 
     override fun isLogin() = false
 

@@ -8,9 +8,11 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.zennorel.news.manager.HostStrategy
 import com.zennorel.news.ui.home.MainActivity
+import com.zennorel.news.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -72,6 +74,35 @@ object AppHarness {
         val home = launch(MainActivity::class.java, started[0])
         started.drop(1).forEach { launch(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).get().onBackPressed() }
         return home
+    }
+
+    /** A tap: reaches the click listener only when the view takes clicks, as a finger would. */
+    fun tap(view: View) {
+        if (view.isShown && view.isEnabled && view.isClickable) view.performClick()
+        idle(100)
+    }
+
+    /** Taps the view and starts the screen it opens. */
+    fun open(from: Activity, id: Int): Activity {
+        from.findViewById<View>(id).performClick()
+        idle(200)
+        return follow(from)!!.also { idle(300) }
+    }
+
+    fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
+
+    /** Fills in the login screen's account and password and taps its login button. */
+    fun logIn(login: Activity, account: String, password: String) {
+        type(login, R.id.et_account, account)
+        type(login, R.id.et_password, password)
+        tap(login.findViewById(R.id.btn_login))
+    }
+
+    /** Logs in on the LoginActivity the app opened, through its fields and button. */
+    fun logInOn(login: Activity?, account: String = "demo", password: String = "demo1234") {
+        assertTrue(login is LoginActivity)
+        logIn(login!!, account, password)
+        assertTrue(until { FYNewsApplication.instance.account != null && login.isFinishing })
     }
 
     /** Starts the activity that [from] last started, as Android would. */

@@ -1,6 +1,5 @@
 package com.zennorel.news.jobs
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.support.v7.app.AlertDialog
 import android.view.View
@@ -10,6 +9,9 @@ import com.google.gson.JsonObject
 import com.zennorel.business.base.ActivityStack
 import com.google.gson.JsonParser
 import com.zennorel.news.AppHarness
+import com.zennorel.news.AppHarness.logIn
+import com.zennorel.news.AppHarness.open
+import com.zennorel.news.AppHarness.type
 import com.zennorel.news.R
 import com.zennorel.news.manager.ApiManager
 import com.zennorel.news.manager.ChannelManager
@@ -168,21 +170,6 @@ class AccountJobsTest {
     @Before
     @After
     fun closeApp() = ActivityStack.newInstance().finishAllActivity()
-
-    /** Taps the view and starts the screen it opens. */
-    private fun open(from: Activity, id: Int): Activity {
-        from.findViewById<View>(id).performClick()
-        AppHarness.idle(200)
-        return AppHarness.follow(from)!!.also { AppHarness.idle(300) }
-    }
-
-    private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
-
-    private fun logIn(login: Activity, account: String, password: String) {
-        type(login, R.id.et_account, account)
-        type(login, R.id.et_password, password)
-        login.findViewById<View>(R.id.btn_login).performClick()
-    }
 
     /** A member registered on the server (as from another device): account and password. */
     private fun newMember(prefix: String): Pair<String, String> {

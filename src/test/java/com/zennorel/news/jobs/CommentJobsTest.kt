@@ -14,7 +14,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zennorel.core.Config
 import com.zennorel.news.AppHarness
-import com.zennorel.news.FYNewsApplication
+import com.zennorel.news.AppHarness.logInOn
+import com.zennorel.news.AppHarness.tap
 import com.zennorel.news.R
 import com.zennorel.news.ui.circle.CircleAdmireListActivity
 import com.zennorel.news.ui.circle.CircleDetailActivity
@@ -61,12 +62,6 @@ class CommentJobsTest {
     private val app get() = RuntimeEnvironment.getApplication() as Application
     private val server get() = AppHarness.server
 
-    /** A tap: reaches the click listener only when the view takes clicks, as a finger would. */
-    private fun tap(view: View) {
-        if (view.isShown && view.isEnabled && view.isClickable) view.performClick()
-        AppHarness.idle(100)
-    }
-
     /** Starts what the app last started through the application context (LoginActivity, launch helpers). */
     private fun followApp(): Activity? {
         val intent = shadowOf(app).nextStartedActivity ?: return null
@@ -85,15 +80,6 @@ class CommentJobsTest {
         var next: Activity? = null
         assertTrue("nothing started from " + from.javaClass.simpleName, AppHarness.until { next = AppHarness.follow(from); next != null })
         return next!!
-    }
-
-    /** Logs in on the LoginActivity the app opened, through its fields and button. */
-    private fun logInOn(login: Activity, account: String = "demo", password: String = "demo1234") {
-        assertTrue(login is LoginActivity)
-        login.findViewById<EditText>(R.id.et_account).setText(account)
-        login.findViewById<EditText>(R.id.et_password).setText(password)
-        tap(login.findViewById(R.id.btn_login))
-        assertTrue(AppHarness.until { FYNewsApplication.instance.account != null && login.isFinishing })
     }
 
     private fun row(list: RecyclerView, position: Int): View {

@@ -49,9 +49,7 @@ internal val app: Application get() = RuntimeEnvironment.getApplication()
 internal fun logIn(account: String, password: String) {
     AppHarness.server
     val login = AppHarness.launch(LoginActivity::class.java).get()
-    login.findViewById<EditText>(R.id.et_account).setText(account)
-    login.findViewById<EditText>(R.id.et_password).setText(password)
-    login.findViewById<View>(R.id.btn_login).performClick()
+    AppHarness.logIn(login, account, password)
     assertTrue(AppHarness.until { FYNewsApplication.instance.account != null })
     AppHarness.idle(300)
     while (shadowOf(login).nextStartedActivity != null) Unit

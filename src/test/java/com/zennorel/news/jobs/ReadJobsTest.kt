@@ -21,7 +21,6 @@ import com.google.gson.JsonParser
 import com.zennorel.business.view.magicindicator.MagicIndicator
 import com.zennorel.business.view.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import com.zennorel.core.Config
-import com.zennorel.news.FYNewsApplication
 import com.zennorel.news.ui.login.LoginActivity
 import com.zennorel.news.ui.news.ImgsPreviewActivity
 import com.zennorel.news.ui.news.NewsAtlasActivity
@@ -37,6 +36,8 @@ import java.net.URL
 import java.net.URLEncoder
 import com.zennorel.business.base.ActivityStack
 import com.zennorel.news.AppHarness
+import com.zennorel.news.AppHarness.logInOn
+import com.zennorel.news.AppHarness.tap
 import com.zennorel.news.R
 import com.zennorel.news.global.Global
 import com.zennorel.news.manager.ApiManager
@@ -69,11 +70,6 @@ class ReadJobsTest {
     @After
     fun closeApp() {
         ActivityStack.newInstance().finishAllActivity()
-    }
-
-    private fun tap(view: View) {
-        if (view.isShown && view.isEnabled && view.isClickable) view.performClick()
-        AppHarness.idle(100)
     }
 
     /** The launcher, as a user starts the app: splash to home (the first-run channel picker over it closed with back). */
@@ -141,15 +137,6 @@ class ReadJobsTest {
         val intent = shadowOf(app).nextStartedActivity ?: return null
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return AppHarness.launch(type, intent).get()
-    }
-
-    /** Logs in on the LoginActivity the app opened, through its fields and button. */
-    private fun logInOn(login: Activity?, account: String = "demo", password: String = "demo1234") {
-        assertTrue(login is LoginActivity)
-        login!!.findViewById<EditText>(R.id.et_account).setText(account)
-        login.findViewById<EditText>(R.id.et_password).setText(password)
-        tap(login.findViewById(R.id.btn_login))
-        assertTrue(AppHarness.until { FYNewsApplication.instance.account != null && login.isFinishing })
     }
 
     /** What another member does on the server through its own API: [n] comments on a news item. */

@@ -10,7 +10,6 @@ import android.net.Uri
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.EditText
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -18,6 +17,9 @@ import com.kyleduo.switchbutton.SwitchButton
 import com.zennorel.business.base.ActivityStack
 import com.zennorel.core.util.AppLanguageUtils
 import com.zennorel.news.AppHarness
+import com.zennorel.news.AppHarness.logIn
+import com.zennorel.news.AppHarness.open
+import com.zennorel.news.AppHarness.type
 import com.zennorel.news.R
 import com.zennorel.news.ui.home.MainActivity
 import com.zennorel.news.ui.login.LoginActivity
@@ -223,21 +225,6 @@ class SettingsJobsTest {
         logIn(login, account, password)
         assertTrue(AppHarness.until { login.isFinishing })
         backHome()
-    }
-
-    /** Taps the view and starts the screen it opens. */
-    private fun open(from: Activity, id: Int): Activity {
-        from.findViewById<View>(id).performClick()
-        AppHarness.idle(200)
-        return AppHarness.follow(from)!!.also { AppHarness.idle(300) }
-    }
-
-    private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
-
-    private fun logIn(login: Activity, account: String, password: String) {
-        type(login, R.id.et_account, account)
-        type(login, R.id.et_password, password)
-        login.findViewById<View>(R.id.btn_login).performClick()
     }
 
     /** The first text of a list row, once laid out. */
