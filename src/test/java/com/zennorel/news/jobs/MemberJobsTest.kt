@@ -192,11 +192,12 @@ class MemberJobsTest {
     /** Job 31: the Mine header's comment count opens my posts and comments from the server; a comment row opens its news. */
     @Test
     fun myPostsAndComments() {
-        // a new member replies 22 times to alice's comment: their comments and her replies page on past 20
+        // a new member replies 22 times to a comment of alice's: their comments and her replies page on past 20
+        logIn("alice", "alice1234")
+        val busNews = AppHarness.server.publishNews(1, 2, "Night buses run later")
+        val aliceComment = api("comment/add_comment", "foreign_id" to busNews, "content" to "About time.").get("id").asString
         val kai = "kai" + System.nanoTime() % 1000000
         api("member/register", "account" to kai, "password" to "pw$kai", "email" to "$kai@example.com")
-        val aliceComment = api("comment/member_comment", "member_id" to memberId("Alice"), "page_no" to "1").getAsJsonArray("list")
-                .map { it.asJsonObject }.first { it.get("content").asString == "Good to see more jobs coming here." }.get("id").asString
         logIn(kai, "pw$kai")
         repeat(22) { api("comment/reply_comment", "comment_id" to aliceComment, "content" to "Reply $it") }
         val kaiHome = home(4)

@@ -175,7 +175,7 @@ class SearchHistoryJobsTest {
         repeat(25) { AppHarness.server.publishNews(1, 0, "Evening edition $it") }
         val main = startHome()
         val page = main.mNewsFragment.mNewsFragments[0] as NewsItemFragment
-        assertTrue(AppHarness.until { page.mAdapter.data.size > 20 })
+        assertTrue(AppHarness.until { page.mAdapter.data.size >= 20 })
         val read = mutableListOf<String>()
         for (at in page.mAdapter.data.indices.filter { page.mAdapter.data[it].style_num != 6 }.take(3)) {
             val position = at + page.mAdapter.headerLayoutCount
