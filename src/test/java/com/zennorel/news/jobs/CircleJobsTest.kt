@@ -160,7 +160,7 @@ class CircleJobsTest {
                 .any { it.asJsonObject.get("content").asString == "Lovely river" } })
         assertTrue(AppHarness.until { contains(detail, "Lovely river") })
         val count = postOf(id).get("comment_count").asInt
-        assertTrue(AppHarness.until { row(root, aliceText)!!.findViewById<TextView>(R.id.tv_comment).text.toString() == "$count" })
+        assertTrue(AppHarness.until { row(root, aliceText)?.findViewById<TextView>(R.id.tv_comment)?.text.toString() == "$count" })
     }
 
     /** Job 42: the feed's search finds posts by keyword and keeps the keyword in the history. */
