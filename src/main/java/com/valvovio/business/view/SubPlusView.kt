@@ -72,9 +72,9 @@ class SubPlusView(context: Context, attributes: AttributeSet) : FrameLayout(cont
 
         tvNumber.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                // Empty text counts as 1. toInt throws on text that is not a valid Int, such as a
-                // number past Int.MAX_VALUE.
-                defaultNumber = if (s.toString().isEmpty()) 1 else s.toString().toInt()
+                // Empty text counts as 1. Text that is not a valid Int, such as a number past
+                // Int.MAX_VALUE, counts as Int.MAX_VALUE and so is capped to maxStock.
+                defaultNumber = if (s.toString().isEmpty()) 1 else s.toString().toIntOrNull() ?: Int.MAX_VALUE
                 if (defaultNumber > maxStock) {
                     // Replacing the text re-enters this watcher with maxStock, which is then not
                     // above the limit. With maxStock 5, typing 8 gives text "5", then
