@@ -93,7 +93,7 @@ public abstract class AbstractStatusBarActivity extends AppCompatActivity implem
     protected void setStatusBarTintColor(int color, float alpha) {
         setStatusBarTintEnabled(true);
         mTintManager.setTintColor(color);
-        mTintManager.setTintAlpha(1.0f);
+        mTintManager.setTintAlpha(alpha);
     }
 
     protected void setStatusBarTintEnabled(boolean enabled) {
