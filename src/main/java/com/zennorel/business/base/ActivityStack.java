@@ -202,13 +202,13 @@ public class ActivityStack {
      * @param cls 要定位到的Activity
      */
     public void closeActivityEndTo(Class<?> cls) {
-        // The loop runs downward, so int_top ends at the lowest matching index above the bottom.
+        // The loop runs downward, so int_top ends at the lowest matching index.
         // For example, with [A, B, C, B, D] and cls B, int_top is 1 and three pops finish D, B and
         // C, leaving [A, B]. If nothing matches, nothing is closed.
         int top = activityStack.size() - 1;
         int int_top = top;
 
-        for (int i = top; i > 0; i--) {
+        for (int i = top; i >= 0; i--) {
             Activity act = activityStack.get(i);
             if (act.getClass().equals(cls)) {
                 int_top = i;
