@@ -160,8 +160,8 @@ abstract class BaseMvpActivity<V : BaseMvpView, T : BaseMvpPresenter<V>> : Swipe
             title = getString(titleId)
         }
         // titleColor is a color resource id, not a color value. A negative value keeps the current
-        // color, and a titleId of 0 or less keeps the current title.
-        if (titleColor >= 0) {
+        // color, as does 0, and a titleId of 0 or less keeps the current title.
+        if (titleColor > 0) {
             toolbar_title?.setTextColor(resources.getColor(titleColor))
         }
     }
