@@ -91,7 +91,7 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<V>> : Fragm
     }
 
     override fun showLoadingLayout() {
-        mLoadDataLayout?.setStatus(13)
+        mLoadDataLayout?.setStatus(10)
     }
 
 
@@ -119,6 +119,7 @@ abstract class BaseMvpFragment<V : BaseMvpView, T : BaseMvpPresenter<V>> : Fragm
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        loadDataLayout()
         initView(view)
         initListener()
         // These run in a fixed order, so views and listeners exist before data loading starts.
