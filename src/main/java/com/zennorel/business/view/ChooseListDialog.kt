@@ -190,11 +190,13 @@ class ChooseListDialog(var dialog: AlertDialog) {
             var ad = ListAdapter(data, showCheckBox, showContextStyle)
             ad.checkPosition = checkIndex//初始选中项
             recycler.adapter = ad
-            // Only the title, list, buttons and row callback are applied to this builder. The
-            // other builder fields are not read here.
+            // Only the title, list, buttons, cancel settings, dismiss listener and row callback are
+            // applied. The other builder fields are not read here.
             var builder = AlertDialog.Builder(context)
                     .setTitle(title)
                     .setView(recycler)
+                    .setCancelable(cancelable)
+                    .setOnDismissListener(dismissListener)
             //加入确定按钮
             positiveListener?.let { listener ->
                 builder.setPositiveButton(positiveText) { dia: DialogInterface, i: Int ->
@@ -213,6 +215,7 @@ class ChooseListDialog(var dialog: AlertDialog) {
             // Built before the row listener is attached so that listener can hand this dialog to
             // onItemClick.
             val dialog = builder.create()
+            dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside)
             //为recycler添加点击事件
             ad.setOnItemChildClickListener { _, _, position ->
                 ad.checkPosition = position
