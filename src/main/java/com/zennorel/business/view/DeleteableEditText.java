@@ -57,7 +57,7 @@ public class DeleteableEditText extends AppCompatEditText {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DeleteableEditText);
-            rightDrawableRes = array.getInteger(R.styleable.DeleteableEditText_delete_drawable, R.drawable.edittext_delete);
+            rightDrawableRes = array.getResourceId(R.styleable.DeleteableEditText_delete_drawable, R.drawable.edittext_delete);
             showUnderline = array.getBoolean(R.styleable.DeleteableEditText_show_underline, true);
             paddingLeft = array.getDimension(R.styleable.DeleteableEditText_android_paddingLeft, 0);
             singleLine = array.getBoolean(R.styleable.DeleteableEditText_android_singleLine, true);
