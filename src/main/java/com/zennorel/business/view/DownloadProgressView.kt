@@ -58,10 +58,11 @@ class DownloadProgressView : DialogFragment() {
             tip.text = message
         }
         donut_progress = view.findViewById<View>(R.id.donut_progress) as DonutProgress
+        isCancelable = false
         return AlertDialog.Builder(activity as Context)
                 .setView(view)
                 .setCancelable(false)
-                .show()
+                .create()
     }
 
     /**
