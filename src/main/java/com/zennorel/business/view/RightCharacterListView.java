@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -128,6 +129,10 @@ public class RightCharacterListView extends View {
     private void drawStar(Canvas canvas, float width, float yPos, boolean select) {
 
         Drawable drawable = BitmapUtil.getThemeDrawable(getContext(), R.drawable.ic_star_normal);
+        if (select) {
+            drawable = drawable.mutate();
+            drawable.setColorFilter(mPressedColor, PorterDuff.Mode.SRC_IN);
+        }
         // Centred horizontally with its bottom edge on the row baseline, so the icon sits where a
         // glyph would.
         drawable.setBounds((int) ((width - drawable.getIntrinsicWidth()) / 2),
