@@ -33,8 +33,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         int row = position / spanCount;
         int lastRow = (itemCount - 1) / spanCount;
         // Each of the spanCount cells gives up the same share, so all cells keep the same width.
-        int start = column * space / spanCount + (column == 0 ? edge : 0);
-        int end = space - (column + 1) * space / spanCount + (column == spanCount - 1 ? edge : 0);
+        int start = edge + column * (space - 2 * edge) / spanCount;
+        int end = space - edge - (column + 1) * (space - 2 * edge) / spanCount;
         int before = row == 0 ? edge : space;
         int after = row == lastRow ? edge : 0;
         if (orientation == RecyclerView.VERTICAL) {
