@@ -100,17 +100,26 @@ fun loadGlidUrl(url: String, imageView: ImageView, @DrawableRes i: Int = R.color
 
 fun String.loadGlidUrlSync(width: Int, height: Int): Observable<Bitmap> {
     val with: (String) -> Observable<Bitmap> = {
-        Observable.just(Glide
+        Observable.fromCallable {
+            Glide
                 .with(AwesomeQlyApplication.instance)
                 .asBitmap()
                 .load(it)
                 .into(width, height)
-                .get())
+                .get()
+        }
     }
     return when {
         startsWith("file://") -> with(this)
         startsWith("content://") -> with(this)
-        startsWith("drawable://") -> with(substring(lastIndexOf("/") + 1))
+        startsWith("drawable://") -> Observable.fromCallable {
+            Glide
+                .with(AwesomeQlyApplication.instance)
+                .asBitmap()
+                .load(substring(lastIndexOf("/") + 1).toInt())
+                .into(width, height)
+                .get()
+        }
         else -> when {
             Config.PICHOST.isNotEmpty() -> with(this.toGlideUrl(Config.PICHOST))
             else -> with(this)
@@ -152,7 +161,7 @@ fun String.saveImageToGallery(context: Context ,
             val pic = BitmapUtil.saveImageToGallery(context,
                     BitmapUtil.drawableToBitmap(ContextCompat.getDrawable(context, index.toInt())))
             if (!TextUtils.isEmpty(pic)) {
-                ToastUtils.showShort(R.string.save_success.str(pic))
+                ToastUtils.showShort(successTip.str(pic))
             } else {
                 ToastUtils.showShort(failTip)
             }
@@ -170,7 +179,7 @@ fun String.saveImageToGallery(context: Context ,
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 val pic = BitmapUtil.saveImageToGallery(context, resource)
                 if (!TextUtils.isEmpty(pic)) {
-                    ToastUtils.showShort(R.string.save_success.str(pic))
+                    ToastUtils.showShort(successTip.str(pic))
                 } else {
                     ToastUtils.showShort(failTip)
                 }
