@@ -129,6 +129,9 @@ object RetrofitClient {
         okHttpClient.readTimeout(20, TimeUnit.SECONDS)
         okHttpClient.writeTimeout(20, TimeUnit.SECONDS)
 
+        okHttpClient.cache(cache)
+        okHttpClient.addInterceptor(cacheInterceptor)
+        okHttpClient.addNetworkInterceptor(cacheInterceptor)
 
         //设置统一的请求参数
         okHttpClient.build()
