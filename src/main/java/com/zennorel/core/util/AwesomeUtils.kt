@@ -86,7 +86,7 @@ object AwesomeUtils {
                     // When all shared parts match, the longer v1 wins only if one of its extra
                     // parts is nonzero. "1.2.1" against "1.2" gives true, and "1.2.0" against
                     // "1.2" gives false.
-                    if (verName2.size != 1 && i == verName2.size - 1) {
+                    if (i == verName2.size - 1) {
                         for (j in i + 1 until verName1.size) {
                             if (Integer.parseInt(verName1[j]) != 0) {
                                 return true
