@@ -33,7 +33,7 @@ object ContactUtil {
      */
     fun checkPhoneInvalide(areaCode: Int, phone: String, valid: (Boolean)->Unit) {
         when (areaCode) {
-            852 -> valid(Pattern.matches("^852(5[^08\\D]|6\\d|9[0-8][1-9])\\d{6}\$", phone))
+            852 -> valid(Pattern.matches("^852(5[^08\\D]|6\\d|9[0-8])\\d{6}\$", phone))
             853 -> valid(Pattern.matches("^8536[268]\\d{5}\$", phone))
             86 -> valid(Pattern.matches("^86((13\\d|14\\d|15[^4\\D]|17[13678]|18\\d)\\d{8}|170[^346\\D]\\d{7})\$", phone))
             886 -> valid(Pattern.matches("^88609\\d{8}\$", phone))
