@@ -55,10 +55,11 @@ class FYNewsApplication : AwesomeQlyApplication() {
         mAccount?.let {
             LogUtils.d("charco", "读取数据库用户成功$it")
             RetrofitClient.addToken(it.member_info.token)
+            RetrofitClient.addUserId(it.userid)
         }
 
         val deviceUserId = SPUtils.getInstance().getString("sp_device_user_id")
-        if (!TextUtils.isEmpty(deviceUserId)) {
+        if (mAccount == null && !TextUtils.isEmpty(deviceUserId)) {
             RetrofitClient.addUserId(deviceUserId)
         }
 
@@ -149,7 +150,7 @@ class FYNewsApplication : AwesomeQlyApplication() {
         mustUpdate: Boolean = true, tip: String = str(R.string.update_app_version)
     ) {
         if (currentActivity == null) return
-        if (mUpdateDialog == null) {
+        if (mUpdateDialog == null || mUpdateDialog!!.ownerActivity !== currentActivity || !mUpdateDialog!!.isShowing) {
             val builder = AlertDialog.Builder(currentActivity)
             builder.setMessage(tip)
             if (!mustUpdate) {
@@ -160,6 +161,7 @@ class FYNewsApplication : AwesomeQlyApplication() {
             }
             builder.setCancelable(!mustUpdate)
             mUpdateDialog = builder.create()
+            mUpdateDialog!!.setOwnerActivity(currentActivity)
         }
         if (!mUpdateDialog!!.isShowing) {
             mUpdateDialog!!.show()
