@@ -40,7 +40,7 @@ fun String.toUploadObservable(uploadName: String) = Observable.just(this).map { 
  */
 fun List<String>.upload(): Observable<String> = Observable.just(this).map {
     it.map {
-        it.toUploadObservable("file")
+        it.toUploadObservable("file").cast(Any::class.java).defaultIfEmpty(Unit)
     }
 }.flatMap {
     // Emits only after every upload has emitted; each filelink gets a trailing comma, e.g. "a",
@@ -77,7 +77,7 @@ fun StringBuffer.removeLastChar(char: String): String {
 }
 
 fun List<Uri>.uriToPath(mContext: Context): List<String> {
-    return map { uri -> PathUtils.getPath(mContext, uri)!! }
+    return mapNotNull { uri -> PathUtils.getPath(mContext, uri) }
 }
 
 fun List<String>.contentToPath(mContext: Context=UIUtil.getContext()):List<String>{
