@@ -11,25 +11,27 @@ fun Int.action(context: Context, message: String, negativeText: Int = 0, positiv
     // toast.
     when (this) {
         APIERROR.LACK_BALANCE, APIERROR.NO_BALANCE -> {
-            AlertDialog.Builder(context).setMessage(message).setPositiveButton("") { dialog, which ->
+            AlertDialog.Builder(context).setMessage(message).setPositiveButton(textOr(positiveText, android.R.string.ok)) { dialog, which ->
             }.setCancelable(cancelable).show()
         }
         APIERROR.INVALID_PAY_PASS_CODE -> {
             // block receives this code with isOk 0 for the negative button and 1 for the positive.
-            AlertDialog.Builder(context).setMessage(message).setNegativeButton("") { dialog, which ->
+            AlertDialog.Builder(context).setMessage(message).setNegativeButton(textOr(negativeText, android.R.string.cancel)) { dialog, which ->
                 block?.invoke(this, 0)
-            }.setPositiveButton("") { dialog, which ->
+            }.setPositiveButton(textOr(positiveText, android.R.string.ok)) { dialog, which ->
                 block?.invoke(this, 1)
             }.setCancelable(cancelable).show()
         }
         APIERROR.INVALID_PAY_PASS_LOCK_CODE -> {
-            AlertDialog.Builder(context).setMessage(message).setPositiveButton("") { dialog, which ->
+            AlertDialog.Builder(context).setMessage(message).setPositiveButton(textOr(positiveText, android.R.string.ok)) { dialog, which ->
                 block?.invoke(this, 1)
             }.setCancelable(cancelable).show()
         }
         APIERROR.NO_CHANCE_WITHDRAW -> {
-            AlertDialog.Builder(context).setMessage(message).setPositiveButton("", null).setCancelable(cancelable).show()
+            AlertDialog.Builder(context).setMessage(message).setPositiveButton(textOr(positiveText, android.R.string.ok), null).setCancelable(cancelable).show()
         }
         else -> ToastUtils.showLong(message)
     }
 }
+
+private fun textOr(textId: Int, fallback: Int): Int = if (textId != 0) textId else fallback
