@@ -428,15 +428,17 @@ class ChannelManager {
 
     /**
      * Type 1 goes to the news lists and every other value to the video lists. The first unselected
-     * bean with the same id is removed, the given bean is appended to the end of the selected
+     * bean with the same id (or the same en_short_name, for area channels, which are taken from the
+     * unselected area list) is removed, the given bean is appended to the end of the selected
      * list, and the listener is called only after both lists are updated.
      */
     fun onAddChannel(channel : ChannelListBean) {
         if (channel.type == 1) {
-            var iterator = mNewsUnSelectedChannels.iterator()
+            val isArea = !TextUtils.isEmpty(channel.en_short_name)
+            var iterator = (if (isArea) mNewsUnSelectedAreaChannels else mNewsUnSelectedChannels).iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                if (next.id == channel.id) {
+                if (if (isArea) next.en_short_name == channel.en_short_name else next.id == channel.id) {
                     iterator.remove()
                     break
                 }
@@ -445,10 +447,11 @@ class ChannelManager {
             mNewsSelectedChannels.add(channel)
             mNewsChannelListener?.onAddChannel(channel)
         } else {
-            var iterator = mVideoUnSelectedChannels.iterator()
+            val isArea = !TextUtils.isEmpty(channel.en_short_name)
+            var iterator = (if (isArea) mVideoUnSelectedAreaChannels else mVideoUnSelectedChannels).iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                if (next.id == channel.id) {
+                if (if (isArea) next.en_short_name == channel.en_short_name else next.id == channel.id) {
                     iterator.remove()
                     break
                 }
@@ -475,7 +478,7 @@ class ChannelManager {
                 }
             }
 
-            mNewsUnSelectedChannels.add(channel)
+            (if (TextUtils.isEmpty(channel.en_short_name)) mNewsUnSelectedChannels else mNewsUnSelectedAreaChannels).add(channel)
             mNewsChannelListener?.onRemoveChannel(channel)
         } else {
             var iterator = mVideoSelectedChannels.iterator()
@@ -488,7 +491,7 @@ class ChannelManager {
                 }
             }
 
-            mVideoUnSelectedChannels.add(channel)
+            (if (TextUtils.isEmpty(channel.en_short_name)) mVideoUnSelectedChannels else mVideoUnSelectedAreaChannels).add(channel)
             mVideoChannelListener?.onRemoveChannel(channel)
         }
     }
