@@ -25,7 +25,7 @@ public class MyDataCleanManager {
                 Environment.MEDIA_MOUNTED)) {
             cacheSize += getFolderSize(context.getExternalCacheDir());
         }
-        return getFormatSize(cacheSize / 2,0);
+        return getFormatSize(cacheSize,0);
     }
 
     /**
