@@ -62,7 +62,9 @@ open class CircleListAdapter(onListViewClick: DynamicListViewClick, mRecyclerVie
         //公共部分内容
         convertCommon(helper, item, position, contentView)
 
-        item.getItemType()
+        if (item.getItemType() == 1) {
+            convertVideo(helper, item)
+        }
     }
 
     private fun convertVideo(helper: BaseViewHolder, item: CircleModel) {
@@ -231,9 +233,9 @@ open class CircleListAdapter(onListViewClick: DynamicListViewClick, mRecyclerVie
         if (list.isNotEmpty()) {
             val index = data.indexOf(list[0])
             data[index].is_admire = if (isAdmire) 1 else 0
-            // Unlike toggleLikeState, this also adds one to admire_total; for example, 5 becomes
-            // 6.
-            data[index].admire_total = data[index].admire_total + 1
+            // Unlike toggleLikeState, this also moves admire_total by one; for example, 5 becomes
+            // 6 on a like and 4 on an unlike.
+            data[index].admire_total = data[index].admire_total + if (isAdmire) 1 else -1
             notifyItemChanged(index)
         }
     }
