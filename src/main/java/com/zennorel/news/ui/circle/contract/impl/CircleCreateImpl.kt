@@ -37,7 +37,7 @@ class CircleCreateImpl : BaseMvpBridgePresenterImpl<CircleCreateContract.View>()
         val publishObservable = obs.compose(applyNetworkSchedulers()).map { t -> t.data }
             .map{ t: CircleModel ->
                 t.createTimeStr = DateTimeUtil.converTime(t.create_time)
-                t.content =  t.content.replace("/r","").replace("/n","")
+                t.content =  t.content.replace("\r","").replace("\n","")
                 // Built from the rewritten content, so this must stay after the content line
                 // above.
                 t.spannableStringContent = DynamicContentSpanableString().setReplyLinkModels(t.content)
