@@ -31,10 +31,11 @@ abstract class BaseRefreshListFragment<MODEL, V : BaseRefreshContract.View<MODEL
     protected open var loadFirst = true
 
     /**
-     * Resolved once on first access. That access must come after the view exists, or the null view
-     * makes the cast throw.
+     * Looked up from the current view on each access. That access must come after the view exists,
+     * or the null view makes the cast throw.
      */
-    protected val mRecyclerView: RecyclerView by lazy { view?.findViewById<View>(R.id.recyclerview) as RecyclerView }
+    protected val mRecyclerView: RecyclerView
+        get() = view?.findViewById<View>(R.id.recyclerview) as RecyclerView
 
     protected val mAdapter: BaseQuickAdapter<MODEL, BaseViewHolder> by lazy { createAdapter() }
 
