@@ -37,7 +37,8 @@ public class StateListDrawableUtil {
 
         Drawable press = bgDrawablePress;
         if(press == null) {
-            press = bgDrawable;
+            Drawable.ConstantState bgState = bgDrawable.getConstantState();
+            press = bgState != null ? bgState.newDrawable().mutate() : bgDrawable;
         }
         press.setColorFilter(context.getResources().getColor(typedValue.resourceId), PorterDuff.Mode.SRC_ATOP);
 
@@ -90,12 +91,12 @@ public class StateListDrawableUtil {
         context.getTheme().resolveAttribute(R.attr.colorPrimaryDark,typedValue,true);
         int pressedColor = context.getResources().getColor(typedValue.resourceId);
 
-        colors = new int[] {pressedColor, defaultColor};
-        states = new int[6][];
+        colors = new int[] {pressedColor, defaultColor, defaultColor};
+        states = new int[3][];
         states[0] = new int[] {android.R.attr.state_pressed, android.R.attr.state_enabled};
-        states[2] = new int[] {android.R.attr.state_enabled};
+        states[1] = new int[] {android.R.attr.state_enabled};
         //必须的没有状态时的  按钮背景色。
-        states[5] = new int[] {};
+        states[2] = new int[] {};
         ColorStateList colorList = new ColorStateList(states, colors);
 
         return colorList;
