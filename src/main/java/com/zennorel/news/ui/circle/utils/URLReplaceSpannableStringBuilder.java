@@ -16,8 +16,9 @@ public class URLReplaceSpannableStringBuilder extends SpannableStringBuilder {
 
     @Override
     public SpannableStringBuilder append(CharSequence text) {
-        // Match positions are relative to text, while replace works on the whole builder. They
-        // line up only when text is appended to an empty builder.
+        // Match positions are relative to text, while replace works on the whole builder, so
+        // they are shifted by the length the builder had before this append.
+        int base = length();
         SpannableStringBuilder spannedText = super.append(text);
         String rex = WebUtils.DYNAMIC_URL_REGEX;
 
@@ -57,7 +58,7 @@ public class URLReplaceSpannableStringBuilder extends SpannableStringBuilder {
                     end = start + group.length();
                 }
 
-                replace(start - index, end - index,
+                replace(base + start - index, base + end - index,
                         targetReplaceStr);
 
                 Drawable drawable = FYNewsApplication.Companion.getInstance().getResources().getDrawable(R.drawable.ic_dynamic_link_bound);
@@ -66,7 +67,7 @@ public class URLReplaceSpannableStringBuilder extends SpannableStringBuilder {
                 drawable.setBounds(0, UIUtil.dp2px(3), drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
 
-                setSpan(imageSpan, start - index, (start - index + 1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                setSpan(imageSpan, base + start - index, (base + start - index + 1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Uses the cut length, matching what replace actually removed.
                 index = index + group.length() - targetReplaceStr.length();
             }
