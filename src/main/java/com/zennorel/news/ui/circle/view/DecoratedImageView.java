@@ -16,6 +16,8 @@ import android.util.AttributeSet;
 import com.zennorel.core.util.UIUtil;
 import com.zennorel.news.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -126,7 +128,7 @@ public class DecoratedImageView extends ColorFilterImageView {
      */
     private Bitmap createGifLogoIfNotExists() {
         if (mGifBmp == null) {
-            mGifBmp = BitmapFactory.decodeStream(this.getResources().openRawResource(R.drawable.ic_dynamic_gif_logo));
+            mGifBmp = decodeRawResource(R.drawable.ic_dynamic_gif_logo);
 
         }
         return mGifBmp;
@@ -134,10 +136,22 @@ public class DecoratedImageView extends ColorFilterImageView {
 
     private Bitmap createLongBmpLogoIfNotExists() {
         if (mBigBmp == null) {
-            mBigBmp = BitmapFactory.decodeStream(this.getResources().openRawResource(R.drawable.ic_dynamic_long_logo));
+            mBigBmp = decodeRawResource(R.drawable.ic_dynamic_long_logo);
 
         }
         return mBigBmp;
+    }
+
+    private Bitmap decodeRawResource(int resId) {
+        InputStream in = this.getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
