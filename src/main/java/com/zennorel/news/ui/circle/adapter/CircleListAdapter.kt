@@ -172,11 +172,13 @@ open class CircleListAdapter(onListViewClick: DynamicListViewClick, mRecyclerVie
     }
 
     fun toggleLikeState(id: String, like: Boolean) {
-        // Only the first item with this id is changed. The like count is left as it is.
+        // Only the first item with this id is changed. Undoing a like also takes back the one
+        // that the footer added to the like count.
         val list = data.filter { it.id == id }.toList()
 
         if (list.isNotEmpty()) {
             val index = data.indexOf(list[0])
+            if (!like && data[index].isAdmire()) data[index].admire_total -= 1
             data[index].is_admire = if (like) 1 else 0
             notifyItemChanged(index)
         }

@@ -325,6 +325,7 @@ class CircleCommentListFragment : BaseRefreshListFragment<NewsCommentListBean, C
         ToastUtils.showShort(msg)
         circleModel?.let {
             userAnim = false
+            if (it.isAdmire()) it.admire_total -= 1
             it.is_admire = 0
             // Redraws the header so the like state shown matches the reset value; the success path
             // does not redraw.

@@ -106,9 +106,9 @@ class DynamicFooterView @JvmOverloads constructor(
         likeCommentListner?.onLike(mCircleModel.id)
         toggleLikeState(!mCircleModel.isAdmire())
         mCircleModel.is_admire = 1
-        // Shows one more than the model's admire_total (5 becomes "6"), while admire_total itself
-        // is left unchanged.
-        tvLike.text = "${mCircleModel.admire_total.plus(1)}"
+        // Adds one to the model's admire_total (5 becomes 6) and shows the new total.
+        mCircleModel.admire_total += 1
+        tvLike.text = "${mCircleModel.admire_total}"
         startAnimation(likeView)
     }
 
