@@ -45,6 +45,15 @@ public class DynamicTextView extends BaseTextView {
             return sInstance;
         }
 
+        private static void clearPressed(TextView widget, Spannable buffer) {
+            BackgroundColorSpan[] bss = buffer.getSpans(0, buffer.length(),
+                    BackgroundColorSpan.class);
+            for (BackgroundColorSpan bs : bss) {
+                buffer.removeSpan(bs);
+                widget.setText(buffer);
+            }
+        }
+
         @Override
         public boolean onTouchEvent(@NonNull TextView widget, @NonNull Spannable buffer, @NonNull MotionEvent event) {
             int action = event.getAction();
@@ -109,6 +118,8 @@ public class DynamicTextView extends BaseTextView {
                             Selection.setSelection(buffer, buffer.getSpanStart(links[0]),
                                     buffer.getSpanEnd(links[0]));
                         }
+                    } else if (action == MotionEvent.ACTION_UP) {
+                        clearPressed(widget, buffer);
                     }
                     // This is set whenever a span sits at the offset, even if the bounds check
                     // above failed.
@@ -119,6 +130,9 @@ public class DynamicTextView extends BaseTextView {
                 } else {
                     // No link here, so false is returned and DynamicTextView.onTouchEvent also
                     // reports false.
+                    if (action == MotionEvent.ACTION_UP) {
+                        clearPressed(widget, buffer);
+                    }
                     Selection.removeSelection(buffer);
                     Touch.onTouchEvent(widget, buffer, event);
                     return false;
