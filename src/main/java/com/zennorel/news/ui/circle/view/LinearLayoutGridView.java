@@ -284,6 +284,7 @@ public class LinearLayoutGridView extends LinearLayout {
             if (paramInt1 == -1) {
                 paramInt1 = getScreenMetrics(this.getContext()).widthPixels;
             }
+            glide.decode(Bitmap.class);
             glide.transform(new CropTransformation(paramInt1, paramInt2, CropTransformation.CropType.TOP));
             glide.into(new SimpleTarget<BitmapDrawable>() {
                 @Override
@@ -306,10 +307,11 @@ public class LinearLayoutGridView extends LinearLayout {
                             decoration = DecoratedImageView.Decoration.LONG;
                     }
                     localMultiple.addDecoration(decoration, "");
-                    // Multiplying by gray darkens the bitmap. The same drawable is passed for both
-                    // arguments below.
-                    paramDrawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
-                    Drawable d = StateListDrawableUtil.getDrawable(paramDrawable, paramDrawable);
+                    // Multiplying by gray darkens a copy of the bitmap, used only for the pressed
+                    // state.
+                    BitmapDrawable pressedDrawable = new BitmapDrawable(getResources(), paramDrawable.getBitmap());
+                    pressedDrawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
+                    Drawable d = StateListDrawableUtil.getDrawable(paramDrawable, pressedDrawable);
                     localMultiple.setBackgroundDrawable(d);
                 }
             });
