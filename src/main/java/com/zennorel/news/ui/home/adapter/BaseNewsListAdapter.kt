@@ -209,7 +209,7 @@ abstract class BaseNewsListAdapter : BaseMultiItemQuickAdapter<NewsListBean,Base
                     it[1].loadGlidUrl(helper.getView<ImageView>(R.id.image2), radius = Global.IMAGE_RADIUS)
                     helper.setVisible(R.id.image2,true).setVisible(R.id.image3,false)
                 }
-                it.size == 3 -> {
+                it.size >= 3 -> {
                     it[0].loadGlidUrl(helper.getView<ImageView>(R.id.image1), radius = Global.IMAGE_RADIUS)
                     it[1].loadGlidUrl(helper.getView<ImageView>(R.id.image2), radius = Global.IMAGE_RADIUS)
                     it[2].loadGlidUrl(helper.getView<ImageView>(R.id.image3), radius = Global.IMAGE_RADIUS)
