@@ -26,9 +26,13 @@ abstract class SimpleVLayoutAdapter(var mContext: Context, private var count: In
      */
     override fun onBindViewHolderWithOffset(holder: HomeViewHolder?, position: Int, offsetTotal: Int) {
         super.onBindViewHolderWithOffset(holder, position, offsetTotal)
+        val startPosition = offsetTotal - position
         holder?.itemView?.setOnClickListener {
-            itemClick?.run {
-                invoke(position, holder.itemView)
+            val current = holder.adapterPosition
+            if (current >= 0) {
+                itemClick?.run {
+                    invoke(current - startPosition, holder.itemView)
+                }
             }
         }
     }
