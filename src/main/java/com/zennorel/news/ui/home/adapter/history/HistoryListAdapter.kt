@@ -43,7 +43,7 @@ class HistoryListAdapter(val activity: Activity,
         }
         if (!contains) {
             history_list.add(0, history)
-            notifyItemInserted(0)
+            notifyDataSetChanged()
         }
     }
 
@@ -64,10 +64,11 @@ class HistoryListAdapter(val activity: Activity,
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_delete -> {
-                // The tag holds the position stored in onBindViewHolder; the listener receives the
+                // The tag holds the model stored in onBindViewHolder; the listener receives the
                 // removed model after the row is gone.
-                val position = v.tag as Int
-                val deleteHistory = history_list.get(position)
+                val deleteHistory = v.tag as HistoryModel
+                val position = history_list.indexOfFirst { it === deleteHistory }
+                if (position < 0) return
                 history_list.removeAt(position)
                 notifyItemRemoved(position)
                 mListener.onHistoryDelete(deleteHistory)
@@ -87,7 +88,7 @@ class HistoryListAdapter(val activity: Activity,
         super.onBindViewHolder(holder, position)
         holder.itemView.findViewById<TextView>(R.id.tv_title).text = history_list[position].searchHistoryText
         val ivDelete = holder.itemView.findViewById<View>(R.id.iv_delete)
-        ivDelete.tag = position
+        ivDelete.tag = history_list[position]
         ivDelete.setOnClickListener(this)
     }
 
