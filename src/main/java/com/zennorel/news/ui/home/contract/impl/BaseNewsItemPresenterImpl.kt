@@ -135,8 +135,8 @@ abstract class BaseNewsItemPresenterImpl : BaseMvpBridgePresenterImpl<NewsItemCo
     abstract fun getModule(): String
 
     override fun refreshNewsList(channel: ChannelListBean, news: MutableList<NewsListBean>) {
-        // Both requests work on the same news list. The filter may delete or update items while
-        // the refresh rebuilds it.
+        // Both requests work on the same news list. The filter may delete or update items between
+        // the steps that rebuild it.
         addSubscription(filterNews(news))
         addSubscription(getNewsList(channel, news))
     }
@@ -146,18 +146,21 @@ abstract class BaseNewsItemPresenterImpl : BaseMvpBridgePresenterImpl<NewsItemCo
                 .map {
                     // Drops local items that the fetched page also holds, so the merge below has
                     // no duplicate newsId.
-                    for (source in it.data.list) {
-                        val iterator = news.iterator()
-                        while (iterator.hasNext()) {
-                            val next = iterator.next()
-                            if (next.newsId == source.newsId) {
-                                iterator.remove()
+                    synchronized(news) {
+                        for (source in it.data.list) {
+                            val iterator = news.iterator()
+                            while (iterator.hasNext()) {
+                                val next = iterator.next()
+                                if (next.newsId == source.newsId) {
+                                    iterator.remove()
+                                }
                             }
                         }
                     }
                     it
                 }
                 .map {
+                    synchronized(news) {
                     ActiveAndroid.beginTransaction()
                     // Only the leading run of pinned or special items (is_top 1, or style 6, 7 or
                     // 8) is deleted from storage and the list. It stops at the first ordinary
@@ -193,6 +196,7 @@ abstract class BaseNewsItemPresenterImpl : BaseMvpBridgePresenterImpl<NewsItemCo
                     it.data.list.addAll(news)
                     ActiveAndroid.setTransactionSuccessful()
                     ActiveAndroid.endTransaction()
+                    }
                     it
                 }
                 .observeOn(defaultMainThreadScheduler())
@@ -238,7 +242,7 @@ abstract class BaseNewsItemPresenterImpl : BaseMvpBridgePresenterImpl<NewsItemCo
                     // Types 2 to 4 are written to local storage here without a view callback. Only
                     // types 1 and 7 reach the view below.
                     if (it.type != 0) {
-                        updateNews(it, news)
+                        synchronized(news) { updateNews(it, news) }
                     }
                     it
                 }
@@ -338,7 +342,7 @@ abstract class BaseNewsItemPresenterImpl : BaseMvpBridgePresenterImpl<NewsItemCo
                     it
                 }
                 .map {
-                    for (newsListBean in it.data.list) {
+                    for (newsListBean in it.data.list ?: emptyList<NewsListBean>()) {
                         if (newsListBean.itemType == 300) {
                             val title = newsListBean.title
                             newsListBean.line_count= getLineCount(title)
