@@ -30,6 +30,7 @@ class SearchHistoryImpl : BaseMvpBridgePresenterImpl<SearchHistoryContract.View>
 
                 }catch (e:Exception){
                     e.printStackTrace()
+                    it.tryOnError(e)
                 }finally {
                     ActiveAndroid.endTransaction()
                 }
@@ -78,6 +79,7 @@ class SearchHistoryImpl : BaseMvpBridgePresenterImpl<SearchHistoryContract.View>
 
                 }catch (e:Exception){
                     e.printStackTrace()
+                    it.tryOnError(e)
                 }finally {
                     ActiveAndroid.endTransaction()
                 }
