@@ -244,6 +244,9 @@ abstract class BaseNewsItemFragment:
 
     override fun onLoadMoreNewsListError(string: String) {
         mAdapter.loadMoreFail()
+        if (view == null) {
+            return
+        }
         mTvBottomTip.text = string
         AnimationUtil.showBottomTip(mTvBottomTip)
     }
