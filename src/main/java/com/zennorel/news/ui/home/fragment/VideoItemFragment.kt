@@ -123,10 +123,10 @@ class VideoItemFragment : BaseNewsItemFragment(), BaseQuickAdapter.OnItemChildCl
     }
 
     /**
-     * This runs off the main thread and only changes the beans. Every row with a matching newsId
+     * This runs on the main thread and only changes the beans. Every row with a matching newsId
      * is cleared, duplicates included.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCollectCancelEvent(event: NewsCollectEvent) {
         for (newsListBean in mAdapter.data) {
             if (newsListBean.newsId == event.news_id) {
