@@ -255,10 +255,11 @@ public class HotListBean extends Model implements MultiItemEntity, Parcelable {
     }
 
     /**
-     * Inserts one row per url. Rows already stored for this news_id are left in place.
+     * Inserts one row per url. Rows already stored for this news_id are removed first.
      */
     private void saveCoverImg() {
         if (!TextUtils.isEmpty(news_id) && cover_img != null) {
+            deleteCoverImg();
             for (String url : cover_img) {
                 new CoverImgBean(news_id, url).save();
             }
