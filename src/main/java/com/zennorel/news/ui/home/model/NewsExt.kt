@@ -22,7 +22,7 @@ fun getIssueTime(issueTime: Long): String {
     // A time of 0 means none was given, so the result is empty.
     if (issueTime == 0L) return ""
     val currentDate = System.currentTimeMillis()
-    val diff = currentDate - issueTime
+    val diff = currentDate - issueTime * 1000
     if (diff <= 0) str(R.string.issue_time_just_now)
     if (diff <= 0) str(R.string.issue_time_minute, (diff / 1000 / 60).toString())
     if (diff <= 14) str(R.string.issue_time_hour, (diff / 1000 / 60).toString())
@@ -32,7 +32,7 @@ fun getIssueTime(issueTime: Long): String {
     // Same month: a one-day gap gives "yesterday HH:mm" and a two-day gap gives "day before
     // HH:mm". For example, an item issued on the 13th and shown on the 15th gives the two-day
     // form. Anything else uses the date pattern.
-    return if (nowDate.month == target.month) {
+    return if (nowDate.year == target.year && nowDate.month == target.month) {
         when (nowDate.date - target.date) {
             1 -> str(R.string.issue_time_yesterday, DateFormat.format("HH:mm", target).toString())
 
