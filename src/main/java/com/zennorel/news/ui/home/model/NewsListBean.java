@@ -292,9 +292,17 @@ public class NewsListBean extends Model implements MultiItemEntity, Parcelable {
             if (this.style_num == STYLE_HOT_LIST) {
                 itemType = 0;
                 newsId = HOT_LIST_NEWS_ID;
+                new Delete().from(HotListBean.class)
+                        .where("item_type = ?", 0)
+                        .execute();
             } else {
                 itemType = 1;
                 newsId = channelName + HOT_LIST_NEWS_ID;
+                new Delete().from(HotListBean.class)
+                        .where("item_type = ?", 1)
+                        .and("channelName = ?", channelName)
+                        .and("moduleName = ?", module)
+                        .execute();
             }
             for (HotListBean bean : list) {
                 bean.item_type = itemType;
@@ -306,12 +314,13 @@ public class NewsListBean extends Model implements MultiItemEntity, Parcelable {
     }
 
     /**
-     * Iterates cover_img for any non-empty newsId.
+     * Replaces the stored cover rows with cover_img for any non-empty newsId and non-null cover_img.
      */
     private void saveCoverImg() {
-        if (TextUtils.isEmpty(this.newsId)) {
+        if (TextUtils.isEmpty(this.newsId) || this.cover_img == null) {
             return;
         }
+        deleteCoverImg();
         for (String item : this.cover_img) {
             CoverImgBean bean = new CoverImgBean(this.newsId, item);
             bean.save();
