@@ -18,6 +18,7 @@ object AnimationUtil {
         if (null != tip.tag && tip.tag as Boolean) {
             return
         }
+        tip.tag = true
         // Starts one full tip height above its resting place.
         val animator = ValueAnimator.ofInt(-abs(tip.height), 0)
         animator.addUpdateListener { valueAnimator ->
