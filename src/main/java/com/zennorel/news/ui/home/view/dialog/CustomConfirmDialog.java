@@ -83,12 +83,14 @@ public class CustomConfirmDialog extends Dialog implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                // The cancel button always closes the dialog. Any listener is told first, while
-                // the dialog is still showing.
+                // The cancel button closes the dialog unless auto-dismiss is off. Any listener is
+                // told first, while the dialog is still showing.
                 if (mCancleListener != null) {
                     mCancleListener.onCancel();
                 }
-                dismiss();
+                if (autoDismiss) {
+                    dismiss();
+                }
                 break;
         }
     }
