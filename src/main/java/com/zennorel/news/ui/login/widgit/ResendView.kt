@@ -3,6 +3,7 @@ package com.zennorel.news.ui.login.widgit
 import android.content.Context
 import android.os.CountDownTimer
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -35,14 +36,16 @@ class ResendView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         labelText = ta.getString(R.styleable.ResendView_labelText1) ?: str(R.string.setting_code_get)
         enableColor = ta.getColor(R.styleable.ResendView_textEnableColor, color(R.color.p_blue))
         unableColor = ta.getColor(R.styleable.ResendView_textUnableColor, color(R.color.p_blue_translucence))
-        val labelSize = ta.getDimension(R.styleable.ResendView_labelTextSize, 14f)
+        val labelSize = ta.getDimension(R.styleable.ResendView_labelTextSize,
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics))
         // Seconds, default 180; CountTimer runs countDown × 1000 ms and ticks once per second.
         countDown = ta.getInt(R.styleable.ResendView_countDown, 180)
+        ta.recycle()
 
         progressBar.gone()
         tvBtn.run {
             text = labelText
-            setTextSize(labelSize)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize)
             setTextColor(enableColor)
             // Acts only when the network is connected; the button is disabled before the listener
             // runs so repeat clicks do nothing.
@@ -89,7 +92,17 @@ class ResendView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         this.listener = listener
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        countDownTimer?.let {
+            it.cancel()
+            countDownTimer = null
+            setEnableClick()
+        }
+    }
+
     private fun reCountDown() {
+        countDownTimer?.cancel()
         countDownTimer = CountTimer()
         countDownTimer?.start()
     }
