@@ -392,7 +392,7 @@ class NewsDetailActivity :
         mIvMore.setVisible(copyUrl.length > 0)
         // The first success builds the web view row and only then asks for the detail. This keeps
         // the detail adapters after the article. Later successes, such as a retry from the error
-        // screen, only replace the content.
+        // screen, replace the content and show it again.
         if (mNewsDetailWebviewAdapter == null) {
             mNewsDetailWebviewAdapter = NewsDetailWebviewAdapter(this, bean.content,mWebViewListener)
             adapters.add(mNewsDetailWebviewAdapter!!)
@@ -408,6 +408,7 @@ class NewsDetailActivity :
             })
         } else {
             mNewsDetailWebviewAdapter!!.updateContent(bean.content)
+            mStateView?.showContent()
         }
     }
 
