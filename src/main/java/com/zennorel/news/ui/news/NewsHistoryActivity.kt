@@ -138,6 +138,7 @@ class NewsHistoryActivity : BaseUnMvpActivity(), View.OnClickListener {
                     mNewsCollectFragment.setEditMode(false)
                     mNewsHistoryFragment.setEditMode(false)
                     mTvEdit.isSelected = false
+                    mTvSelectAll.isSelected = false
                 }
             }
         })
@@ -161,6 +162,8 @@ class NewsHistoryActivity : BaseUnMvpActivity(), View.OnClickListener {
         mBottomLayout.gone()
         mTvDelete.isSelected = false
         mTvEdit.text = str(R.string.compile)
+        mTvEdit.isSelected = false
+        mTvSelectAll.isSelected = false
         // After everything is deleted there is nothing left to edit.
         setEditEnabled(false)
     }
@@ -203,14 +206,15 @@ class NewsHistoryActivity : BaseUnMvpActivity(), View.OnClickListener {
         } else {
             mTvEdit.text = str(R.string.compile)
             mBottomLayout.gone()
+            mTvSelectAll.isSelected = false
         }
         // isSelected still holds the state from before this click (it is flipped only at the end),
         // so the visible page's fragment receives the new edit state.
         if (mViewPager.currentItem == 0) {
-            mNewsCollectFragment.setEditMode(mTvEdit.isSelected)
+            mNewsCollectFragment.setEditMode(false)
             mNewsHistoryFragment.setEditMode(!mTvEdit.isSelected)
         } else {
-            mNewsHistoryFragment.setEditMode(mTvEdit.isSelected)
+            mNewsHistoryFragment.setEditMode(false)
             mNewsCollectFragment.setEditMode(!mTvEdit.isSelected)
         }
         // Flipping last is required: the branches above read the old value, and flipping earlier
