@@ -155,7 +155,6 @@ class NewsHotActivity : BaseMvpActivity<HotListContract.View, HotListContract.Pr
      * 刷新热门消息成功
      */
     override fun onRefreshHotListSuccess(bean: BaseListBean<NewsListBean>) {
-        bean.list.add(NewsListBean())
         mAdapter.setNewData(bean.list)
         mRefreshLayout.finishRefresh()
         if (!bean.isHaveData()) {
