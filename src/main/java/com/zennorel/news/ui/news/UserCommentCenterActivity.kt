@@ -194,7 +194,7 @@ class UserCommentCenterActivity : BaseMvpActivity<UserCenterContract.View, UserC
                         textSize = 15.spToPx()
                         setClipColor(color(R.color.text_channel))
                         textColor = color(R.color.text_grey)
-                        setPadding(40.dpToPx(), 0, 0, 40.dpToPx())
+                        setPadding(40.dpToPx(), 0, 40.dpToPx(), 0)
                         setOnClickListener {
                             mViewPager.currentItem = index
                         }
