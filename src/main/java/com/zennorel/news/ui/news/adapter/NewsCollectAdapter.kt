@@ -74,6 +74,7 @@ class NewsCollectAdapter : BaseQuickAdapter<NewsListBean, BaseViewHolder>(R.layo
 
         // The tag carries this row's position so onCheckedChanged can tell which row was toggled.
         helper.setTag(R.id.cb_select, helper.layoutPosition)
+        helper.setOnCheckedChangeListener(R.id.cb_select, null)
         if (isEdit) {
             helper.setVisible(R.id.cb_select, true)
             if (isCheckAll) {
