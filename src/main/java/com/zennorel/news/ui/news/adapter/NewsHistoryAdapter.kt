@@ -91,6 +91,7 @@ class NewsHistoryAdapter : BaseHeaderAdapter<PinnedHeaderEntity<Any>>(null), Com
                 // Positions count header rows too, so mSelectedList indexes into the mixed
                 // header/news list.
                 helper.setTag(R.id.cb_select, helper.layoutPosition)
+                helper.setOnCheckedChangeListener(R.id.cb_select, null)
                 if (isEdit) {
                     helper.setVisible(R.id.cb_select, true)
                     if (isCheckAll) {
@@ -175,6 +176,7 @@ class NewsHistoryAdapter : BaseHeaderAdapter<PinnedHeaderEntity<Any>>(null), Com
                 }
             }
             data.clear()
+            mDateMap.clear()
             notifyDataSetChanged()
         } else {
             // With nothing selected, data is left untouched and an empty list is returned.
@@ -201,22 +203,13 @@ class NewsHistoryAdapter : BaseHeaderAdapter<PinnedHeaderEntity<Any>>(null), Com
                 }
             }
 
-            for (mDate in mDateMap) {
-                val iterator = data.iterator()
-                if (iterator.hasNext()) {
-                    val entity = iterator.next()
-
-                    val data = entity.data
-
-                    if (data is String) {
-                        val date = if (data == today) str(R.string.today) else data
-                        if (mDate != date) {
-                            iterator.remove()
-                        }
-
-                    }
+            var j = data.size
+            while (--j >= 0) {
+                val header = data[j].data
+                if (header is String && (j + 1 >= data.size || data[j + 1].data is String)) {
+                    data.removeAt(j)
+                    mDateMap.remove(header)
                 }
-
             }
             notifyDataSetChanged()
 
