@@ -88,7 +88,7 @@ class ReadJobsTest {
 
     private fun loadedHtml(detail: NewsDetailActivity): String? {
         val web = detail.mNewsDetailWebviewAdapter?.mWebView?.view as? android.webkit.WebView ?: return null
-        return shadowOf(web).lastLoadData?.data
+        return shadowOf(web).lastLoadDataWithBaseURL?.data
     }
 
     private fun row(list: RecyclerView, position: Int): View {

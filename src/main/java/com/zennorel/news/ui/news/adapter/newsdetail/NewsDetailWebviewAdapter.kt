@@ -60,7 +60,7 @@ class NewsDetailWebviewAdapter(
         )
 
 
-        mWebView?.loadData((Global.HTML_HEAD + content + Global.HTML_FOOD), "text/html; charset=UTF-8", null);
+        mWebView?.loadDataWithBaseURL(null, (Global.HTML_HEAD + content + Global.HTML_FOOD), "text/html", "UTF-8", null);
     }
 
     // 字号档位 1..5 对应 小/标准/大/特大/超大
@@ -86,7 +86,8 @@ class NewsDetailWebviewAdapter(
     }
 
     fun updateContent(content: String) {
-        mWebView?.loadData((Global.HTML_HEAD + content + Global.HTML_FOOD), "text/html; charset=UTF-8", null)
+        this.content = content
+        mWebView?.loadDataWithBaseURL(null, (Global.HTML_HEAD + content + Global.HTML_FOOD), "text/html", "UTF-8", null)
     }
 
     fun setImgClick() {
@@ -105,7 +106,7 @@ class NewsDetailWebviewAdapter(
     }
 
     fun reload() {
-        mWebView?.loadData((Global.HTML_HEAD + content + Global.HTML_FOOD), "text/html; charset=UTF-8", null)
+        mWebView?.loadDataWithBaseURL(null, (Global.HTML_HEAD + content + Global.HTML_FOOD), "text/html", "UTF-8", null)
         notifyDataSetChanged()
     }
 
