@@ -158,20 +158,25 @@ class SubjectSectionListAdapter(
         val coverImg = news.cover_img
         if (coverImg?.isNotEmpty() == true) {
 
-            // Only two or three covers are bound. With any other count, the three image views keep
-            // whatever they last showed.
+            // Two covers fill two slots, three or more fill all three, and a single cover fills the
+            // first slot and leaves the placeholder in the other two.
             if (coverImg.size == 2) {
                 coverImg[0].loadGlidUrl(helper.itemView.findViewById(R.id.image1), radius = Global.IMAGE_RADIUS)
                 coverImg[1].loadGlidUrl(helper.itemView.findViewById(R.id.image2), radius = Global.IMAGE_RADIUS)
                 // The third slot is hidden with invisible(), so it still takes up its space in the
                 // row.
                 helper.itemView.findViewById<View>(R.id.image3).invisible()
-            } else if (coverImg.size == 3) {
+            } else if (coverImg.size >= 3) {
                 coverImg[0].loadGlidUrl(helper.itemView.findViewById(R.id.image1), radius = Global.IMAGE_RADIUS)
                 coverImg[1].loadGlidUrl(helper.itemView.findViewById(R.id.image2), radius = Global.IMAGE_RADIUS)
                 coverImg[2].loadGlidUrl(helper.itemView.findViewById(R.id.image3), radius = Global.IMAGE_RADIUS)
                 // A recycled row may have image3 hidden from an earlier two-image item, so it is
                 // shown again here.
+                helper.itemView.findViewById<View>(R.id.image3).visible()
+            } else {
+                coverImg[0].loadGlidUrl(helper.itemView.findViewById(R.id.image1), radius = Global.IMAGE_RADIUS)
+                helper.itemView.findViewById<ImageView>(R.id.image2).setImageResource(R.drawable.default_img_holder)
+                helper.itemView.findViewById<ImageView>(R.id.image3).setImageResource(R.drawable.default_img_holder)
                 helper.itemView.findViewById<View>(R.id.image3).visible()
             }
         }
