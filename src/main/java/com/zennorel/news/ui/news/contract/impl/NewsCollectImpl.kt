@@ -22,8 +22,9 @@ class NewsCollectImpl:BaseMvpBridgePresenterImpl<NewsCollectContract.View>(),New
             mView?.unloading()
             mView?.onDelCollectNewsSuccess(ids)
         },{
-            // A failed delete only hides the loader and shows no error.
+            // A failed delete hides the loader and shows the error.
             mView?.unloading()
+            mView?.showError(it.message)
         })
     }
 }
