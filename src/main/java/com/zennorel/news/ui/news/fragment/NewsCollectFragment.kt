@@ -129,6 +129,9 @@ class NewsCollectFragment : BaseLazyMvpFragment<NewsCollectContract.View, NewsCo
         } else {
             // An empty later page keeps the rows already shown; the placeholder appears only when
             // nothing has been loaded at all.
+            if (mPage == 1) {
+                mAdapter.setNewData(list.list)
+            }
             if (mAdapter.itemCount == 0) {
                 showEmptyView()
             }
