@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.zennorel.business.mvp.BaseUnMvpActivity
 import com.zennorel.core.ext.str
+import com.zennorel.news.BuildConfig
 import com.zennorel.news.R
 
 class AboutActivity : BaseUnMvpActivity() {
@@ -16,9 +17,8 @@ class AboutActivity : BaseUnMvpActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        // The version shown is the fixed text "1.4.2" formatted into R.string.app_version. It does
-        // not follow the installed build's version, so it must be updated by hand.
-        tvVersionName.text = str(R.string.app_version, "1.4.2")
+        // The version shown is the installed build's version name formatted into R.string.app_version.
+        tvVersionName.text = str(R.string.app_version, BuildConfig.VERSION_NAME)
     }
 
     companion object {
