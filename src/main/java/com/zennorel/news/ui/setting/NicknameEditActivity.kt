@@ -49,11 +49,11 @@ class NicknameEditActivity : BaseMvpActivity<PersonalContract.View, PersonalCont
             etNickname.setTextCursorLast(oldName)
         }
         // Attached after the initial text is set, so loading the old name does not enable the
-        // button. It is enabled only for non-empty text whose trimmed form differs from the old
+        // button. It is enabled only for non-blank text whose trimmed form differs from the old
         // name; changes before the menu exists are ignored.
         etNickname.setTextChangeListener {
             menuItem?.apply {
-                isEnabled = it.isNotEmpty() && it.trim().toString() != oldName
+                isEnabled = it.isNotBlank() && it.trim().toString() != oldName
             }
         }
     }
