@@ -16,6 +16,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import top.zibin.luban.Luban
 import java.io.File
+import java.io.FileNotFoundException
 
 class PersonalImpl : BaseMvpBridgePresenterImpl<PersonalContract.View>(), PersonalContract.Presenter {
 
@@ -90,10 +91,11 @@ class PersonalImpl : BaseMvpBridgePresenterImpl<PersonalContract.View>(), Person
         val service = Observable.just(uri.getPath(context))
                 .map { File(it) }
                 .filter {
-                    // A missing file emits nothing, so no upload is made and the success callback
-                    // never runs.
+                    // A missing file is reported as an error, so no upload is made and the success
+                    // callback never runs.
                     it.exists() // 过滤
                 }
+                .switchIfEmpty(Observable.error<File>(FileNotFoundException(uri.toString())))
                 .map {
                     // Luban compresses the image, and the compressed file is what gets uploaded.
                     Luban.with(UIUtil.getContext()).load(it).get(it.path)
