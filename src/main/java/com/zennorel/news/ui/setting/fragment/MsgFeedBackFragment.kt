@@ -40,14 +40,14 @@ class MsgFeedBackFragment : BaseUnMvpFragment() {
 
 
     /**
-     * These lookups run on first access, so they must only be touched once the fragment's view
+     * These lookups run on each access, so they must only be touched once the fragment's view
      * exists; a null view makes the cast throw.
      */
-    private val tvContent by lazy { view?.findViewById<View>(R.id.tv_content) as TextView }
-    private val tvTime by lazy { view?.findViewById<View>(R.id.tv_time) as TextView }
-    private val tvFeedbackTime by lazy { view?.findViewById<View>(R.id.tv_feedback_time) as TextView }
-    private val tvReply by lazy { view?.findViewById<View>(R.id.tv_reply) as TextView }
-    private val recyclerView by lazy { view?.findViewById<View>(R.id.recycler_view) as RecyclerView }
+    private val tvContent get() = view?.findViewById<View>(R.id.tv_content) as TextView
+    private val tvTime get() = view?.findViewById<View>(R.id.tv_time) as TextView
+    private val tvFeedbackTime get() = view?.findViewById<View>(R.id.tv_feedback_time) as TextView
+    private val tvReply get() = view?.findViewById<View>(R.id.tv_reply) as TextView
+    private val recyclerView get() = view?.findViewById<View>(R.id.recycler_view) as RecyclerView
 
     override fun getLayoutResource(): Int = R.layout.fragment_msg_feed_back
 
