@@ -306,7 +306,7 @@ public class InputDialog {
             // already on screen.
             AlertDialog dialog = builder.show();
             dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
             // Every dismissal hides the keyboard, including a button click, cancel or outside
             // touch, before the caller's listener runs.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
