@@ -13,6 +13,7 @@ import com.zhihu.matisse.internal.utils.PathUtils
 import io.reactivex.Observable
 
 import java.io.File
+import java.io.FileNotFoundException
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -62,7 +63,7 @@ fun List<String>.upload(): Observable<String> = Observable.just(this).map {
  * 通过本地地址上传到服务器得到url
  */
 fun String.upload(): Observable<ResultBean<UploadModel>> = Observable.just(this).flatMap {
-    it.toUploadObservable("file")
+    it.toUploadObservable("file").switchIfEmpty(Observable.error<ResultBean<UploadModel>>(FileNotFoundException(it)))
 }
 
 
@@ -83,7 +84,7 @@ fun List<Uri>.uriToPath(mContext: Context): List<String> {
 fun List<String>.contentToPath(mContext: Context=UIUtil.getContext()):List<String>{
     val list = mutableListOf<String>()
     forEach {
-        list.add(it.contentToPath(mContext)!!)
+        it.contentToPath(mContext)?.let { list.add(it) }
     }
     return list
 }
