@@ -46,12 +46,12 @@ abstract class CircleBasePresenterImpl<MODEL, V : CircleBaseContract.View<MODEL>
     }
 
     /**
-     * Changes model in place: fills createTimeStr from create_time and removes the literal "/r"
-     * and "/n" text from content.
+     * Changes model in place: fills createTimeStr from create_time and removes the line breaks
+     * from content.
      */
     protected fun timeCircle(model: CircleModel) {
         val timeStr = DateTimeUtil.converTime(model.create_time)
         model.createTimeStr=timeStr
-        model.content = model.content.replace("/r", "").replace("/n", "")
+        model.content = model.content.replace("\r", "").replace("\n", "")
     }
 }
