@@ -42,16 +42,20 @@ class CircleJobsTest {
     @Test
     fun circleFeed() {
         logIn("demo", "demo1234")
-        val own = api("member_publish/add_publish", "content" to "My own post to delete", "image" to "", "video" to "").get("id").asString
+        val ownText = "My own post to delete, day/night"    // shown whole, "/n" included
+        val own = api("member_publish/add_publish", "content" to ownText, "image" to "", "video" to "").get("id").asString
         val main = home(3)
         val root = main.window.decorView
-        assertTrue(AppHarness.until { row(root, aliceText) != null && row(root, "My own post to delete") != null })
+        assertTrue(AppHarness.until { row(root, aliceText) != null && row(root, ownText) != null })
         val id = alicePostId()
 
         val likes = postOf(id).get("admire_total").asInt
         row(root, aliceText)!!.findViewById<View>(R.id.tv_like).performClick()
         assertTrue(AppHarness.until { postOf(id).get("is_admire").asInt == 1 })
         assertEquals(likes + 1, postOf(id).get("admire_total").asInt)
+        assertEquals("${likes + 1}", row(root, aliceText)!!.findViewById<TextView>(R.id.tv_like).text.toString())
+        (row(root, aliceText)!!.parent as RecyclerView).adapter!!.notifyDataSetChanged()    // a rebound row keeps the new count
+        AppHarness.idle(300)
         assertEquals("${likes + 1}", row(root, aliceText)!!.findViewById<TextView>(R.id.tv_like).text.toString())
 
         val followed = postOf(id).get("is_focus").asInt == 1
@@ -65,10 +69,10 @@ class CircleJobsTest {
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(postOf(id).get("copy_url").asString + "#" + aliceText, share.getStringExtra(Intent.EXTRA_TEXT))
 
-        row(root, "My own post to delete")!!.findViewById<View>(R.id.tv_delete).performClick()
+        row(root, ownText)!!.findViewById<View>(R.id.tv_delete).performClick()
         AppHarness.idle(300)
         (ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(AppHarness.until { row(root, "My own post to delete") == null })
+        assertTrue(AppHarness.until { row(root, ownText) == null })
         assertTrue(api("member_publish/search_list", "keyword" to "own post to delete", "page_no" to "1").getAsJsonArray("list").size() == 0)
 
         row(root, aliceText)!!.performClick()

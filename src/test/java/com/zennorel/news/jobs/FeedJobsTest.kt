@@ -225,6 +225,7 @@ class FeedJobsTest {
         val hot = AppHarness.follow(main) as NewsHotActivity
         assertTrue(AppHarness.until { hot.mAdapter.data.size >= 20 })
         val firstPage = hot.mAdapter.data.size
+        assertTrue(hot.mAdapter.data.none { it.newsId.isNullOrEmpty() })    // no blank row after the server's items
         assertTrue(hot.mTvHotTime1.text.isNotBlank())
         hot.mRecyclerView.scrollToPosition(hot.mAdapter.itemCount - 1)
         assertTrue(AppHarness.until { hot.mAdapter.data.size > firstPage })
