@@ -57,12 +57,12 @@ public class LinearLayoutGridView extends LinearLayout {
         this.mItemLongClickLinestener = onItemLongClickLinestener;
     }
 
-    public LinearLayoutGridView(Context paramContext) {
-        this(paramContext, null);
+    public LinearLayoutGridView(Context context) {
+        this(context, null);
     }
 
-    public LinearLayoutGridView(Context paramContext, @Nullable AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public LinearLayoutGridView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
         getContext().getResources().getDisplayMetrics();
         this.setOrientation(LinearLayout.VERTICAL);
         this.setGravity(Gravity.LEFT);
@@ -73,18 +73,18 @@ public class LinearLayoutGridView extends LinearLayout {
     /**
      * Defaults to index 0 and detail mode, where fourUpPic does not cap the grid at nine.
      */
-    public void setList(List<CircleImageModel> paramList) {
-        this.setList(paramList, 0, DynamicBaseContentView.Companion.getDYNAMIC_DETAIL_MODE());
+    public void setList(List<CircleImageModel> images) {
+        this.setList(images, 0, DynamicBaseContentView.Companion.getDYNAMIC_DETAIL_MODE());
     }
 
     /**
      * Old children are removed first, so each call rebuilds the whole grid. An empty list takes
      * the FourUpPic path and adds no rows. A null list throws at size().
      */
-    public void setList(List<CircleImageModel> paramList, int parentIndex, int showMode) {
+    public void setList(List<CircleImageModel> images, int parentIndex, int showMode) {
         this.parentIndex = parentIndex;
         this.removeAllViews();
-        this.multipleImages = paramList;
+        this.multipleImages = images;
         this.currentShowMode = showMode;
         if (this.multipleImages.size() == 1) {
             this.setLayoutGridType(LinearLayoutGridViewType.OnePic);
@@ -103,12 +103,12 @@ public class LinearLayoutGridView extends LinearLayout {
         return this.maxCount;
     }
 
-    public void setMaxCount(int paramInt) {
-        this.maxCount = paramInt;
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
-    void setLayoutGridType(LinearLayoutGridViewType paramGridType) {
-        switch (paramGridType) {
+    void setLayoutGridType(LinearLayoutGridViewType gridType) {
+        switch (gridType) {
             case OnePic:
                 this.onePic();
                 break;
@@ -127,19 +127,19 @@ public class LinearLayoutGridView extends LinearLayout {
         }
     }
 
-    private DisplayMetrics getScreenMetrics(Context paramContext) {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        WindowManager localWindowManager = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
-        localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        return localDisplayMetrics;
+    private DisplayMetrics getScreenMetrics(Context context) {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics;
     }
 
     /**
      * 一张图片
      */
     void onePic() {
-        TopCropImageView localMulitiple = (TopCropImageView) LayoutInflater.from(this.getContext()).inflate(R.layout.item_of_friend_multiple_image_one, null);
-        CircleImageModel localImage = this.multipleImages.get(0);
+        TopCropImageView imageView = (TopCropImageView) LayoutInflater.from(this.getContext()).inflate(R.layout.item_of_friend_multiple_image_one, null);
+        CircleImageModel image = this.multipleImages.get(0);
         // The single image is never taller than half the screen.
         int maxHeight = getScreenMetrics(this.getContext()).heightPixels / 2;
         int minHeight = UIUtil.dp2px(110);
@@ -147,84 +147,84 @@ public class LinearLayoutGridView extends LinearLayout {
         // Images narrower than the screen keep their pixel size. Wider ones get the screen width
         // less 32dp; portrait ones are then scaled by 0.6, and the rest use width -1
         // (MATCH_PARENT).
-        if (localImage.getWidth() < getScreenMetrics(this.getContext()).widthPixels) {
-            width = localImage.getWidth();
-            height = localImage.getHeight();
+        if (image.getWidth() < getScreenMetrics(this.getContext()).widthPixels) {
+            width = image.getWidth();
+            height = image.getHeight();
         } else {
             width = getScreenMetrics(this.getContext()).widthPixels - UIUtil.dp2px(32);
-            if (localImage.getWidth() < localImage.getHeight()) {
+            if (image.getWidth() < image.getHeight()) {
                 width = (int) (width * 0.6F);
-                height = (int) (localImage.getHeight() * 0.6F);
+                height = (int) (image.getHeight() * 0.6F);
             } else {
                 width = -1;
-                height = localImage.getHeight();
+                height = image.getHeight();
             }
         }
         // The 110dp minimum applies to the width. Height scales by the same ratio, capped by the
         // height at full screen width. For example, with 330px for 110dp, a 100x300 image on a
         // 1080px screen gives min(990, 3240) = 990, before the half-screen cap.
-        if (localImage.getWidth() < minHeight) {
+        if (image.getWidth() < minHeight) {
             width = minHeight;
-            int gapHeight = (int) ((float) width / localImage.getWidth() * (float) localImage.getHeight());
-            int gapWidth = (int) ((float) getScreenMetrics(this.getContext()).widthPixels / localImage.getWidth() * (float) localImage.getHeight());
+            int gapHeight = (int) ((float) width / image.getWidth() * (float) image.getHeight());
+            int gapWidth = (int) ((float) getScreenMetrics(this.getContext()).widthPixels / image.getWidth() * (float) image.getHeight());
             height = Math.min(gapHeight, gapWidth);
         }
         height = height > maxHeight ? maxHeight : height;
-        addView(localMulitiple, new LayoutParams(width, height));
+        addView(imageView, new LayoutParams(width, height));
         // A positive height sends displayImage down the top-cropped path. The width may still be
         // -1 here.
-        displayImage(this.multipleImages.get(0), localMulitiple, 0, width, height);
+        displayImage(this.multipleImages.get(0), imageView, 0, width, height);
     }
 
     /**
      * 两张图片
      */
     void twoPic() {
-        LinearLayout localLinearLayout = (LinearLayout) LayoutInflater.from(this.getContext()).inflate(R.layout.item_of_friend_multiple_image_two, null);
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(this.getContext()).inflate(R.layout.item_of_friend_multiple_image_two, null);
         // Assumes the layout's first two children are DecoratedImageViews and the list holds at
         // least two images.
         for (int i = 0; i < 2; i = i + 1) {
-            DecoratedImageView multiple = (DecoratedImageView) localLinearLayout.getChildAt(i);
-            this.displayImage(this.multipleImages.get(i), multiple, i);
+            DecoratedImageView imageView = (DecoratedImageView) layout.getChildAt(i);
+            this.displayImage(this.multipleImages.get(i), imageView, i);
         }
-        this.addView(localLinearLayout, new LayoutParams(-1, -2));
+        this.addView(layout, new LayoutParams(-1, -2));
     }
 
     /**
      * 每一行的数量是3张。如果是9张。总共3行
      *
-     * @param paramInt1 本行显示的图片数量
-     * @param paramInt2 本行第一张图片的下标
+     * @param count 本行显示的图片数量
+     * @param firstIndex 本行第一张图片的下标
      */
-    void threePic(int paramInt1, int paramInt2) {
-        LinearLayout localLinearLayout = (LinearLayout) LayoutInflater.from(this.getContext()).inflate(R.layout.item_of_friend_multiple_image_three, null);
-        LayoutParams localLayoutParams = new LayoutParams(-2, -2);
-        for (int i = 0, j = paramInt2, k; i < paramInt1; i = i + 1) {
-            DecoratedImageView localMultiple = (DecoratedImageView) localLinearLayout.getChildAt(i);
-            localMultiple.setVisibility(View.VISIBLE);
-            // k is the position in the whole list, so the badge and the preview index match the
+    void threePic(int count, int firstIndex) {
+        LinearLayout row = (LinearLayout) LayoutInflater.from(this.getContext()).inflate(R.layout.item_of_friend_multiple_image_three, null);
+        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        for (int i = 0, offset = firstIndex, listIndex; i < count; i = i + 1) {
+            DecoratedImageView imageView = (DecoratedImageView) row.getChildAt(i);
+            imageView.setVisibility(View.VISIBLE);
+            // listIndex is the position in the whole list, so the badge and the preview index match the
             // tapped image.
-            k = j + i;
-            this.displayImage(this.multipleImages.get(k), localMultiple, k);
+            listIndex = offset + i;
+            this.displayImage(this.multipleImages.get(listIndex), imageView, listIndex);
         }
 
         // Every row after the first is spaced 5dp from the one above.
-        if (paramInt2 > 0) {
-            localLayoutParams.topMargin = UIUtil.dp2px(5);
+        if (firstIndex > 0) {
+            layoutParams.topMargin = UIUtil.dp2px(5);
         }
-        this.addView(localLinearLayout, localLayoutParams);
+        this.addView(row, layoutParams);
     }
 
     /**
      * 四张图片
      */
     void fourPic() {
-        RelativeLayout localRelativeLayout = (RelativeLayout) LayoutInflater.from(this.getContext()).inflate(R.layout.item_of_friend_multiple_image_four, null);
+        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this.getContext()).inflate(R.layout.item_of_friend_multiple_image_four, null);
         for (int i = 0; i < 4; i = i + 1) {
-            DecoratedImageView localMultiple = (DecoratedImageView) localRelativeLayout.getChildAt(i);
-            this.displayImage(this.multipleImages.get(i), localMultiple, i);
+            DecoratedImageView imageView = (DecoratedImageView) layout.getChildAt(i);
+            this.displayImage(this.multipleImages.get(i), imageView, i);
         }
-        this.addView(localRelativeLayout, new LayoutParams(-2, -2));
+        this.addView(layout, new LayoutParams(-2, -2));
     }
 
     /**
@@ -240,132 +240,132 @@ public class LinearLayoutGridView extends LinearLayout {
             }
             return;
         }
-        // k is the row count, rounded up, and m is the size of a short last row. For example, 7
-        // images give k=3, m=1 (rows of 3, 3, 1), and 6 give k=2, m=0 (two full rows).
-        int k = (this.multipleImages.size() + 2) / 3;
-        int m = this.multipleImages.size() % 3;
-        for (int j = 0; j < k; j = j + 1) {
-            if ((j == k - 1) && (m > 0)) {
-                this.threePic(m, j * 3);
+        // rowCount is the row count, rounded up, and lastRowSize is the size of a short last row. For example, 7
+        // images give rowCount=3, lastRowSize=1 (rows of 3, 3, 1), and 6 give rowCount=2, lastRowSize=0 (two full rows).
+        int rowCount = (this.multipleImages.size() + 2) / 3;
+        int lastRowSize = this.multipleImages.size() % 3;
+        for (int j = 0; j < rowCount; j = j + 1) {
+            if ((j == rowCount - 1) && (lastRowSize > 0)) {
+                this.threePic(lastRowSize, j * 3);
             } else {
                 this.threePic(3, j * 3);
             }
         }
     }
 
-    boolean isLongPic(Bitmap paramBitmap) {
+    boolean isLongPic(Bitmap bitmap) {
         // True when the height is at least twice the width, e.g. 500x1000.
-        return paramBitmap.getHeight() >= 2 * paramBitmap.getWidth();
+        return bitmap.getHeight() >= 2 * bitmap.getWidth();
     }
 
-    void displayImage(CircleImageModel localImage, DecoratedImageView localMultiple, int paramInt) {
+    void displayImage(CircleImageModel image, DecoratedImageView imageView, int index) {
         // Zero sizes select the path that loads straight into the view.
-        this.displayImage(localImage, localMultiple, paramInt, 0, 0);
+        this.displayImage(image, imageView, index, 0, 0);
     }
 
     /**
-     * A positive paramInt2 loads a top-cropped bitmap of that size into the view's background.
+     * A positive height loads a top-cropped bitmap of that size into the view's background.
      * Otherwise Glide loads into the view itself.
      */
-    void displayImage(final CircleImageModel localImage, final DecoratedImageView localMultiple, final int index, int paramInt1, int paramInt2) {
-        localMultiple.resetDecorations();
-        String picPath = localImage.getTranstionName();
+    void displayImage(final CircleImageModel image, final DecoratedImageView imageView, final int index, int width, int height) {
+        imageView.resetDecorations();
+        String picPath = image.getTranstionName();
 
         // setTransitionName exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            localMultiple.setTransitionName(picPath);
+            imageView.setTransitionName(picPath);
         }
         // A 10% thumbnail shows first. DiskCacheStrategy.ALL caches both the source and the
         // transformed result.
         GlideRequest glide = GlideApp.with(this.getContext()).load(picPath).thumbnail(0.1f).diskCacheStrategy(DiskCacheStrategy.ALL);
-        if (paramInt2 > 0) {
+        if (height > 0) {
             // CropTransformation needs a pixel size, so MATCH_PARENT (-1) becomes the screen
             // width.
-            if (paramInt1 == -1) {
-                paramInt1 = getScreenMetrics(this.getContext()).widthPixels;
+            if (width == -1) {
+                width = getScreenMetrics(this.getContext()).widthPixels;
             }
             glide.decode(Bitmap.class);
-            glide.transform(new CropTransformation(paramInt1, paramInt2, CropTransformation.CropType.TOP));
+            glide.transform(new CropTransformation(width, height, CropTransformation.CropType.TOP));
             glide.into(new SimpleTarget<BitmapDrawable>() {
                 @Override
-                public void onLoadStarted(Drawable paramDrawable) {
-                    super.onLoadStarted(paramDrawable);
+                public void onLoadStarted(Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
                     // The default image is the background until onResourceReady replaces it.
-                    localMultiple.setBackgroundResource(R.drawable.ic_default_img);
+                    imageView.setBackgroundResource(R.drawable.ic_default_img);
                 }
 
                 @Override
-                public void onResourceReady(BitmapDrawable paramDrawable, Transition<? super BitmapDrawable> paramTransition) {
+                public void onResourceReady(BitmapDrawable resource, Transition<? super BitmapDrawable> transition) {
                     DecoratedImageView.Decoration decoration = DecoratedImageView.Decoration.NORMAL;
                     // G == 1 marks a GIF. G == 0 marks a long image only when the height exceeds
                     // 2.5x the width: 400x1001 is long, 400x1000 is not. Other G values stay
                     // NORMAL.
-                    if (localImage.getG() == 1) {
+                    if (image.getG() == 1) {
                         decoration = DecoratedImageView.Decoration.GIF;
-                    } else if (localImage.getG() == 0) {
-                        if (localImage.getHeight() > 2.5 * localImage.getWidth())
+                    } else if (image.getG() == 0) {
+                        if (image.getHeight() > 2.5 * image.getWidth())
                             decoration = DecoratedImageView.Decoration.LONG;
                     }
-                    localMultiple.addDecoration(decoration, "");
+                    imageView.addDecoration(decoration, "");
                     // Multiplying by gray darkens a copy of the bitmap, used only for the pressed
                     // state.
-                    BitmapDrawable pressedDrawable = new BitmapDrawable(getResources(), paramDrawable.getBitmap());
+                    BitmapDrawable pressedDrawable = new BitmapDrawable(getResources(), resource.getBitmap());
                     pressedDrawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
-                    Drawable d = StateListDrawableUtil.getDrawable(paramDrawable, pressedDrawable);
-                    localMultiple.setBackgroundDrawable(d);
+                    Drawable stateListDrawable = StateListDrawableUtil.getDrawable(resource, pressedDrawable);
+                    imageView.setBackgroundDrawable(stateListDrawable);
                 }
             });
         } else {
             // FIT_XY stretches the placeholder. On success the listener switches to CENTER_CROP;
             // after a failure the view stays FIT_XY.
-            localMultiple.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             glide.placeholder(R.drawable.ic_default_img);
             // The crop threshold (2x) differs from the LONG badge (2.5x): a 400x900 image is
             // center-cropped but gets no badge.
-            if (localImage.getHeight() > localImage.getWidth() * 2) {
+            if (image.getHeight() > image.getWidth() * 2) {
                 glide.centerCrop();
             } else {
                 glide.fitCenter();
             }
             glide.listener(new RequestListener() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException paramGlideException, Object paramObject, Target paramTarget, boolean paramBoolean) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object paramObject1, Object paramObject2, Target paramTarget, DataSource paramDataSource, boolean paramBoolean) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
-                    localMultiple.setScaleType(scaleType);
+                    imageView.setScaleType(scaleType);
                     // Returning false lets Glide still deliver the result to the view.
                     return false;
                 }
             });
-            glide.into(localMultiple);
+            glide.into(imageView);
 
             DecoratedImageView.Decoration decoration = DecoratedImageView.Decoration.NORMAL;
             //标记GIF图或超长图
-            if (localImage.getG() == 1) {
+            if (image.getG() == 1) {
                 decoration = DecoratedImageView.Decoration.GIF;
-            } else if (localImage.getG() == 0) {
-                if (localImage.getHeight() > 2.5 * localImage.getWidth()) {
+            } else if (image.getG() == 0) {
+                if (image.getHeight() > 2.5 * image.getWidth()) {
                     decoration = DecoratedImageView.Decoration.LONG;
                 }
             }
-            localMultiple.addDecoration(decoration, "");
+            imageView.addDecoration(decoration, "");
             // Only list mode caps the grid at nine, so only there does the ninth cell (index 8)
             // show the hidden count, e.g. "3" for 12 images.
             if (currentShowMode == DynamicBaseContentView.Companion.getDYNAMIC_LIST_MODE()) {
                 int more = multipleImages.size() - 9;
                 if (index == 8 && more > 0) {
-                    localMultiple.addDecoration(DecoratedImageView.Decoration.MORE, "" + more);
+                    imageView.addDecoration(DecoratedImageView.Decoration.MORE, "" + more);
                 }
             }
 
         }
         // throttleFirst drops taps within a second of the first, so one tap opens one preview. The
         // URLs are read from multipleImages at tap time.
-        RxView.clicks(localMultiple)
+        RxView.clicks(imageView)
                 .throttleFirst(1, TimeUnit.SECONDS).subscribe(e -> {
             ArrayList<String> urls = new ArrayList<>();
             for (CircleImageModel model : multipleImages) {
@@ -374,7 +374,7 @@ public class LinearLayoutGridView extends LinearLayout {
             ImgsPreviewActivity.Companion.start(getContext(), urls, index);
         });
         // Without a listener the long click is still consumed.
-        localMultiple.setOnLongClickListener(v -> {
+        imageView.setOnLongClickListener(v -> {
             if (mItemLongClickLinestener != null) {
                 return mItemLongClickLinestener.onItemLongClick();
             } else {
