@@ -17,13 +17,13 @@ public class ShareLinkLayout extends LinearLayout {
     private TextView shareTitle;
     private ImageView sharePic;
 
-    public ShareLinkLayout(Context paramContext) {
-        this(paramContext, null);
+    public ShareLinkLayout(Context context) {
+        this(context, null);
     }
 
-    public ShareLinkLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        LayoutInflater.from(paramContext).inflate(R.layout.share_link_of_layout, this);
+    public ShareLinkLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.share_link_of_layout, this);
         this.sharePic = (ImageView) this.findViewById(R.id.iv_share_pic);
         this.shareTitle = (TextView) this.findViewById(R.id.tv_link_name);
     }
