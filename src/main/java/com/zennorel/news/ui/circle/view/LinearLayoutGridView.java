@@ -142,7 +142,7 @@ public class LinearLayoutGridView extends LinearLayout {
         CircleImageModel image = this.multipleImages.get(0);
         // The single image is never taller than half the screen.
         int maxHeight = getScreenMetrics(this.getContext()).heightPixels / 2;
-        int minHeight = UIUtil.dp2px(110);
+        int minWidth = UIUtil.dp2px(110);
         int height = 0, width = 0;
         // Images narrower than the screen keep their pixel size. Wider ones get the screen width
         // less 32dp; portrait ones are then scaled by 0.6, and the rest use width -1
@@ -163,8 +163,8 @@ public class LinearLayoutGridView extends LinearLayout {
         // The 110dp minimum applies to the width. Height scales by the same ratio, capped by the
         // height at full screen width. For example, with 330px for 110dp, a 100x300 image on a
         // 1080px screen gives min(990, 3240) = 990, before the half-screen cap.
-        if (image.getWidth() < minHeight) {
-            width = minHeight;
+        if (image.getWidth() < minWidth) {
+            width = minWidth;
             int gapHeight = (int) ((float) width / image.getWidth() * (float) image.getHeight());
             int gapWidth = (int) ((float) getScreenMetrics(this.getContext()).widthPixels / image.getWidth() * (float) image.getHeight());
             height = Math.min(gapHeight, gapWidth);
