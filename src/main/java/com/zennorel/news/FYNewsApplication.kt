@@ -47,7 +47,7 @@ class FYNewsApplication : AwesomeQlyApplication() {
 
         logger.addSplit("配置webview")
 
-        RetrofitClient.init(false, Global.SECRETKEY, "1.4.2")
+        RetrofitClient.init(false, Global.SECRETKEY, BuildConfig.VERSION_NAME)
         RetrofitClient.setReadMode(SPUtils.getInstance().getInt("sp_read_mode", 0))
 
         // Restore the cached user without going through the account setter

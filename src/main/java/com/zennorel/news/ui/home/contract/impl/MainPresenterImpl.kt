@@ -1,13 +1,14 @@
 package com.zennorel.news.ui.home.contract.impl
 
 import com.zennorel.lemapay.common.mvp.BaseMvpBridgePresenterImpl
+import com.zennorel.news.BuildConfig
 import com.zennorel.news.manager.ApiManager
 import com.zennorel.news.ui.home.contract.MainContract
 
 class MainPresenterImpl : BaseMvpBridgePresenterImpl<MainContract.View>(), MainContract.Presenter {
 
     override fun checkVersion() {
-        "1.4.2".let {
+        BuildConfig.VERSION_NAME.let {
             val standardObservable = ApiManager.awesomeService.updateApp(it)
                     .compose(applyNetworkSchedulers())
             bridgeSubscribe(standardObservable, { bean ->
