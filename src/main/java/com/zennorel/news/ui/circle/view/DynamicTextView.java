@@ -59,12 +59,7 @@ public class DynamicTextView extends BaseTextView {
             int action = event.getAction();
             // A cancelled gesture clears the pressed-link highlight.
             if (action == MotionEvent.ACTION_CANCEL) {
-                BackgroundColorSpan[] bss = buffer.getSpans(0, buffer.length(),
-                        BackgroundColorSpan.class);
-                for (BackgroundColorSpan bs : bss) {
-                    buffer.removeSpan(bs);
-                    widget.setText(buffer);
-                }
+                clearPressed(widget, buffer);
                 return true;
             } else if (action == MotionEvent.ACTION_MOVE) {
                 // Moves are consumed without scrolling the text.
@@ -97,12 +92,7 @@ public class DynamicTextView extends BaseTextView {
                         if (action == MotionEvent.ACTION_UP) {
                             // The highlight is cleared before onClick, and any exception from the
                             // click handler is swallowed.
-                            BackgroundColorSpan[] bss = buffer.getSpans(0, buffer.length(),
-                                    BackgroundColorSpan.class);
-                            for (BackgroundColorSpan bs : bss) {
-                                buffer.removeSpan(bs);
-                                widget.setText(buffer);
-                            }
+                            clearPressed(widget, buffer);
                             try {
                                 links[0].onClick(widget);
                             } catch (Exception ignored) {
