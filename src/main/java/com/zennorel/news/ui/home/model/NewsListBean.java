@@ -418,7 +418,6 @@ public class NewsListBean extends Model implements MultiItemEntity, Parcelable {
         if (this.cover_img == null || this.cover_img.isEmpty()){
             return;
         }
-        deleteCoverImg();
         this.cover_img.clear();
         this.cover_img.addAll(item);
         saveCoverImg();
