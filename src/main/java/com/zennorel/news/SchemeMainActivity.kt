@@ -1,6 +1,7 @@
 package com.zennorel.news
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import com.zennorel.business.base.ActivityStack
 import com.zennorel.business.mvp.BaseUnMvpActivity
@@ -67,7 +68,11 @@ class SchemeMainActivity : BaseUnMvpActivity() {
                         e.printStackTrace()
                     }
 
-                    WebViewActivity.launch(this, jumpUrl)
+                    // Only web pages open in the app's web view, as in NewsDetailActivity; a local file or
+                    // another scheme opens nothing.
+                    when (Uri.parse(jumpUrl).scheme) {
+                        "http", "https" -> WebViewActivity.launch(this, jumpUrl)
+                    }
                 }
 
             } else if (url.startsWith("fanya://news/")) {

@@ -67,14 +67,16 @@ public abstract class AbstractStatusBarActivity extends AppCompatActivity implem
      */
     protected void initTintManagerIfNeed() {
         // mTintManager is set before the default colour and padding steps, and both of those call
-        // back into this method. Once it is set, those nested calls return at once. The manager is
-        // only built when a swipe-back layout exists.
+        // back into this method. Once it is set, those nested calls return at once. Without a
+        // swipe-back layout, the manager is built on the window's decor view.
         if (mTintManager == null) {
             if (isAllowTranslucentStatusOrNavigation()) {
                 setTranslucentStatus(true);
             }
             if (getSwipeBackLayout() != null)
                 mTintManager = new SystemBarTintManager(this, getSwipeBackLayout());
+            else
+                mTintManager = new SystemBarTintManager(this, (ViewGroup) getWindow().getDecorView());
             setDefaultStatusBarTintColor();
             setDefaultContentViewPadding();
         }

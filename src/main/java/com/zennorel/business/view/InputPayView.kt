@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 class InputPayView : DialogFragment() {
     /**
      * The callback is kept in a field, not in these arguments, so a fragment recreated by the
-     * system has a null callback and dismisses on the first full entry.
+     * system has a null callback; onCreate then closes it.
      */
     companion object {
         val MESSAGE = "message"
@@ -69,6 +69,9 @@ class InputPayView : DialogFragment() {
         message = arguments!!.getString(MESSAGE, "")
         money = arguments!!.getString(MONEY, "")
         extra = arguments!!.getParcelable(EXTRA)
+        // Recreated by the system, the dialog has lost its callback, so it closes instead of taking a
+        // password that nothing receives.
+        if (savedInstanceState != null && callback == null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -349,6 +349,7 @@ class CommentJobsTest {
         assertTrue(AppHarness.until { likers.mAdapter.data.size == likes + 1 })
         val names = AppHarness.screenTexts(likers)
         assertTrue(names.toString(), names.containsAll(listOf("Alice", "Demo")))
+        assertTrue(names.toString(), names.none { it.startsWith("VIP") })     // alice is no VIP, so she sees no badges
     }
 
     @Test
@@ -380,6 +381,7 @@ class CommentJobsTest {
         val likers = next(messages)
         assertTrue(likers is CircleAdmireListActivity)
         assertTrue(AppHarness.until { AppHarness.screenTexts(likers).contains("bob") })
+        assertTrue(AppHarness.screenTexts(likers).none { it.startsWith("VIP") })      // alice is no VIP
     }
 
     @Test

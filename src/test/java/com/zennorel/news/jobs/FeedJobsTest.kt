@@ -99,6 +99,12 @@ class FeedJobsTest {
         val channel = page.mChannel!!.name
         for (item in page.mAdapter.data.filter { it.style_num != 6 })
             assertTrue(item.title, Select().from(NewsListBean::class.java).where("news_id = ?", item.newsId).and("channelName = ?", channel).exists())
+        // a news issued moments ago tells so, not its date
+        val fresh = page.mAdapter.data.indexOfFirst { it.title.startsWith("Night market note") } + page.mAdapter.headerLayoutCount
+        page.mRecyclerView.scrollToPosition(fresh)
+        AppHarness.idle(200)
+        val date = page.mRecyclerView.findViewHolderForAdapterPosition(fresh)!!.itemView.findViewById<TextView>(R.id.tv_date).text.toString()
+        assertTrue(date, date == main.getString(R.string.issue_time_just_now) || Regex(main.getString(R.string.issue_time_minute, "\\d+")).matches(date))
         // load-more: scrolling to the end asks for the next page
         val before = page.mAdapter.data.size
         page.mRecyclerView.scrollToPosition(page.mAdapter.itemCount - 1)
@@ -120,6 +126,10 @@ class FeedJobsTest {
             assertEquals(screen.java.name, started(main))
             assertTrue(Select().from(NewsListBean::class.java).where("news_id = ?", id).executeSingle<NewsListBean>().isRead)
         }
+        // the atlas read is stored with all its pictures
+        val atlas = page.mAdapter.data.first { it.type == 4 && it.style_num != 6 }
+        val kept = Select().from(NewsListBean::class.java).where("news_id = ?", atlas.newsId).executeSingle<NewsListBean>().apply { findAtlas() }
+        assertEquals(atlas.atlas.size, kept.atlas.size)
         // the next start shows the stored page first
         val stored = NewsListBean.findModuleHistory("module_type_news", channel).map { it.newsId }
         val again = AppHarness.launch(MainActivity::class.java).get()

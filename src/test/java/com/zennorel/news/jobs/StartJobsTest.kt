@@ -293,6 +293,8 @@ class StartJobsTest {
         val page = AppHarness.server.baseUrl() + "pages/about?x=1&y=2"
         openLink("fanya://url/" + URLEncoder.encode(page, "UTF-8"))
         assertEquals(page, started().single { it.isFor(WebViewActivity::class.java) }.getStringExtra(WebViewActivity.URL))
+        openLink("fanya://url/" + URLEncoder.encode("file:///sdcard/page.html", "UTF-8"))   // a local file is no web page
+        assertTrue(started().none { it.isFor(WebViewActivity::class.java) })
         openLink("fanya://news/1002")
         assertEquals("1002", started().single { it.isFor(NewsDetailActivity::class.java) }.getStringExtra("news_id"))
         openLink("fanya://circle/7")

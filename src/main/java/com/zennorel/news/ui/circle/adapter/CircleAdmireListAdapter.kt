@@ -23,7 +23,8 @@ class CircleAdmireListAdapter : BaseQuickAdapter<AdmireListBean, BaseViewHolder>
                 .addOnClickListener(R.id.iv_avatar)
         item.member_head_img.loadGlidUrl(helper.getView(R.id.iv_avatar), isCircle = true)
         // Both branches set the two badge views because recycled rows keep their last visibility.
-        if(UserManeger.instance.isVipUser){
+        // As in the comment lists, a VIP viewer sees the badge of each member with a level.
+        if(!UserManeger.instance.isVipUser || item.member_level_id == 0){
             helper.setGone(R.id.iv_logo,false)
                 .setGone(R.id.tv_vip,false)
         }else{

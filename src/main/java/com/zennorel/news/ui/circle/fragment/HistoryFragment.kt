@@ -48,10 +48,9 @@ class HistoryFragment : BaseMvpFragment<CircleHistoryContract.View, CircleHistor
 
     override var mPresenter:CircleHistoryContract.Presenter = CircleHistoryImpl()
 
-    // Resolved lazily from the fragment's view; fails with a cast error if the view is missing
-    private val recyclerview: RecyclerView by lazy {
+    // Looked up in the fragment's current view on each use; fails with a cast error if the view is missing
+    private val recyclerview: RecyclerView get() =
         view?.findViewById<View>(R.id.recyclerview) as RecyclerView
-    }
 
 
     override fun getLayoutResource(): Int {
@@ -139,7 +138,7 @@ class HistoryFragment : BaseMvpFragment<CircleHistoryContract.View, CircleHistor
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
-        mPresenter.cleanSearchHistory(0, (adapter.getItem(position) as HistoryModel).searchHistoryText, position)
+        mPresenter.cleanSearchHistory(moduleId, (adapter.getItem(position) as HistoryModel).searchHistoryText, position)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {

@@ -8,8 +8,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
 /**
- * Stored in table "atlas". news_id is unique, and a conflicting insert replaces the older row, so
- * only one row per news_id can exist.
+ * Stored in table "atlas", one row per picture; news_id holds the rows of one item together.
  */
 @Table(name = AtlasBean.TABLE_ACCOUNT)
 public class AtlasBean extends Model implements Parcelable {
@@ -20,7 +19,7 @@ public class AtlasBean extends Model implements Parcelable {
     public String img;
     @Column
     public String desc;
-    @Column(name = "news_id", onUniqueConflict = Column.ConflictAction.REPLACE, unique = true)
+    @Column(name = "news_id")
     public String news_id;
 
     @Override

@@ -267,11 +267,12 @@ public class HotListBean extends Model implements MultiItemEntity, Parcelable {
     }
 
     /**
-     * Only type 5 items store an atlas. Each bean takes this item's news_id. That column is unique
-     * on AtlasBean, so a later save replaces the earlier row.
+     * Only type 5 items store an atlas. Rows already stored for this news_id are removed first,
+     * then each bean takes this item's news_id.
      */
     private void saveAtlas() {
         if (type == 5 && !TextUtils.isEmpty(news_id) && atlas != null) {
+            new Delete().from(AtlasBean.class).where("news_id = ?", news_id).execute();
             for (AtlasBean bean : atlas) {
                 bean.news_id = news_id;
                 bean.save();

@@ -23,9 +23,10 @@ fun getIssueTime(issueTime: Long): String {
     if (issueTime == 0L) return ""
     val currentDate = System.currentTimeMillis()
     val diff = currentDate - issueTime * 1000
-    if (diff <= 0) str(R.string.issue_time_just_now)
-    if (diff <= 0) str(R.string.issue_time_minute, (diff / 1000 / 60).toString())
-    if (diff <= 14) str(R.string.issue_time_hour, (diff / 1000 / 60).toString())
+    // Within a minute, an hour and a day, the time is told relative to now.
+    if (diff < 60 * 1000) return str(R.string.issue_time_just_now)
+    if (diff < 60 * 60 * 1000) return str(R.string.issue_time_minute, (diff / 1000 / 60).toString())
+    if (diff < 24 * 60 * 60 * 1000) return str(R.string.issue_time_hour, (diff / 1000 / 60 / 60).toString())
     val nowDate = Date(currentDate)
     // issueTime is in seconds
     val target = Date(issueTime * 1000)

@@ -21,9 +21,9 @@ class AdmireListAdapter : BaseQuickAdapter<AdmireListBean, BaseViewHolder>(R.lay
 
         avatar.loadGlidUrl(helper.getView<View>(R.id.iv_avatar) as ImageView, isCircle = true)
 
-        // setGone with false removes the view and setVisible with false keeps its space. Here the
-        // badge is hidden for VIP users and shown otherwise.
-        if (UserManeger.instance.isVipUser) {
+        // setGone with false removes the view and setVisible with false keeps its space. As in the
+        // comment lists, a VIP viewer sees the badge of each member with a level; no one else sees it.
+        if (!UserManeger.instance.isVipUser || item.member_level_id == 0) {
             helper.setGone(R.id.iv_logo, false)
                     .setGone(R.id.tv_vip, false)
         } else {

@@ -58,7 +58,7 @@ class RecommendNewsAdapter(val activity: Activity, val news_list: MutableList<Ne
 
     fun addNews(news: List<NewsListBean>) {
         news_list.addAll(news)
-        notifyItemInserted(news_list.size - 1)
+        notifyItemRangeInserted(news_list.size - news.size, news.size)
     }
 
     override fun onBindViewHolder(holder: HomeViewHolder, pos: Int) {
